@@ -1,0 +1,30 @@
+/*
+ * Wraps one Intent so it can be written to a Parcel as field 1 inside an object header, which
+ * ParcelableCreator type 0 reads back.
+ */
+package app.intent;
+
+import app.safeparcel.ParcelableBase;
+import app.util.ParcelHelper;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class IntentParcelable extends ParcelableBase {
+    public static final Parcelable.Creator<IntentParcelable> CREATOR = new ParcelableCreator(0);
+    public final Intent intent;
+
+    public IntentParcelable(Intent intent) {
+        this.intent = intent;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // The start position is kept so finishObjectHeader can close the object after the field is
+        // written.
+        int startPos = ParcelHelper.beginObjectHeader(parcel, 20293);
+        ParcelHelper.writeParcelable(parcel, 1, this.intent, flags);
+        ParcelHelper.finishObjectHeader(parcel, startPos);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Single-method callback that receives one Result object.
+ */
+package app.listener;
+
+import app.result.Result;
+
+public interface OnResultListener {
+
+    void onResult(Result result);
+}

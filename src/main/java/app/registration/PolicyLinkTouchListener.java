@@ -1,0 +1,41 @@
+/*
+ * Opens the in-app PrivacyPolicy viewer when the view is touched, passing a page bundled in the
+ * app's assets as the PageUrl extra: action 0 shows the terms page, and any other action the
+ * mobile privacy page.
+ */
+package app.registration;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velratro.android.security.PrivacyPolicy;
+import com.velratro.android.security.registration.ProductRegistrationActivity;
+
+public final class PolicyLinkTouchListener implements View.OnTouchListener {
+   public final int action;
+   public final ProductRegistrationActivity paramDevice;
+
+   public PolicyLinkTouchListener(ProductRegistrationActivity activity, int action) {
+      this.action = action;
+      this.paramDevice = activity;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent event) {
+      int action = this.action;
+      if (action != 0) {
+         Intent intent = new Intent(this.paramDevice, PrivacyPolicy.class);
+         intent.putExtra("PageUrl", "file:///android_asset/mobileprivacy.html");
+         this.paramDevice.startActivity(intent);
+         // Returning false leaves the touch event unconsumed, so the view's own handling, such as
+         // clicks, still receives it.
+         return false;
+      } else {
+         Intent intent = new Intent(this.paramDevice, PrivacyPolicy.class);
+         intent.putExtra("PageUrl", "file:///android_asset/terms.html");
+         this.paramDevice.startActivity(intent);
+         return false;
+      }
+   }
+}

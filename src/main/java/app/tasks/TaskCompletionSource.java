@@ -1,0 +1,55 @@
+/*
+ * Completes the r_2 task it owns, either with a result or with an exception. The token constructor
+ * also attaches a doubly wrapped l_2 listener to another task's r_2, under the shared
+ * TaskConstants lock.
+ */
+package app.tasks;
+
+import A1.H_2;
+
+import C1.B_2;
+
+/**
+ * Owns a task that is completed through this class.
+ */
+public final class TaskCompletionSource {
+
+    public final r_2 task = new r_2();
+
+    public TaskCompletionSource() {}
+
+    public final void setResult(Object result) {
+        task.n(result);
+    }
+
+    /**
+     * Completes the task with the given exception; returns false if it was already complete.
+     */
+    public final boolean trySetException(Exception exception) {
+        r_2 t = this.task;
+        B_2.h(exception, "Exception must not be null");
+        Object lock = t.a;
+        synchronized (lock) {
+            // A task that is already complete keeps its first outcome. The exception is stored
+            // under the lock, and t.b.g(t) then notifies listeners outside it.
+            if (t.c) {
+                return false;
+            }
+            t.c = true;
+            t.f = exception;
+        }
+        t.b.g(t);
+        return true;
+    }
+
+    public final void trySetResult(Object result) {
+        task.p(result);
+    }
+
+    public TaskCompletionSource(ComponentDelegate token) {
+        l_2 listener = new l_2(1, this);
+        l_2 wrapped = new l_2(0, listener);
+        H_2 lock = TaskConstants.lock;
+        ((r_2) token.delegate).b(lock, wrapped);
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Reads the prefs, locationClient and locationCallback fields of LocationTracker. A null location
+ * from result.I() is ignored entirely.
+ */
+package com.velratro.android.security.service;
+
+import android.location.Location;
+
+import com.google.android.gms.location.LocationResult;
+import com.velratro.android.security.antitheft.location.TrimmedLocation;
+
+/**
+ * Trims each location fix, hands it to the owning tracker's history and then passes the tracker's callback to its location client.
+ */
+public final class TrimmedLocationCallback extends T1.e {
+    public final LocationTracker owner;
+
+    public TrimmedLocationCallback(LocationTracker locationTracker) {
+        this.owner = locationTracker;
+    }
+
+    @Override
+    public void b(LocationResult result) {
+        Location loc = result.I();
+        LocationTracker tracker = this.owner;
+        if (loc != null) {
+            TrimmedLocation trimmed = new TrimmedLocation(loc);
+            trimmed.toS();
+            try {
+                // An OutOfMemoryError while appending to the history is caught, so the client call
+                // below still runs.
+                LocationTracker.appendLocationHistory(tracker, trimmed, tracker.prefs);
+            } catch (OutOfMemoryError oom) {
+                oom.toString();
+            }
+            // This runs only for a non-null fix. It passes the tracker's own locationCallback to
+            // e, not this object, and then passes a b2.l_2 built from 4 and the tracker to h.
+            tracker.locationClient
+                .e(tracker.locationCallback)
+                .h(new b2.l_2(4, tracker));
+        }
+    }
+}

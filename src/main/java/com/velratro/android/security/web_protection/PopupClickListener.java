@@ -1,0 +1,43 @@
+/*
+ * Handles a button of the malware popup dialog, reading the service from the holder's c field and
+ * the URL from its b field. Mode 1 drops the stored scan result for the current package and closes
+ * the dialog. Any other mode records the URL as the last scanned one, opens it in the current
+ * package, and posts PendingTask 2 to run fifteen seconds later.
+ */
+package com.velratro.android.security.web_protection;
+
+import tasks.PendingTask;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.internal.play_billing.V_2;
+
+ public final class PopupClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final V_2 arg;
+
+     public PopupClickListener(V_2 holder, int mode) {
+         this.mode = mode;
+         arg =  holder;
+     }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.mode) {
+            case 1:
+                MyAccessibilityService service = (MyAccessibilityService) this.arg.c;
+                service.lastScanResults.remove(service.currentPackage);
+                dialog.dismiss();
+                return;
+            default:
+                PopupMalwareProtection.lastScannedUrl = (String) this.arg.b;
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((String) this.arg.b));
+                intent.putExtra("com.android.browser.application_id", ((MyAccessibilityService) this.arg.c).currentPackage);
+                intent.setFlags(268435456);
+                intent.setPackage(((MyAccessibilityService) this.arg.c).currentPackage);
+                ((MyAccessibilityService) this.arg.c).startActivity(intent);
+                ((MyAccessibilityService) this.arg.c).mainHandler.postDelayed(new PendingTask(2), 15000);
+        }
+    }
+}

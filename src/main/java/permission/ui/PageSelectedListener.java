@@ -1,0 +1,82 @@
+/*
+ * Page-change callback shared by two screens, with pageKind choosing which one. For kind 0 it
+ * moves the slider's dots and shows the confirm button if the page's permission is already held,
+ * or the grant button if not; the skip button is hidden either way. Any other kind treats the host
+ * as the setup wizard and marks only the indicator at the new position as active.
+ */
+package permission.ui;
+
+import I0.f_2;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.q_2;
+
+import com.velratro.android.security.R;
+import com.velratro.android.security.permission_slider.PermissionSliderActivity;
+import com.velratro.android.security.setup_wizard.SetupWizardActivity;
+
+import app.common.AppUtils;
+
+public final class PageSelectedListener implements f_2 {
+
+	public final int pageKind;
+	public final q_2 host;
+
+	public PageSelectedListener(q_2 host, int pageKind) {
+		this.pageKind = pageKind;
+		this.host = host;
+	}
+
+	@Override
+	public final void a(int position) {
+		
+		int activePermission = 0;
+		boolean granted = true;
+		
+		switch (pageKind) {
+			case 0:
+				int startIndex = PermissionSliderActivity.START_INDEX;
+				PermissionSliderActivity activity = (PermissionSliderActivity) host;
+				activity.updateDots(position);
+				String currentRequiredPermission = activity.requiredPermissions[position];
+				
+				// From isAtLeastR onward, storage counts as held only when all-files access is
+				// granted, matching the settings screen the click handler opens.
+				if (AppUtils.isAtLeastR() && currentRequiredPermission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+					granted = Environment.isExternalStorageManager();
+				} else {
+					int permissionStatus = E.c_2.a(activity.activity, currentRequiredPermission);
+					// A status of 0, PackageManager's granted value, counts as held.
+					granted = permissionStatus != activePermission ? false : true;
+				}
+				if (granted) {
+					activity.grantButton.setVisibility(View.GONE);
+					activity.skipButton.setVisibility(View.GONE);
+					activity.confirmButton.setVisibility(View.VISIBLE);
+				} else {
+					activity.confirmButton.setVisibility(View.GONE);
+					activity.grantButton.setVisibility(View.VISIBLE);
+					activity.skipButton.setVisibility(View.GONE);
+				}
+				break;
+			default:
+				// The cast throws if the host is not a SetupWizardActivity; null indicator slots
+				// are skipped.
+				SetupWizardActivity setupWizardActivity = (SetupWizardActivity) host;
+				for (int i = activePermission; i < setupWizardActivity.pageIndicators.length; i++) {
+					ImageView dotImageView = setupWizardActivity.pageIndicators[i];
+					if (dotImageView != null) {
+						if (i == position) {
+							dotImageView.setImageResource(R.drawable.dot_active);
+						} else {
+							dotImageView.setImageResource(R.drawable.dot_inactive);
+						}
+					}
+				}
+				break;
+		}
+	}
+}

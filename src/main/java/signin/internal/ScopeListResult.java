@@ -1,0 +1,54 @@
+/*
+ * Parcelable result pairing an email with a list of scope strings. getStatus judges success by
+ * whether the email is present, and writeToParcel stores the list as field 1 and the email as
+ * field 2 in one header.
+ */
+package signin.internal;
+
+import writer.ParcelWriter;
+
+import creators.ParcelCreator;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Status;
+
+import java.util.ArrayList;
+
+import parcelable.BaseParcelable;
+
+import result.HasStatus;
+
+public final class ScopeListResult extends BaseParcelable implements HasStatus {
+    public static final Parcelable.Creator<ScopeListResult> CREATOR = new ParcelCreator(25);
+    public final ArrayList scopes;
+    public final String email;
+
+    public ScopeListResult(String email, ArrayList scopes) {
+        this.scopes = scopes;
+        this.email = email;
+    }
+
+    @Override
+    public final Status getStatus() {
+        // A non-null email gives Status.e_2 and a null email gives Status.i; the scope list plays
+        // no part.
+        return this.email != null ? Status.e_2 : Status.i;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = ParcelWriter.beginHeader(parcel, 20293);
+        ArrayList scopes = this.scopes;
+        // A null list writes no field 1 at all rather than an empty one, so that field is simply
+        // absent from the parcel.
+        if (scopes != null) {
+            int listStart = ParcelWriter.beginHeader(parcel, 1);
+            parcel.writeStringList(scopes);
+            ParcelWriter.finishHeader(parcel, listStart);
+        }
+        ParcelWriter.writeString(parcel, 2, this.email);
+        ParcelWriter.finishHeader(parcel, start);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Calling-side binder proxy that only forwards the IBinder, descriptor and code to BaseProxy and
+ * adds nothing of its own.
+ */
+package signin.internal;
+
+import android.os.IBinder;
+
+import binder.BaseProxy;
+
+public final class SignInCallbacksProxy extends BaseProxy {
+    public SignInCallbacksProxy(IBinder iBinder, String descriptor, int code) {
+        super(iBinder, descriptor, code);
+    }
+}
