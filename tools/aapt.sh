@@ -5,7 +5,7 @@
 set -euo pipefail
 out=$1
 aars=$out/aar
-res_args=() packages=()
+res_args=() packages=() jars=()
 mkdir -p "$aars"
 for aar in "$out"/aar-files/*.aar; do
   dir=$aars/$(basename "$aar" .aar)
@@ -23,9 +23,10 @@ for dir in "$aars"/*/; do
   case "$name" in monitor-*) classes=$out/test-classes ;; *) classes=$out/classes ;; esac
   mkdir -p "$classes"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qo "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF' || [ $? = 11 ]; }
+    [ -f "$jar" ] && jars+=("$jar") && { unzip -qo "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF' || [ $? = 11 ]; }
   done
 done
+echo "aar.jars=$(IFS=:; echo "${jars[*]}")" > "$out/aar-jars.properties"
 mkdir -p "$out/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

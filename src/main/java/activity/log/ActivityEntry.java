@@ -8,13 +8,26 @@ import android.content.Context;
 
 import java.util.Date;
 
-import util.StatusCodes;
+import codes.StatusCodes;
+import com.velratro.android.security.R;
 
 public final class ActivityEntry {
 
     public int type;
     public String message;
     public Date time;
+
+    public final void setTime(Date time) {
+        this.time = time;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
 
     public final String describe(Context context) {
         // The switch is on StatusCodes.ordinal(type), not on type itself, so these case numbers

@@ -1,6 +1,6 @@
 /*
  * Static helpers read, insert and delete rows in the event master, event details and event URL
- * tables by wrapping each query or write in a task object and passing it to TransactionRunner.run
+ * tables by wrapping each query or write in a task object and passing it to DBUtil.performBlocking
  * with the database behind the relevant DAO. Instances carry a typeValue code. That code decides
  * which configuration flag getValue reads and which collection createCollection builds. Each
  * instance also acts as the SQLite open-helper factory, analytics logger and task converter. The
@@ -10,16 +10,14 @@ package app.ads;
 
 import app.analytics.EventLogger;
 
-import app.database.DatabaseProvider;
-
 import app.db.dao.AppListDetailsDao;
+import app.db.dao.AppListQuery;
 import app.db.dao.DeleteByIdsTask;
 import app.db.dao.EntityInsertTask;
 import app.db.dao.EventDetailsDao;
 import app.db.dao.EventMasterDao;
 import app.db.dao.EventMasterUpdateTask;
 import app.db.dao.EventUrlDetailsDao;
-import app.db.dao.PackageDao;
 
 import app.db.entity.AppListDetails;
 import app.db.entity.EventDetails;
@@ -34,20 +32,16 @@ import app.inject.Provider;
 
 import app.reflect.InstanceFactory;
 
-import app.room.TransactionRunner;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import app.sqlite.OpenHelper;
-import app.sqlite.OpenHelperCallback;
-import app.sqlite.OpenHelperConfig;
-import app.sqlite.OpenHelperFactory;
-import app.sqlite.framework.FrameworkOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 
-import app.strings.StatusCodes;
-
-import app.tasks.PendingTask;
 import app.tasks.TaskConverter;
 
-import app.util.CursorUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import android.content.Context;
 import android.graphics.Path;
@@ -57,7 +51,6 @@ import android.util.Log;
 
 import com.google.android.gms.internal.measurement.B3_2;
 import com.google.android.gms.internal.measurement.C3_2;
-import com.google.android.gms.internal.measurement.D1_2;
 import com.google.android.gms.internal.measurement.D3_2;
 import com.google.android.gms.internal.measurement.E3_2;
 import com.google.android.gms.internal.measurement.F3_2;
@@ -87,13 +80,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TreeMap;
 
+import kotlin.UninitializedPropertyAccessException;
+
 /**
  * One class fills several unrelated interfaces, so which code a caller reaches depends on the
  * interface it uses and, for getValue and createCollection, on typeValue.
  */
 public final class EventDbHelper
         implements
-        OpenHelperFactory,
+        SupportSQLiteOpenHelper.Factory,
         InstanceFactory,
         Provider,
         EventLogger,
@@ -117,13 +112,23 @@ public final class EventDbHelper
     }
 
     /**
-     * Runs query code 7 on the database of the DAO from telemetryFieldListDao and casts the result
+     * The database stored by the Context constructor; throws when no instance has stored it yet.
+     */
+    public static AppDatabase getDatabase() {
+        if (database == null) {
+            throw new UninitializedPropertyAccessException("lateinit property mDb has not been initialized");
+        }
+        return database;
+    }
+
+    /**
+     * Runs query code 7 on the database of the DAO from eventMasterDao and casts the result
      * to a raw List, so element types are not checked here.
      */
     public static List getEventMasters() {
-        EventMasterDao dao = DatabaseProvider.getDatabase().telemetryFieldListDao();
+        EventMasterDao dao = getDatabase().eventMasterDao();
         DbQueryFunction query = new DbQueryFunction(7);
-        return (List) TransactionRunner.run((AppDatabase_Impl) dao.db, true, false, query);
+        return (List) DBUtil.performBlocking((AppDatabase_Impl) dao.database, true, false, query);
     }
 
     /**
@@ -131,30 +136,30 @@ public final class EventDbHelper
      * null list still gets one placeholder, so the SQL always stays well formed.
      */
     public static void deleteEventMasters(List list) {
-        EventMasterDao dao = DatabaseProvider.getDatabase().telemetryFieldListDao();
-        StringBuilder builder = StatusCodes.newBuilder("Delete from eventmaster where id IN (");
+        EventMasterDao dao = getDatabase().eventMasterDao();
+        StringBuilder builder = new StringBuilder("Delete from eventmaster where id IN (");
         // one placeholder per id
-        D1_2.a(list == null ? 1 : list.size(), builder);
+        StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         // The closing parenthesis must come after the placeholders. For a list of three ids the
         // text ends in "IN (" followed by the placeholders and then ")".
         String sql = builder.append(")").toString();
         // The leading number passed to DeleteByIdsTask differs for each of the three delete
         // helpers (1, 0, 2) and is the only thing that tells the tasks apart.
         DeleteByIdsTask task = new DeleteByIdsTask(1, sql, list);
-        TransactionRunner.run((AppDatabase_Impl) dao.db, false, true, task);
+        DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
     }
 
     /**
      * Same pattern as deleteEventMasters, but it deletes detail rows whose pid matches, using the
-     * DAO returned by appListDetailsDao.
+     * DAO returned by eventDetailsDao.
      */
     public static void deleteEventDetails(List list) {
-        EventDetailsDao dao = DatabaseProvider.getDatabase().appListDetailsDao();
-        StringBuilder builder = StatusCodes.newBuilder("Delete from eventdetails where pid IN (");
-        D1_2.a(list == null ? 1 : list.size(), builder);
+        EventDetailsDao dao = getDatabase().eventDetailsDao();
+        StringBuilder builder = new StringBuilder("Delete from eventdetails where pid IN (");
+        StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         String sql = builder.append(")").toString();
         DeleteByIdsTask task = new DeleteByIdsTask(0, sql, list);
-        TransactionRunner.run((AppDatabase_Impl) dao.db, false, true, task);
+        DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
     }
 
     /**
@@ -162,43 +167,42 @@ public final class EventDbHelper
      * Integer, so a null result would throw on unboxing.
      */
     public static void deleteEventUrlDetails(List list) {
-        EventUrlDetailsDao dao = DatabaseProvider.getDatabase().errorsListDetailsDao();
-        StringBuilder builder = StatusCodes.newBuilder("Delete from eventurldetails where pid IN (");
-        D1_2.a(list == null ? 1 : list.size(), builder);
+        EventUrlDetailsDao dao = getDatabase().eventUrlDetailsDao();
+        StringBuilder builder = new StringBuilder("Delete from eventurldetails where pid IN (");
+        StringUtil.appendPlaceholders(builder, list == null ? 1 : list.size());
         String sql = builder.append(")").toString();
         DeleteByIdsTask task = new DeleteByIdsTask(2, sql, list);
-        int i = (Integer) TransactionRunner.run((AppDatabase_Impl) dao.db, false, true, task);
+        int i = (Integer) DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
         System.out.print(i);
     }
 
     /**
-     * Looks up one AppListDetails by key through a PackageDao query object. The result is cast
+     * Looks up one AppListDetails by key through an AppListQuery object. The result is cast
      * directly, so a missing row comes back as whatever the query returns for no match.
      */
     public static AppListDetails findByKey(String key)
     {
-        AppListDetailsDao dao = DatabaseProvider.getDatabase().eventDetailsDao();
-        PackageDao query = new PackageDao(key, 1);
-        return (AppListDetails) TransactionRunner.run((AppDatabase_Impl) dao.db, true, false, query);
+        AppListDetailsDao dao = getDatabase().appListDetailsDao();
+        AppListQuery query = new AppListQuery(key, 1);
+        return (AppListDetails) DBUtil.performBlocking((AppDatabase_Impl) dao.database, true, false, query);
     }
 
     /**
-     * Query code 6 on the DAO from appListDetailsDao. The accessor names here do not match the
-     * table names, so follow the code, not the names.
+     * Query code 6 on the DAO from eventDetailsDao.
      */
     public static List getEventDetails() {
-        EventDetailsDao dao = DatabaseProvider.getDatabase().appListDetailsDao();
+        EventDetailsDao dao = getDatabase().eventDetailsDao();
         DbQueryFunction query = new DbQueryFunction(6);
-        return (List) TransactionRunner.run((AppDatabase_Impl) dao.db, true, false, query);
+        return (List) DBUtil.performBlocking((AppDatabase_Impl) dao.database, true, false, query);
     }
 
     /**
-     * Query code 8 on the DAO from errorsListDetailsDao, returned as a raw List.
+     * Query code 8 on the DAO from eventUrlDetailsDao, returned as a raw List.
      */
     public static List getEventUrlDetails() {
-        EventUrlDetailsDao dao = DatabaseProvider.getDatabase().errorsListDetailsDao();
+        EventUrlDetailsDao dao = getDatabase().eventUrlDetailsDao();
         DbQueryFunction query = new DbQueryFunction(8);
-        return (List) TransactionRunner.run((AppDatabase_Impl) dao.db, true, false, query);
+        return (List) DBUtil.performBlocking((AppDatabase_Impl) dao.database, true, false, query);
     }
 
     /**
@@ -217,19 +221,19 @@ public final class EventDbHelper
      * if the generated id is needed.
      */
     public static void insertEventDetails(EventDetails eventDetails) {
-        EventDetailsDao dao = DatabaseProvider.getDatabase().appListDetailsDao();
+        EventDetailsDao dao = getDatabase().eventDetailsDao();
         EntityInsertTask task = new EntityInsertTask(3, dao, eventDetails);
-        TransactionRunner.run((AppDatabase_Impl) dao.db, false, true, task);
+        DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
     }
 
     /**
-     * Passes the four values straight into an EventMasterUpdateTask, which is run inside the
-     * transaction runner with no checks here.
+     * Passes the four values straight into an EventMasterUpdateTask, which is run inside a
+     * transaction with no checks here.
      */
     public static void insertEventRecord(int eventId, int eventType, String eventName, String eventData) {
-        EventMasterDao dao = DatabaseProvider.getDatabase().telemetryFieldListDao();
+        EventMasterDao dao = getDatabase().eventMasterDao();
         EventMasterUpdateTask task = new EventMasterUpdateTask(eventId, eventType, eventName, eventData);
-        TransactionRunner.run((AppDatabase_Impl) dao.db, false, true, task);
+        DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
     }
 
     /**
@@ -380,17 +384,17 @@ public final class EventDbHelper
     }
 
     /**
-     * Copies the five config fields into a FrameworkOpenHelper unchanged. Nothing is validated or
+     * Copies the five config fields into a FrameworkSQLiteOpenHelper unchanged. Nothing is validated or
      * defaulted here.
      */
     @Override
-    public OpenHelper createConnection(OpenHelperConfig configuration) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         String name = configuration.name;
-        OpenHelperCallback callback = configuration.callback;
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
         Context context = configuration.context;
         boolean useNoBackupDirectory = configuration.useNoBackupDirectory;
         boolean allowDataLossOnRecovery = configuration.allowDataLossOnRecovery;
-        return new FrameworkOpenHelper(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery);
+        return new FrameworkSQLiteOpenHelper(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery);
     }
 
     /**
@@ -409,10 +413,10 @@ public final class EventDbHelper
      * Auto-unboxing to long throws if that result is null.
      */
     public long insertEventMaster(EventMaster eventMaster) {
-        DatabaseProvider.getDatabase();
-        EventMasterDao dao = DatabaseProvider.getDatabase().telemetryFieldListDao();
+        getDatabase();
+        EventMasterDao dao = getDatabase().eventMasterDao();
         EntityInsertTask task = new EntityInsertTask(4, dao, eventMaster);
-        Long id = (Long) TransactionRunner.run((AppDatabase_Impl) dao.db, false, true, task);
+        Long id = (Long) DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
         return id;
     }
 
@@ -420,8 +424,8 @@ public final class EventDbHelper
      * Ignores its argument and always returns a task already completed with Boolean.TRUE.
      */
     @Override
-    public PendingTask convert(Object obj) {
-        return CursorUtil.completedTask(Boolean.TRUE);
+    public Task convert(Object obj) {
+        return Tasks.forResult(Boolean.TRUE);
     }
 
     /**

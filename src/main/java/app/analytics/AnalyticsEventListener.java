@@ -2,7 +2,7 @@
  * Receives events through one onEvent callback and, depending on kind, forwards them as a Bundle
  * to a callback reached through target. With kind 0, target is an EventFilter and only names in
  * its set pass; they are sent with code 2 under "events" after EventNameMapper remaps them. Any
- * other kind treats target as a ComponentProvider and forwards the name, the timestamp and the
+ * other kind treats target as an EventFilter (its names unused) and forwards the name, the timestamp and the
  * original params with code 3.
  */
 package app.analytics;
@@ -12,7 +12,7 @@ import app.collections.ReadOnlySet;
 import app.db.dao.ProductDetailsParamsBuilder;
 import app.events.EventNameMapper;
 import app.events.OnEventListener;
-import app.provider.ComponentProvider;
+import app.analytics2.EventFilter;
 
 import android.os.Bundle;
 
@@ -57,7 +57,7 @@ public final class AnalyticsEventListener implements OnEventListener {
                         eventParams.putString("name", name);
                         eventParams.putLong("timestampInMillis", timestamp);
                         eventParams.putBundle("params", params);
-                        ((ProductDetailsParamsBuilder) ((ComponentProvider) value).callback).send(3, eventParams);
+                        ((ProductDetailsParamsBuilder) ((EventFilter) value).callback).send(3, eventParams);
                     }
                 }
                 break;

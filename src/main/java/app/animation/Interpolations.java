@@ -1,5 +1,5 @@
 /*
- * Shared interpolation helpers: ready-made LinearInterpolator and EasingCurve instances, plus
+ * Shared interpolation helpers: ready-made LinearInterpolator and material easing curves, plus
  * linear blending between two values by a fraction.
  */
 package app.animation;
@@ -7,13 +7,15 @@ package app.animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import app.easing.EasingCurve;
+import android.animation.TimeInterpolator;
+
+import com.google.android.material.animation.AnimationUtils;
 
 public abstract class Interpolations {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final EasingCurve accelerateCurve = new EasingCurve(EasingCurve.ACCELERATE_VALUES);
-    public static final EasingCurve defaultCurve = new EasingCurve();
-    public static final EasingCurve decelerateCurve = new EasingCurve(EasingCurve.DECELERATE_VALUES);
+    public static final TimeInterpolator accelerateCurve = AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR;
+    public static final TimeInterpolator defaultCurve = AnimationUtils.FAST_OUT_SLOW_IN_INTERPOLATOR;
+    public static final TimeInterpolator decelerateCurve = AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR;
 
     static {
         new DecelerateInterpolator();

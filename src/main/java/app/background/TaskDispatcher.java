@@ -25,11 +25,12 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.C_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.d_2;
 import androidx.fragment.app.u_2;
-import androidx.lifecycle.LiveData;
+import androidx.room.util.DBUtil;
+import app.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -44,6 +45,8 @@ import com.velratro.android.security.malware_protection.update.UpdateWorker;
 import com.velratro.android.security.receiver.AppEventTask;
 import com.velratro.android.security.receiver.AppEventType;
 import com.velratro.android.security.receiver.AppInstallReceiver;
+import com.velratro.android.security.telemetry.DeviceInfoCollector;
+import com.velratro.android.security.telemetry.TelemetrySender;
 import com.velratro.android.security.telemetry.TelemetryService;
 import com.velratro.android.security.web_protection.WebProtectionActivity;
 import com.velratro.android.security.web_protection.scanner.NativeScanner;
@@ -52,8 +55,7 @@ import app.ads.EventDbHelper;
 import app.analytics2.DeviceScanner;
 import app.animation.ChangeBatchRunnable;
 import app.db.dao.EntityInsertTask;
-import app.db.dao.PackageDao;
-import app.db.util.DbTaskRunner;
+import app.db.dao.AppListDetailsDao;
 import app.drag.DragHelper;
 import app.drawable.FadingDrawableContainer;
 import app.intent.StatusReporter;
@@ -69,10 +71,10 @@ import app.res.AppScanTask;
 import app.review.ReviewClientFactory;
 import app.scan.ComponentProvider;
 import app.sheet.SheetSettleTracker;
-import app.styleables.AppListDetails;
-import app.tasks.CancelListener;
+import app.db.entity.AppListDetails;
+import com.google.android.gms.tasks.OnCanceledListener;
 import app.tasks.CanceledCallbackHolder;
-import app.tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import app.wakelock.TimedWakeLock;
 import app.widget.OverflowMenuPresenter;
 import app.widget.PopupListView;
@@ -124,7 +126,7 @@ public final class TaskDispatcher implements Runnable {
      */
     private final void cancelPendingCall() {
         synchronized (((CanceledCallbackHolder) target).lock) {
-            CancelListener call = (CancelListener) ((CanceledCallbackHolder) target).listener;
+            OnCanceledListener call = (OnCanceledListener) ((CanceledCallbackHolder) target).listener;
             if (call != null) {
                 call.onCanceled();
             }
@@ -142,7 +144,7 @@ public final class TaskDispatcher implements Runnable {
                 // handed to onValues.
                 TelemetryPayload payload = tracker.payload;
                 payload.setState(0);
-                PayloadValues values = ApiClientHolder.DEFAULT_VALUES;
+                ApiErrorCode values = ApiClientHolder.DEFAULT_VALUES;
                 payload.update(24, tracker.key, values);
                 tracker.onValues(values);
                 return;
@@ -154,7 +156,7 @@ public final class TaskDispatcher implements Runnable {
                 ScanNowActivity activityHolder = (ScanNowActivity) ((ComponentProvider) target).owner;
                 ScanNowActivity activity = activityHolder.activity;
                 DeviceScanner scanner = new DeviceScanner(activity);
-                ReviewClientFactory.create(activityHolder.activity).requestFlow().addListener(new DeviceScanner(activityHolder, scanner, 4, false));
+                ReviewClientFactory.create(activityHolder.activity).requestFlow().addListener(new ReviewClientFactory.Listener(activityHolder, scanner, 4, false));
                 return;
             }
             case 2: {
@@ -189,11 +191,11 @@ public final class TaskDispatcher implements Runnable {
                 DialogFragment holder = (DialogFragment) target;
                 // Reports the dismissal with the fragment's own dialog. This assumes
                 // mOnDismissListener has been set.
-                holder.mOnDismissListener.onDismiss(holder.mDialog);
+                holder.onDismiss(holder.requireDialog());
                 return;
             }
             case 5:
-                ((C_2) target).t(true);
+                ((FragmentManager) target).executePendingTransactions();
                 return;
             case 6:
                 flushPendingValue();
@@ -265,8 +267,8 @@ public final class TaskDispatcher implements Runnable {
                             AppListDetails appListDetails = new AppListDetails(name,
                                     AppInstallReceiver.action,
                                     packageInfo.versionName,
-                                    AppInstallReceiver.scanInfo.formatTime(packageInfo.firstInstallTime),
-                                    AppInstallReceiver.scanInfo.formatTime(packageInfo.lastUpdateTime),
+                                    AppInstallReceiver.scanInfo.formatDate(packageInfo.firstInstallTime),
+                                    AppInstallReceiver.scanInfo.formatDate(packageInfo.lastUpdateTime),
                                     flag,
                                     AppInstallReceiver.installFlag,
                                     AppInstallReceiver.packageInfoHolder,
@@ -275,11 +277,11 @@ public final class TaskDispatcher implements Runnable {
                                     AppInstallReceiver.lastUpdateStatus);
 
                             AppDatabase appDatabase = EventDbHelper.database;
-                            PackageDao dao = appDatabase.packageDao();
+                            AppListDetailsDao dao = appDatabase.appListDetailsDao();
                             EntityInsertTask entityInsertTask = new EntityInsertTask(1, dao, appListDetails);
-                            // The insert runs through DbTaskRunner on the DAO's database, with the
+                            // The insert runs through DBUtil.performBlocking on the DAO's database, with the
                             // false and true options passed as they are.
-                            DbTaskRunner.execute((AppDatabase_Impl) dao.database, false, true, entityInsertTask);
+                            DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, entityInsertTask);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -321,18 +323,18 @@ public final class TaskDispatcher implements Runnable {
                 // the instance itself is not kept.
                 new EventDbHelper(context);
                 context = service.instance;
-                PackageDao db = new PackageDao(context);
+                TelemetrySender db = new TelemetrySender(context);
                 List eventDetails = EventDbHelper.getEventDetails();
                 List eventUrlDetails = EventDbHelper.getEventUrlDetails();
                 List eventMasters = EventDbHelper.getEventMasters();
                 context = service.instance;
                 StatusReporter reporter = new StatusReporter(context);
                 context = service.instance;
-                u_2 activeState = new u_2(context, 5);
+                DeviceInfoCollector activeState = new DeviceInfoCollector(context);
                 // The report combines event details, masters, the reporter's status,
-                // activeState.s(), the fixed "IT" value, false and the URL details. stopSelf ends
+                // activeState.collect(), the fixed "IT" value, false and the URL details. stopSelf ends
                 // the service as soon as report returns.
-                db.report(eventDetails, eventMasters, reporter.getStatus(), activeState.s(), "IT", false, eventUrlDetails);
+                db.report(eventDetails, eventMasters, reporter.collectTelemetry(), activeState.collect(), "IT", false, eventUrlDetails);
                 service.stopSelf();
                 return;
             }
@@ -341,10 +343,10 @@ public final class TaskDispatcher implements Runnable {
                 // Sets the switch from the actual overlay permission, so the switch reflects the
                 // system setting rather than the user's last tap.
                 if (!Settings.canDrawOverlays(activity.getApplicationContext())) {
-                    activity.overlaySwitch.setChecked(false);
+                    activity.secondaryToggle.setChecked(false);
                     return;
                 }
-                activity.overlaySwitch.setChecked(true);
+                activity.secondaryToggle.setChecked(true);
                 return;
             }
             case 12: {
@@ -353,14 +355,14 @@ public final class TaskDispatcher implements Runnable {
                 // again.
                 holder.settlePosted = false;
                 BottomSheetBehavior behavior = (BottomSheetBehavior) holder.behavior;
-                DragHelper dragHelper = behavior.M;
+                DragHelper dragHelper = holder.dragHelper;
                 // While the drag helper still reports settling, settling continues toward
-                // targetState. Otherwise, when behavior.L equals 2, behavior.C is called with
+                // targetState. Otherwise, when the state is 2 (settling), setState is called with
                 // targetState.
                 if (dragHelper != null && dragHelper.settle()) {
                     holder.continueSettling(holder.targetState);
-                } else if (behavior.L == 2) {
-                    behavior.C(holder.targetState);
+                } else if (behavior.getState() == 2) {
+                    behavior.setState(holder.targetState);
                 }
                 return;
             }
@@ -381,11 +383,11 @@ public final class TaskDispatcher implements Runnable {
             }
             case 15: {
                 Toolbar toolbar = (Toolbar) target;
-                ActionMenuView menuView = toolbar.a;
+                ActionMenuView menuView = OverflowMenuPresenter.menuViewOf(toolbar);
                 // The overflow is shown only when both the menu view and its presenter exist;
                 // otherwise the call does nothing.
                 if (menuView != null) {
-                    OverflowMenuPresenter presenter = menuView.t;
+                    OverflowMenuPresenter presenter = OverflowMenuPresenter.of(menuView);
                     if (presenter != null) {
                         presenter.showOverflow();
                     }
@@ -416,7 +418,7 @@ public final class TaskDispatcher implements Runnable {
             }
             case 17: {
                 RecyclerView recycler = (RecyclerView) target;
-                ItemAnimation layoutAnimator = recycler.H;
+                ItemAnimation layoutAnimator = recycler.getItemAnimator() instanceof ItemAnimation ? (ItemAnimation) recycler.getItemAnimator() : null;
                 if (layoutAnimator != null) {
                     StandardItemAnimation animator = (StandardItemAnimation) layoutAnimator;
                     ArrayList pendingAdds = animator.pendingAdds;
@@ -427,7 +429,7 @@ public final class TaskDispatcher implements Runnable {
                     boolean changesEmpty = pendingChanges.isEmpty();
                     ArrayList pendingRemovals = animator.pendingRemovals;
                     boolean removalsEmpty = pendingRemovals.isEmpty();
-                    // When all four pending lists are empty, no animation starts, but u0 is still
+                    // When all four pending lists are empty, no animation starts, but the posted flag is still
                     // cleared at the end.
                     if (!addsEmpty || !movesEmpty || !removalsEmpty || !changesEmpty) {
                         Iterator iterator = pendingAdds.iterator();
@@ -504,25 +506,25 @@ public final class TaskDispatcher implements Runnable {
                         }
                     }
                 }
-                recycler.u0 = false;
+                ItemAnimation.runnerPosted.put(recycler, Boolean.FALSE);
                 return;
             }
             case 18:
-                ((StaggeredGridLayoutManager) target).B0();
+                ((StaggeredGridLayoutManager) target).invalidateSpanAssignments();
                 return;
             case 19: {
                 IOException e = new IOException("TIMEOUT");
-                // Logs only when trySetFailure returns true, that is, when this timeout failure
+                // Logs only when trySetException returns true, that is, when this timeout failure
                 // was actually recorded.
-                if (((ResultSource) target).trySetFailure(e)) {
+                if (((TaskCompletionSource) target).trySetException(e)) {
                     Log.w("Rpc", "No response");
                 }
                 return;
             }
             default: {
-                // Reached for any taskId not matched above. It clicks the view at target.c.g, then
+                // Reached for any taskId not matched above. It clicks the end icon of the TextInputLayout, then
                 // jumps its drawables to their current state so no state-change animation plays.
-                View view = ((TextInputLayout) target).c.g;
+                View view = ((TextInputLayout) target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view.performClick();
                 view.jumpDrawablesToCurrentState();
                 return;

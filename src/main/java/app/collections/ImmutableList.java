@@ -8,13 +8,13 @@
  */
 package app.collections;
 
-import app.compat.ForegroundServiceCompat;
 import app.util.Checks;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 public abstract class ImmutableList<E> extends BaseList<E> implements List<E>, RandomAccess {
@@ -69,7 +69,7 @@ public abstract class ImmutableList<E> extends BaseList<E> implements List<E>, R
                         // example, [a, b] against [a, c] stops at index 1 and returns false.
                         if (list instanceof RandomAccess) {
                             for (int i = 0; i < size; i++) {
-                                if (!ForegroundServiceCompat.objectsEqual(get(i), list.get(i))) {
+                                if (!Objects.equals(get(i), list.get(i))) {
                                     break compare;
                                 }
                             }
@@ -87,7 +87,7 @@ public abstract class ImmutableList<E> extends BaseList<E> implements List<E>, R
                                 }
                                 break;
                             }
-                        } while (item.hasNext() && ForegroundServiceCompat.objectsEqual(listIterator.next(), item.next()));
+                        } while (item.hasNext() && Objects.equals(listIterator.next(), item.next()));
                     }
                 }
             }

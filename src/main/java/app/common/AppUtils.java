@@ -10,15 +10,11 @@
  */
 package app.common;
 
-import D.j_2;
-import D.n_2;
-import D.o_2;
-import D.p_2;
-import D.v_2;
-import D.y_2;
-import D.z_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import app.ui.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import app.analytics2.AnalyticsTracker;
 import app.res.ScanRequest;
@@ -38,6 +34,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabaseLockedException;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -66,7 +63,6 @@ import com.velratro.android.security.registration.RegistrationStatus;
 import com.velratro.android.security.service.AppInstallService;
 import com.velratro.android.security.setup_wizard.SetupWizardActivity;
 import com.velratro.android.security.web_protection.MyAccessibilityService;
-import com.webengage.sdk.android.r_2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -88,14 +84,14 @@ import java.util.TimeZone;
 
 public abstract class AppUtils {
 	/**
-	 * Walks the keys in order and returns true at the first key where E.c_2.a gives a nonzero
+	 * Walks the keys in order and returns true at the first key where checkSelfPermission gives a nonzero
 	 * result and the key is stored as true in the permissionStatusKey file. An empty array, or
 	 * keys missing from that file, give false.
 	 */
 	public static final boolean hasAnyPrefFlagSet(@NotNull BaseActivity context, @NotNull String[] keyArray) {
         for (String it : keyArray) {
             // Permission not granted and flagged in the permission preferences
-            if (E.c_2.a(context, it) != 0 && context.getSharedPreferences(K7Application.permissionStatusKey, 0).getBoolean(it, false)) {
+            if (ContextCompat.checkSelfPermission(context, it) != 0 && context.getSharedPreferences(K7Application.permissionStatusKey, 0).getBoolean(it, false)) {
                 return true;
             }
         }
@@ -302,7 +298,7 @@ public abstract class AppUtils {
         Intent intentApp = new Intent(context.getApplicationContext(), switch_to_notification);
         intentApp.putExtras(bundle);
         // Both broadcast intents target HeadsUpNotificationReceiver, and only their action strings
-        // tell them apart. Those strings are also passed to j_2 together with the button
+        // tell them apart. Those strings are also the titles of the two actions, with the button
         // drawables.
         Intent intentDisableVA = new Intent(context.getApplicationContext(), HeadsUpNotificationReceiver.class);
         intentDisableVA.putExtras(bundle);
@@ -318,59 +314,50 @@ public abstract class AppUtils {
         PendingIntent pIgnoreIntent = PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intentIgnore, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Channel setup runs only on API 26 and later, where notifications need a channel.
         if (isAtLeastOreo()) {
-            NotificationChannel mChannel = r_2.b();
-            r_2.q(mChannel);
-            r_2.A(mChannel);
-            r_2.D(mChannel);
+            NotificationChannel mChannel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
+            mChannel.enableLights(true);
+            mChannel.setLightColor(Color.RED);
+            mChannel.enableVibration(true);
             mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
             Object systemService = context.getApplicationContext().getSystemService(NotificationManager.class);
             NotificationManager notificationManager = (NotificationManager) systemService;
             notificationManager.createNotificationChannel(mChannel);
         }
-        // The literal "10001" is passed here and assigned again to builder.r below, so both places
+        // The literal "10001" is passed here and set again as the channel id below, so both places
         // must change together.
-        p_2 builder = new p_2(context, "10001");
-        Notification notification = builder.t;
-        notification.icon = R.drawable.notification_icon;
-        builder.e = p_2.b(title);
-        builder.f = p_2.b(message);
-        builder.j = 1;
-        builder.n = "msg";
-        builder.b.add(new j_2(R.drawable.disable_va_btn, pDisbleVAIntent, disabelVA));
-        builder.b.add(new j_2(R.drawable.ignore_btn, pIgnoreIntent, ignoreMsg));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "10001");
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setPriority(1);
+        builder.setCategory("msg");
+        builder.mActions.add(new NotificationCompat.Action(R.drawable.disable_va_btn, disabelVA, pDisbleVAIntent));
+        builder.mActions.add(new NotificationCompat.Action(R.drawable.ignore_btn, ignoreMsg, pIgnoreIntent));
         // Only a BitmapDrawable, or on API 26 and later an adaptive icon whose foreground is cast
         // to BitmapDrawable, supplies a large icon. Other drawables and null leave it unset.
         if (largeIcon != null) {
             if (largeIcon instanceof BitmapDrawable) {
-                builder.d(((BitmapDrawable) largeIcon).getBitmap());
+                builder.setLargeIcon(((BitmapDrawable) largeIcon).getBitmap());
             }
             else if (isAtLeastOreo() && (largeIcon instanceof AdaptiveIconDrawable)) {
-                builder.d(((BitmapDrawable) ((AdaptiveIconDrawable) largeIcon).getForeground()).getBitmap());
+                builder.setLargeIcon(((BitmapDrawable) ((AdaptiveIconDrawable) largeIcon).getForeground()).getBitmap());
             }
         }
-        builder.c(2, true);
-        builder.c(16, true);
-        builder.r = "10001";
-        builder.g = pAppIntent;
-        z_2 notificationManager2 = new z_2(context);
-        Notification notification2 = builder.a();
+        builder.setOngoing(true);
+        builder.setAutoCancel(true);
+        builder.setChannelId("10001");
+        builder.setContentIntent(pAppIntent);
+        NotificationManagerCompat notificationManager2 = NotificationManagerCompat.from(context);
+        Notification notification2 = builder.build();
         // Without extras or the side-channel flag, the notification is posted directly under
         // notificationId.
         if (notification2.extras == null || !notification2.extras.getBoolean("android.support.useSideChannel")) {
-            notificationManager2.a.notify(null, notificationId, notification2);
+            notificationManager2.notify(null, notificationId, notification2);
         }
         else {
             // Hand the notification to the side channel and remove it from the system manager
-            v_2 task = new v_2(context.getPackageName(), notificationId,notification2);
-            // z_2.f is created lazily while the z_2.e lock is held, so only one instance is built
-            // even under concurrent calls.
-            synchronized (z_2.e) {
-                if (z_2.f == null) {
-                    z_2.f = new y_2(context.getApplicationContext());
-                }
-                z_2.f.b_3.obtainMessage(0, task).sendToTarget();
-            }
-            notificationManager2.a.cancel(null,notificationId);
+            // (NotificationManagerCompat does both for such a notification).
+            notificationManager2.notify(null, notificationId, notification2);
         }
     }
     
@@ -397,7 +384,7 @@ public abstract class AppUtils {
     public static final Notification buildNotification(@NotNull Context context, @NotNull String channel_id, @NotNull String message) {
 		String appname = context.getResources().getString(R.string.app_name);
 		if (Build.VERSION.SDK_INT >= 26) {
-			NotificationChannel channel = r_2.e(channel_id, appname);
+			NotificationChannel channel = new NotificationChannel(channel_id, appname, NotificationManager.IMPORTANCE_HIGH);
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class);
 			notificationManager.createNotificationChannel(channel);
 		}
@@ -405,12 +392,12 @@ public abstract class AppUtils {
 		// Request code 0 with no update flag means an existing matching PendingIntent is reused
 		// unchanged.
 		PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-		p_2 notificationBuilder = new p_2(context, channel_id);
-		notificationBuilder.e = p_2.b(appname);
-		notificationBuilder.f = p_2.b(message);
-		notificationBuilder.t.icon = R.drawable.notification_icon;
-		notificationBuilder.g = intent;
-		Notification notification = notificationBuilder.a();
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channel_id);
+		notificationBuilder.setContentTitle(appname);
+		notificationBuilder.setContentText(message);
+		notificationBuilder.setSmallIcon(R.drawable.notification_icon);
+		notificationBuilder.setContentIntent(intent);
+		Notification notification = notificationBuilder.build();
 		return notification;
 	}
     
@@ -427,36 +414,34 @@ public abstract class AppUtils {
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // The builder starts without a channel id. On API 26 and later "10001" is assigned before
         // build, so that assignment must stay ahead of the notify call.
-        p_2 notificationBuilder = new p_2(context, null);
-        notificationBuilder.t.icon = R.drawable.notification_icon;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, (String) null);
+        notificationBuilder.setSmallIcon(R.drawable.notification_icon);
         // The text goes where buildNotification puts the app name, and the title goes where it
         // puts the message.
-        notificationBuilder.e = p_2.b((CharSequence) simple);
-        notificationBuilder.f = p_2.b(title);
-        notificationBuilder.c(16, true);
-        notificationBuilder.c(2, true);
-        n_2 style = new n_2();
-        style.b = p_2.b(title);
-        notificationBuilder.e(style);
-        notificationBuilder.t.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
-        Notification notification = notificationBuilder.t;
-        notification.audioStreamType = -1;
-        notification.audioAttributes = o_2.a(o_2.d(o_2.c(o_2.b(), 4), 5));
-        notificationBuilder.g = intent;
+        notificationBuilder.setContentTitle((CharSequence) simple);
+        notificationBuilder.setContentText(title);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOngoing(true);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(title);
+        notificationBuilder.setStyle(style);
+        // Default sound on the default stream, with sonification/notification audio attributes.
+        notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        notificationBuilder.setContentIntent(intent);
         Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationManager notificationManager = (NotificationManager) systemService;
         if (isAtLeastOreo()) {
-            NotificationChannel mChannel = r_2.b();
-            r_2.q(mChannel);
-            r_2.A(mChannel);
-            r_2.D(mChannel);
+            NotificationChannel mChannel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
+            mChannel.enableLights(true);
+            mChannel.setLightColor(Color.RED);
+            mChannel.enableVibration(true);
             mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notificationBuilder.r = "10001";
+            notificationBuilder.setChannelId("10001");
             notificationManager.createNotificationChannel(mChannel);
         }
         // Every call posts under the fixed id 0, so each new notification from this method
         // replaces the previous one.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
     
     
@@ -658,6 +643,14 @@ public abstract class AppUtils {
 
     public static final boolean isAtLeastQ() {
         return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /**
+     * From Q on, calls are screened through the call-screening role, so the privacy module asks
+     * only for the contacts permission.
+     */
+    public static final boolean needsContactsPermissionOnly() {
+        return isAtLeastQ();
     }
 
     public static final boolean isAtLeastTiramisu() {

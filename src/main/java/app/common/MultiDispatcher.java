@@ -1,16 +1,25 @@
 /*
  * Bundles several unrelated callbacks behind the implemented interfaces, and the constructor's
  * kind picks the branch each method takes. apply either reads transport contexts that have queued
- * events from an SQLite database into a list, or serializes an event to bytes. d builds
- * Firebase-related components from a container, a maps a request to a fixed code, and g copies a
- * bottom inset into a view's margin.
+ * events from an SQLite database into a list, or serializes an event to bytes. create builds
+ * Firebase-related components from a container, then maps a task to a fixed code, and
+ * onApplyWindowInsets copies a bottom inset into a view's margin.
  */
 package app.common;
 
-import P.f0_2;
-import P.n_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import S0.t_2;
+import com.google.android.datatransport.runtime.ProtoEncoderDoNotUse;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,27 +27,19 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.tasks.i_2;
-
 import com.google.firebase.installations.FirebaseInstallationsRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
-
-import i1.j_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Set;
-
-import s3.o_2;
-
-import z2.x_2;
+import java.util.function.Function;
 
 /**
  * Holds several small callbacks in one class; {@link #kind} selects which one runs.
  */
 @SuppressWarnings("all")
-public final class MultiDispatcher implements n_2, K2.e, p1.g_2, b2.b_2, i3.a_2, f1.e, x_2 {
+public final class MultiDispatcher implements OnApplyWindowInsetsListener, ComponentFactory, Continuation, Function {
     public final int kind;
 
     /**
@@ -51,7 +52,7 @@ public final class MultiDispatcher implements n_2, K2.e, p1.g_2, b2.b_2, i3.a_2,
     }
 
     @Override
-    public Object a(i_2 request) {
+    public Object then(Task request) {
         switch (this.kind) {
             case 3:
                 return 403;
@@ -73,14 +74,14 @@ public final class MultiDispatcher implements n_2, K2.e, p1.g_2, b2.b_2, i3.a_2,
                 try {
                     list = new ArrayList<>();
                     while (cursor.moveToNext()) {
-                        R3.g_2 builder = j_2.a();
-                        builder.E(cursor.getString(1));
-                        builder.d = s1.a_2.b(cursor.getInt(2));
+                        TransportContext.Builder builder = TransportContext.builder();
+                        builder.setBackendName(cursor.getString(1));
+                        builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
                         String extras = cursor.getString(3);
                         // A null extras column stays null rather than becoming an empty array;
                         // otherwise the text is Base64-decoded with default flags.
-                        builder.c = extras == null ? null : Base64.decode(extras, 0);
-                        list.add(builder.g());
+                        builder.setExtras(extras == null ? null : Base64.decode(extras, 0));
+                        list.add(builder.build());
                     }
                 } finally {
                     // Closing in finally releases the cursor even if building a row throws.
@@ -89,11 +90,11 @@ public final class MultiDispatcher implements n_2, K2.e, p1.g_2, b2.b_2, i3.a_2,
                 return list;
             }
             default: {
-                t3.e event = (t3.e) obj;
-                t_2 encoder = o_2.a;
+                Object event = obj;
+                ProtobufEncoder encoder = ProtoEncoderDoNotUse.ENCODER;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 try {
-                    encoder.i(event, stream);
+                    encoder.encode(event, stream);
                 } catch (IOException e) {
                     // writing to an in-memory stream; nothing to handle
                 }
@@ -103,27 +104,15 @@ public final class MultiDispatcher implements n_2, K2.e, p1.g_2, b2.b_2, i3.a_2,
     }
 
     @Override
-    public Object d(K2.t_2 container) {
+    public Object create(ComponentContainer container) {
         switch (this.kind) {
             case 1:
                 return FirebaseInstallationsRegistrar.a(container);
-            case 7: {
-                Set versions = container.u(u3.a_2.class);
-                // lazily create the shared registry instance
-                u3.c_2 registry = u3.c_2.c;
-                if (registry == null) {
-                    synchronized (u3.c_2.class) {
-                        // Reading the field again under the lock stops two threads that both saw
-                        // null from each creating an instance.
-                        registry = u3.c_2.c;
-                        if (registry == null) {
-                            registry = new u3.c_2(0);
-                            u3.c_2.c = registry;
-                        }
-                    }
-                }
-                return new u3.b_2(versions, registry);
-            }
+            case 7:
+                // The publisher's own factory reads the registered library versions and the
+                // shared GlobalLibraryVersionRegistrar (created lazily under its class lock);
+                // DefaultUserAgentPublisher's constructor is not public.
+                return DefaultUserAgentPublisher.component().getFactory().create(container);
             case 8:
                 return FirebaseSessionsRegistrar.b(container);
             default:
@@ -132,10 +121,10 @@ public final class MultiDispatcher implements n_2, K2.e, p1.g_2, b2.b_2, i3.a_2,
     }
 
     @Override
-    public f0_2 g(View view, f0_2 insets) {
-        G.b_2 typeInsets = insets.a.f(2);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        Insets typeInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-        lp.bottomMargin = typeInsets.d;
+        lp.bottomMargin = typeInsets.bottom;
         // Setting the params back is what applies the new margin; the insets are returned as
         // received.
         view.setLayoutParams(lp);

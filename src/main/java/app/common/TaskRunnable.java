@@ -13,15 +13,27 @@ import app.analytics2.DeviceScanner;
 
 import app.ads.EventDbHelper;
 
-import app.events.EventDetails;
-import app.events.EventMaster;
+import app.db.entity.EventDetails;
+import app.db.entity.EventMaster;
 
 import app.util.HexEncoder;
 
 import com.google.android.gms.internal.measurement.v1;
 import com.velratro.android.security.K7Application;
 import com.velratro.android.security.SplashScreen;
+import com.velratro.android.security.app_management.AppProfileActivity;
+
+import app.ui2.AppProfileTask;
 import com.velratro.android.security.receiver.EnumConverters;
+import com.velratro.android.security.antitheft.AntiTheftConfig;
+import com.velratro.android.security.antitheft.lock.LockScreenActivity;
+import com.velratro.android.security.antitheft.lock.ScreenLockService;
+import com.velratro.android.security.antitheft.registration.AntiTheftRegistrationService;
+import com.velratro.android.security.antitheft.registration.DeviceInfoSyncService;
+import com.google.gson.Gson;
+import android.content.Intent;
+import app.net.HttpHelper;
+import java.util.HashMap;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -75,6 +87,12 @@ public final class TaskRunnable implements Runnable {
         this.kind = 2;
         this.target = handler;
         this.payload = binder;
+    }
+
+    public TaskRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = null;
     }
 
     @Override
@@ -178,6 +196,50 @@ public final class TaskRunnable implements Runnable {
                 animsList.clear();
                 animator.n.remove(animsList);
                 break;
+            case 18:
+                // Re-reads the profile screen's live figures off the main thread, shows them on
+                // it, and comes back through refreshTask 5 s later until onPause removes it.
+                AppProfileActivity profileActivity = ((AppProfileTask) this.target).activity;
+                profileActivity.appProfile.refresh(profileActivity);
+                profileActivity.handler.post(new AppProfileTask(profileActivity, 2));
+                profileActivity.handler.postDelayed(profileActivity.refreshTask, 5000L);
+                break;
+            case 8: {
+                // ScreenLockService's check: while the device stays locked, the lock screen is
+                // brought back whenever it is not in front (LockScreenActivity sets isTestMode
+                // while resumed), every second; once unlocked the service ends.
+                ScreenLockService lockService = (ScreenLockService) this.target;
+                if (AntiTheftConfig.load(lockService).isDeviceLocked()) {
+                    if (!K7Application.isTestMode) {
+                        lockService.startActivity(new Intent(lockService, LockScreenActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                    lockService.handler.postDelayed(this, 1000L);
+                } else {
+                    lockService.posted = false;
+                    lockService.stopSelf();
+                }
+                break;
+            }
+            case 9:
+                ((AntiTheftRegistrationService) this.target).registerDevice();
+                break;
+            case 10: {
+                // DeviceInfoSyncService's hourly sync: sends the phone number, lock PIN and push
+                // id to the tracker server, then ends the service.
+                DeviceInfoSyncService syncService = (DeviceInfoSyncService) this.target;
+                HashMap<String, String> deviceData = new HashMap<String, String>();
+                deviceData.put("MobileNumber", syncService.config.getPhoneNumber());
+                deviceData.put("LockPIN", syncService.config.getPin());
+                deviceData.put("PushID", WorkScheduler.getStoredRegistrationId(syncService));
+                HashMap<String, Object> parameters = new HashMap<String, Object>();
+                parameters.put("deviceID", syncService.config.getDeviceId());
+                parameters.put("devicedata", deviceData);
+                HttpHelper.post(AntiTheftRegistrationService.UPDATE_DEVICE_DATA_URL, new Gson().toJson(parameters), "");
+                syncService.syncStarted = false;
+                syncService.stopSelf();
+                break;
+            }
             default:
                 k_2 connHandler = (k_2) this.target;
                 IBinder iBinder = (IBinder) this.payload;

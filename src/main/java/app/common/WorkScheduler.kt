@@ -9,7 +9,7 @@
  */
 package app.common
 
-import app.base.BaseActivity
+import com.velratro.android.security.base.BaseActivity
 import app.model.UsageSyncTask
 import app.ui.actions.ServerRequestTask
 
@@ -66,7 +66,9 @@ import java.util.concurrent.TimeUnit
 
 object WorkScheduler {
 
+    @JvmField
     var registrationId: String? = null
+    @JvmField
     var senderId: String? = null
 
     /**
@@ -83,6 +85,7 @@ object WorkScheduler {
      * @param context   Context
      * @param eventId   Event ID passed to [EventSyncService]
      */
+    @JvmStatic
     fun startEventSync(context: Context?, eventId: Int) {
         // A null context fails with NullPointerException at the !! below. From Oreo on, the
         // service must be started as a foreground service.
@@ -102,6 +105,7 @@ object WorkScheduler {
      * @param analysisCode   [String] representing the trigger type for telemetry
      * @param isDsmUpdate    [Boolean] indicating whether the telemetry is related to a DSM update
      */
+    @JvmStatic
     fun enqueueTelemetry(context: Context, analysisCode: String, isDsmUpdate: Boolean) {
         // Nothing is enqueued when alwaysTrue is false.
         if (!K7Application.alwaysTrue) return
@@ -144,6 +148,7 @@ object WorkScheduler {
      * Sums the permission check results; since PERMISSION_GRANTED is 0,
      * a result of 0 means every permission is granted.
      */
+    @JvmStatic
     fun countGrantedPermissions(context: Context, permissions: Array<String>): Int {
         // PERMISSION_DENIED is -1, so the result is the negative count of denied permissions. For
         // example, fine granted and coarse denied gives 0 + (-1) = -1.
@@ -160,6 +165,7 @@ object WorkScheduler {
      * When [AppUtils.isAtLeastQ] is true, the role is checked through [RoleManager];
      * otherwise the default dialer package is compared with this package.
      */
+    @JvmStatic
     fun isDefaultDialer(activity: BaseActivity): Boolean {
 		if (!AppUtils.isAtLeastNougat()) return true
 		if (AppUtils.isAtLeastQ()) return NotificationDelegates.isCallScreeningRoleHeld(
@@ -177,6 +183,7 @@ object WorkScheduler {
      * call with "/"-joined paths. For example, assetsPath "a" holding "b.dat" and destPath "d"
      * ends in filesDir/d/b.dat. A null listing returns without copying.
      */
+    @JvmStatic
     fun copyAssetsDir(context: SplashScreen, assetsPath: String, destPath: String) {
         val assetManager = context.assets
         val assetList = assetManager.list(assetsPath) ?: return
@@ -211,6 +218,7 @@ object WorkScheduler {
      * installed one, for example 41 against 42, the ID is discarded. storeRegistrationId then
      * records "" with the new version, and that may also start ServerRequestTask.
      */
+    @JvmStatic
     fun getStoredRegistrationId(context: ContextWrapper): String {
         val prefs = context.getSharedPreferences("com.google.android.fcm", 0)
         var registrationId = prefs.getString("regId", "")
@@ -223,6 +231,7 @@ object WorkScheduler {
         return registrationId!!
     }
 
+    @JvmStatic
     fun getVersionCode(context: Context): Int {
         try {
             return context.packageManager.getPackageInfo(
@@ -236,6 +245,7 @@ object WorkScheduler {
         }
     }
 
+    @JvmStatic
     fun hasStorageAccess(context: ContextWrapper): Boolean {
         // From Android R on, only all-files access counts. Earlier versions check
         // READ_EXTERNAL_STORAGE instead.
@@ -254,11 +264,13 @@ object WorkScheduler {
         }
     }
 
+    @JvmStatic
     fun runInBackground(context: Context?) {
         // Each call starts a new raw thread with no handle kept to it.
         Thread(UsageSyncTask(context, 1)).start()
     }
 
+    @JvmStatic
     fun scheduleScheduledUpdate(context: Context?, updateInterval: ScheduleInterval?) {
         val config = ScheduledScanConfig.getInstance(context)
         if (config == null) return
@@ -291,6 +303,7 @@ object WorkScheduler {
         }
     }
 
+    @JvmStatic
     fun scheduleBackgroundWork(context: Context) {
         val config = AntiTheftConfig.load(context)
         val built = Constraints.Builder()
@@ -315,7 +328,7 @@ object WorkScheduler {
             val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             // Records whether the GPS provider is enabled right now. This uses a separately loaded
             // AntiTheftConfig, so config above is not changed.
-            anti.gpsTurnOn = if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            anti.isGpsTurnOn = if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 false
             } else {
                 true
@@ -392,16 +405,16 @@ object WorkScheduler {
             )
         }
         // The native URL scanner is set up once per process, with initialize called before the
-        // definitions are loaded from the AV definitions directory. The BaseActivity.isInitialized
+        // definitions are loaded from the AV definitions directory. The BaseActivity.urlScannerLoaded
         // flag prevents doing it twice.
-        if (!BaseActivity.isInitialized) {
+        if (!BaseActivity.urlScannerLoaded) {
             NativeScanner.K7UrlScn_initialize()
             NativeScanner.K7UrlScn_load_dats(K7Application.getAvDefsDir(context))
-            BaseActivity.isInitialized = true
+            BaseActivity.urlScannerLoaded = true
         }
         val info = AntiTheftConfig.load(context)
         // poll handset information every hour.
-        if (info != null && info.registrationStatus == RegistrationStatus.Registered) {
+        if (info != null && info.registrationStatus == RegistrationStatus.RegistrationComplete) {
             val interval = (60 * 60 * 1000).toLong()
             val trigger = System.currentTimeMillis()
             val am2 = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -445,6 +458,7 @@ object WorkScheduler {
      * Other intervals keep today's 04:00, and a past alarm time fires at once.
      * setAndAllowWhileIdle lets the alarm fire during Doze.
      */
+    @JvmStatic
     fun scheduleDailyScan(context: Context) {
         val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val pending = PendingIntent.getBroadcast(
@@ -496,6 +510,7 @@ object WorkScheduler {
      * Sets a single alarm 14,400,000 ms from now. FLAG_UPDATE_CURRENT reuses the same
      * PendingIntent, so calling this again moves the pending alarm instead of adding another.
      */
+    @JvmStatic
     fun scheduleTelemetry(context: Context) {
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -527,6 +542,7 @@ object WorkScheduler {
      * started with regId as its listener. That also happens when getStoredRegistrationId clears
      * the ID with "".
      */
+    @JvmStatic
     fun storeRegistrationId(context: Context, regId: String): String {
         val prefs = context.getSharedPreferences("com.google.android.fcm", 0)
         val previousRegId = prefs.getString("regId", "")!!
@@ -547,6 +563,7 @@ object WorkScheduler {
     /**
      * Starts [AppInstallService].
      */
+    @JvmStatic
     fun startInstallService(context: BaseActivity) {
 		val intent = Intent(context, AppInstallService::class.java)
         // From Oreo on, the service must be started as a foreground service.
@@ -560,6 +577,7 @@ object WorkScheduler {
      * gives "f" with 63 zeros in front, and an empty array gives 64 zeros. Longer input is not
      * cut.
      */
+    @JvmStatic
     fun toHex(arg: ByteArray): String {
         val bigInt = BigInteger(1, arg)
         val sb = StringBuilder(bigInt.toString(16))

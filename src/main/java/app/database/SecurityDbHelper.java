@@ -78,14 +78,14 @@ public class SecurityDbHelper extends SQLiteOpenHelper {
 			if (!cursor.isAfterLast()) {
 				readStatus = new UidState();
 				readStatus.uid = cursor.getInt(cursor.getColumnIndex("uid"));
-				readStatus.recordId = cursor.getInt(cursor
+				readStatus.recordId = cursor.getLong(cursor
 						.getColumnIndex("last_record_id"));
-				readStatus.lastRxBytes = cursor.getInt(cursor
+				readStatus.lastRxBytes = cursor.getLong(cursor
 						.getColumnIndex("last_tx_reading"));
-				readStatus.lastTxBytes = cursor.getInt(cursor
+				readStatus.lastTxBytes = cursor.getLong(cursor
 						.getColumnIndex("last_rx_reading"));
-				// last_read_time is read with getInt, so the stored value is taken as an int.
-				readStatus.lastUpdated = cursor.getInt(cursor
+				// last_read_time holds epoch milliseconds, so it is read as a long.
+				readStatus.lastUpdated = cursor.getLong(cursor
 						.getColumnIndex("last_read_time"));
 				readStatus.flags = EnumConverters.fromNetworkModeName(cursor
 						.getString(cursor.getColumnIndex("last_network")));
@@ -356,6 +356,28 @@ public class SecurityDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		return networkLog;
+	}
+
+	/**
+	 * Every network_logs row of one uid, one per day, in the order SQLite returns them.
+	 */
+	public ArrayList<DailyUsage> getNetworkLogs(int uid) {
+		ArrayList<DailyUsage> logs = new ArrayList<>();
+		synchronized (Boolean.TRUE) {
+			SQLiteDatabase db = this.getReadableDatabase();
+			if (db != null) {
+				Cursor cursor = db.query("network_logs", null, "uid=?",
+						new String[] { String.valueOf(uid) }, null, null, null);
+				if (cursor != null) {
+					for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+						logs.add(readNetworkLog(cursor));
+					}
+					cursor.close();
+				}
+				db.close();
+			}
+		}
+		return logs;
 	}
 
 	public UidState getReadStatus(int uid) {

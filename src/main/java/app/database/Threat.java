@@ -4,15 +4,15 @@
  * finding according to its type code. For one case it launches the system uninstall screen for the
  * package named in metaData. For the file case it deletes the file directly and, if the file
  * survives, deletes it through a saved document tree by walking down the path segment by segment.
- * A successful file deletion also removes the record from ThreatStore. Equality, hashing and
+ * A successful file deletion also removes the record from the threat table. Equality, hashing and
  * parceling all cover every field, so two records are interchangeable only when all eleven values
  * match.
  */
 package app.database;
 
-import errors.UnmatchedCaseException;
+import kotlin.NoWhenBranchMatchedException;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -27,25 +27,23 @@ import android.os.Parcelable;
 import android.provider.DocumentsContract;
 import android.util.Log;
 
-import androidx.fragment.app.D_2;
+import app.res.ParcelCreator;
 
 import app.common.AppUtils;
 
 import com.velratro.android.security.receiver.EnumConverters;
 
-import compat.ForegroundServiceCompat;
+import kotlin.collections.CollectionsKt;
 
-import formatting.ActivationCodeFormatter;
+import app.activation.ActivationCodeFormatter;
 
-import exceptions.NotImplementedException;
+import kotlin.NotImplementedError;
 
-import collections.EmptyListHolder;
-import collections.IterableConversions;
-import collections.ListOptimizer;
+import kotlin.collections.EmptyList;
 
 import codes.StatusCodes;
 
-import holders.TaggedPair;
+import android.util.Pair;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +60,7 @@ public final class Threat implements Parcelable {
     * Parcel reading is delegated to this creator object; whatever it does has to mirror the field
     * order used by writeToParcel.
     */
-   public static final Parcelable.Creator<Threat> CREATOR = new D_2(2);
+   public static final Parcelable.Creator<Threat> CREATOR = new ParcelCreator(2);
    public final int fileType;
    public final String filePath;
    public final long time;
@@ -85,12 +83,12 @@ public final class Threat implements Parcelable {
     */
    public Threat(int fileType, String filePath, long time, String threatType, String description, String metaData, String threatId, long fileSize, String fileMd5, long offsetA, long offsetB) {
       ActivationCodeFormatter.checkParameterNotNull(fileType, "fileType");
-      KotlinIntrinsics.checkParameterNotNull(filePath, "file");
-      KotlinIntrinsics.checkParameterNotNull(threatType, "threatType");
-      KotlinIntrinsics.checkParameterNotNull(description, "description");
-      KotlinIntrinsics.checkParameterNotNull(metaData, "metaData");
-      KotlinIntrinsics.checkParameterNotNull(threatId, "threatId");
-      KotlinIntrinsics.checkParameterNotNull(fileMd5, "fileMd5");
+      Intrinsics.checkNotNullParameter(filePath, "file");
+      Intrinsics.checkNotNullParameter(threatType, "threatType");
+      Intrinsics.checkNotNullParameter(description, "description");
+      Intrinsics.checkNotNullParameter(metaData, "metaData");
+      Intrinsics.checkNotNullParameter(threatId, "threatId");
+      Intrinsics.checkNotNullParameter(fileMd5, "fileMd5");
       this.fileType = fileType;
       this.filePath = filePath;
       this.time = time;
@@ -109,13 +107,13 @@ public final class Threat implements Parcelable {
     * the branch, and only cases 0 and 7 do any work.
     */
    public final boolean remove(Activity context) {
-      KotlinIntrinsics.checkParameterNotNull(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       int ordinal = StatusCodes.ordinal(this.fileType);
       String filePath = this.filePath;
       switch(ordinal) {
       case 0:
          // Only starts the system delete screen and returns true straight away, whether or not the
-         // user confirms. This branch never touches ThreatStore.
+         // user confirms. This branch never touches the threat table.
          context.startActivity(new Intent("android.intent.action.DELETE", Uri.parse("package:" + this.metaData)));
          AppUtils.logScanEvent(context, context.getResources().getString(2131886490, filePath), 17);
          return true;
@@ -127,7 +125,7 @@ public final class Threat implements Parcelable {
       case 6:
          // Any ordinal from 1 to 6 reaches this throw, so callers must not call remove() for those
          // types.
-         throw new NotImplementedException();
+         throw new NotImplementedError();
       case 7:
          File file = new File(filePath);
          // The result of File.delete() is kept: if no tree document is found later, this value
@@ -145,19 +143,19 @@ public final class Threat implements Parcelable {
             Uri treeUri = Uri.parse(treeUriStr);
             // The walk below starts from the document at the root of the granted tree, held as a
             // pair whose first item is the Activity and whose second is the document Uri.
-            TaggedPair document = new TaggedPair(5, context, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)));
+            Pair document = new Pair(context, DocumentsContract.buildDocumentUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri)));
             String path = file.getPath();
-            KotlinIntrinsics.checkExpressionNotNull(path, "getPath(...)");
+            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
             // Splits on every slash and keeps empty pieces. For example, "/storage/vol/dir/a.apk"
             // gives ["", "storage", "vol", "dir", "a.apk"], with a leading empty string for the
             // root slash.
             Pattern pattern = Pattern.compile("\\/");
-            KotlinIntrinsics.checkExpressionNotNull(pattern, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             Matcher matcher = pattern.matcher(path);
             List parts;
             if (!matcher.find()) {
                // A path with no slash becomes a one-element list holding the whole path.
-               parts = ForegroundServiceCompat.listOf(path.toString());
+               parts = CollectionsKt.listOf(path.toString());
             } else {
                ArrayList subList = new ArrayList(10);
                int start = 0;
@@ -170,7 +168,7 @@ public final class Threat implements Parcelable {
             }
 
             // Drop trailing empty path segments
-            List trimmed = EmptyListHolder.INSTANCE;
+            List trimmed = EmptyList.INSTANCE;
             if (!parts.isEmpty()) {
                // Scans backwards from the end. The first non-empty segment sets count to its index
                // plus one, and the list is cut to that many leading elements. For example, ["",
@@ -193,7 +191,7 @@ public final class Threat implements Parcelable {
                      // When count covers the whole list nothing is dropped, so the list is just
                      // copied.
                      if (count >= ((Collection) iterable).size()) {
-                        trimmed = IterableConversions.toList(iterable);
+                        trimmed = CollectionsKt.toList(iterable);
                         break;
                      }
                      // Cutting to one element takes only the first segment.
@@ -212,7 +210,7 @@ public final class Threat implements Parcelable {
                            }
                            first = firstIterator.next();
                         }
-                        trimmed = ForegroundServiceCompat.listOf(first);
+                        trimmed = CollectionsKt.listOf(first);
                         break;
                      }
                   }
@@ -224,7 +222,7 @@ public final class Threat implements Parcelable {
                         break;
                      }
                   }
-                  trimmed = ListOptimizer.optimizeReadOnly(taken);
+                  trimmed = CollectionsKt.optimizeReadOnlyList(taken);
                   break;
                }
             }
@@ -262,15 +260,15 @@ public final class Threat implements Parcelable {
                   }
 
                   Uri[] uris = (Uri[]) subList.toArray(new Uri[subList.size()]);
-                  TaggedPair[] children = new TaggedPair[uris.length];
+                  Pair[] children = new Pair[uris.length];
                   for (int j = 0; j < uris.length; j++) {
-                     children[j] = new TaggedPair(5, owner, uris[j]);
+                     children[j] = new Pair(owner, uris[j]);
                   }
 
                   // Cleared before the search so that a segment with no matching child ends the
                   // walk with null.
                   document = null;
-                  for (TaggedPair child : children) {
+                  for (Pair child : children) {
                      ContentResolver childResolver = ((Activity) child.first).getContentResolver();
                      Cursor nameCursor = null;
                      String displayName = null;
@@ -314,13 +312,13 @@ public final class Threat implements Parcelable {
          // The stored record is removed and the event logged only after the file is gone, so a
          // failed delete leaves the finding listed.
          if (deleted) {
-            new ThreatStore(context, 0).deleteThreat(this);
+            new SecurityDbHelper(context, 0).removeThreat(this);
             AppUtils.logScanEvent(context, context.getResources().getString(2131886492, filePath), 17);
             return true;
          }
          return false;
       default:
-         throw new UnmatchedCaseException();
+         throw new NoWhenBranchMatchedException();
       }
    }
 
@@ -371,21 +369,21 @@ public final class Threat implements Parcelable {
          Threat threat = (Threat)other;
          if (this.fileType != threat.fileType) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.filePath, threat.filePath)) {
+         } else if (!Intrinsics.areEqual(this.filePath, threat.filePath)) {
             return false;
          } else if (this.time != threat.time) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.threatType, threat.threatType)) {
+         } else if (!Intrinsics.areEqual(this.threatType, threat.threatType)) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.description, threat.description)) {
+         } else if (!Intrinsics.areEqual(this.description, threat.description)) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.metaData, threat.metaData)) {
+         } else if (!Intrinsics.areEqual(this.metaData, threat.metaData)) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.threatId, threat.threatId)) {
+         } else if (!Intrinsics.areEqual(this.threatId, threat.threatId)) {
             return false;
          } else if (this.fileSize != threat.fileSize) {
             return false;
-         } else if (!KotlinIntrinsics.areEqual(this.fileMd5, threat.fileMd5)) {
+         } else if (!Intrinsics.areEqual(this.fileMd5, threat.fileMd5)) {
             return false;
          } else if (this.offsetA != threat.offsetA) {
             return false;
@@ -474,7 +472,7 @@ public final class Threat implements Parcelable {
 
    @Override
    public final void writeToParcel(Parcel dest, int flags) {
-      KotlinIntrinsics.checkParameterNotNull(dest, "dest");
+      Intrinsics.checkNotNullParameter(dest, "dest");
       // fileType goes out as a name string rather than an int, so the reading side has to convert
       // it back. Parcel values are positional, so the eleven writes below must be read back in
       // exactly this order and with these types.

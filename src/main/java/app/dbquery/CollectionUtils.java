@@ -1,6 +1,6 @@
 /*
- * Collects an ItemSequence into a List, returning EmptyList.items when the sequence has no
- * elements and the result of ForegroundServiceCompat.listOf when it has exactly one.
+ * Collects a Sequence into a List, returning EmptyList.INSTANCE when the sequence has no
+ * elements and the result of CollectionsKt.listOf when it has exactly one.
  */
 package app.dbquery;
 
@@ -8,25 +8,25 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.EmptyList;
-
-import compat.ForegroundServiceCompat;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.sequences.Sequence;
 
 public abstract class CollectionUtils extends BaseUtils {
 
     // Collects the sequence into a list; empty and single-element sequences use dedicated list forms
-    public static List toList(ItemSequence sequence) {
+    public static List toList(Sequence sequence) {
 
         Iterator iterator = sequence.iterator();
 
         if (!iterator.hasNext())
-            return EmptyList.items;
+            return EmptyList.INSTANCE;
 
         Object obj = iterator.next();
 
         if (!iterator.hasNext()) {
 
-            return ForegroundServiceCompat.listOf(obj);
+            return CollectionsKt.listOf(obj);
         }
 
         // Reached only with two or more elements; the element already taken from the iterator goes

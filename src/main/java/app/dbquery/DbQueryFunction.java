@@ -1,6 +1,6 @@
 /*
  * Maps one integer opcode to one database operation or conversion behind a single invoke(Object)
- * callback. Opcodes 1 to 9 take a SqlDatabase, prepare one fixed SQL statement and either step
+ * callback. Opcodes 1 to 9 take a SQLiteConnection, prepare one fixed SQL statement and either step
  * through its rows to build a list of model objects or run a delete or update, always closing the
  * statement in a finally block. Opcode 11 and the default branch instead take a statement the
  * caller already prepared and leave it open. Opcode 0 only checks its argument for null, and
@@ -9,42 +9,42 @@
  */
 package app.dbquery;
 
-import functions.SuspendCallback;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.analytics2.AppCategories;
+import app.db.entity.AppCategories;
 
-import sqlite.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import holder.InstanceHolder;
 
-import dbutil.CursorUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import model.AppListDetails;
+import app.db.entity.AppListDetails;
 
-import model.ErrorListDetails;
+import app.db.entity.ErrorListDetails;
 
-import model.EventDetails;
+import app.db.entity.EventDetails;
 
-import model.EventUrlDetails;
+import app.db.entity.EventUrlDetails;
 
-import model.ListItem;
+import app.db.entity.ListItem;
 
-import serialization.IntListSerializer;
+import kotlin.collections.SetsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import collectionbuilders.IntArrayList;
+import kotlin.collections.builders.SetBuilder;
 
 /**
  * Holds no state besides the opcode, so each call to invoke depends only on its argument and on
  * the database contents.
  */
-public final class DbQueryFunction implements SuspendCallback {
+public final class DbQueryFunction implements Function1 {
     // Selects which query or conversion this function performs
     public final int opcode;
 
@@ -62,38 +62,38 @@ public final class DbQueryFunction implements SuspendCallback {
         // The whole switch runs under one try, so any failure reaches the catch below. That
         // includes a ClassCastException from an argument of the wrong type.
         try {
-            // The expected argument type depends on the opcode: SqlDatabase for 1 to 9, Byte for
-            // 10, SqlStatement for 11 and the default, and any non-null object for 0.
+            // The expected argument type depends on the opcode: SQLiteConnection for 1 to 9, Byte for
+            // 10, SQLiteStatement for 11 and the default, and any non-null object for 0.
             switch (opcode) {
                 case 0:
                     // The result comes only from InstanceHolder.instance; the argument is just
                     // required to be non-null.
-                    KotlinIntrinsics.checkNotNullParameter(object, "it");
+                    Intrinsics.checkNotNullParameter(object, "it");
                     return InstanceHolder.instance.get();
                 case 1: {
                     // Reads every row of ApplistDetails with no filter, in whatever order the
                     // database returns them.
-                    SqlStatement statement = ((SqlDatabase) object).prepare("select * from ApplistDetails");
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare("select * from ApplistDetails");
                     ArrayList list;
                     try {
                         // Because select * gives no fixed column order, each position is looked up
-                        // by name once before the loop through CursorUtil.getColumnIndex and
+                        // by name once before the loop through SQLiteStatementUtil.getColumnIndexOrThrow and
                         // reused for every row.
-                        int appNameIndex = CursorUtil.getColumnIndex(statement, "appName");
-                        int packageNameIndex = CursorUtil.getColumnIndex(statement, "packageName");
-                        int versionIndex = CursorUtil.getColumnIndex(statement, "version");
-                        int installTimeIndex = CursorUtil.getColumnIndex(statement, "installTime");
-                        int updateTimeIndex = CursorUtil.getColumnIndex(statement, "updateTime");
-                        int typeIndex = CursorUtil.getColumnIndex(statement, "type");
-                        int isPlayProtectedIndex = CursorUtil.getColumnIndex(statement, "isPlayprotected");
-                        int statusIndex = CursorUtil.getColumnIndex(statement, "status");
-                        int malwareStatusIndex = CursorUtil.getColumnIndex(statement, "malwareStatus");
-                        int modStatusIndex = CursorUtil.getColumnIndex(statement, "modStatus");
-                        int idIndex = CursorUtil.getColumnIndex(statement, "id");
-                        int shaIndex = CursorUtil.getColumnIndex(statement, "app_sha");
-                        int categoryIndex = CursorUtil.getColumnIndex(statement, "app_cate");
-                        int marketNameIndex = CursorUtil.getColumnIndex(statement, "app_market_name");
-                        int storeNameIndex = CursorUtil.getColumnIndex(statement, "app_store_name");
+                        int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "appName");
+                        int packageNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "packageName");
+                        int versionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "version");
+                        int installTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "installTime");
+                        int updateTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
+                        int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                        int isPlayProtectedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isPlayprotected");
+                        int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+                        int malwareStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "malwareStatus");
+                        int modStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modStatus");
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int shaIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "app_sha");
+                        int categoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "app_cate");
+                        int marketNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "app_market_name");
+                        int storeNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "app_store_name");
                         list = new ArrayList<>();
                         // step advances to the next row and returns false after the last one, so
                         // an empty table gives an empty list, never null.
@@ -173,7 +173,7 @@ public final class DbQueryFunction implements SuspendCallback {
                     // There is no WHERE clause, so every row's status is set to the bound value.
                     // Afterwards the status = 0 query of opcode 3 finds nothing until rows with
                     // status 0 are written again.
-                    SqlStatement statement = ((SqlDatabase) object).prepare("UPDATE ApplistDetails SET status =?");
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare("UPDATE ApplistDetails SET status =?");
                     try {
                         // SQL parameters are numbered from 1, so index 1 is the single placeholder
                         // and 1 is the value stored.
@@ -189,24 +189,24 @@ public final class DbQueryFunction implements SuspendCallback {
                     // Uses the same mapping as opcode 1, limited to rows whose status is 0. Any
                     // change to the row mapping has to be made in both branches to keep the two
                     // lists consistent.
-                    SqlStatement statement = ((SqlDatabase) object).prepare("select * from ApplistDetails WHERE status = 0");
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare("select * from ApplistDetails WHERE status = 0");
                     ArrayList list;
                     try {
-                        int appNameIndex = CursorUtil.getColumnIndex(statement, "appName");
-                        int packageNameIndex = CursorUtil.getColumnIndex(statement, "packageName");
-                        int versionIndex = CursorUtil.getColumnIndex(statement, "version");
-                        int installTimeIndex = CursorUtil.getColumnIndex(statement, "installTime");
-                        int updateTimeIndex = CursorUtil.getColumnIndex(statement, "updateTime");
-                        int typeIndex = CursorUtil.getColumnIndex(statement, "type");
-                        int isPlayProtectedIndex = CursorUtil.getColumnIndex(statement, "isPlayprotected");
-                        int statusIndex = CursorUtil.getColumnIndex(statement, "status");
-                        int malwareStatusIndex = CursorUtil.getColumnIndex(statement, "malwareStatus");
-                        int modStatusIndex = CursorUtil.getColumnIndex(statement, "modStatus");
-                        int idIndex = CursorUtil.getColumnIndex(statement, "id");
-                        int shaIndex = CursorUtil.getColumnIndex(statement, "app_sha");
-                        int categoryIndex = CursorUtil.getColumnIndex(statement, "app_cate");
-                        int marketNameIndex = CursorUtil.getColumnIndex(statement, "app_market_name");
-                        int storeNameIndex = CursorUtil.getColumnIndex(statement, "app_store_name");
+                        int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "appName");
+                        int packageNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "packageName");
+                        int versionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "version");
+                        int installTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "installTime");
+                        int updateTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updateTime");
+                        int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                        int isPlayProtectedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isPlayprotected");
+                        int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
+                        int malwareStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "malwareStatus");
+                        int modStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "modStatus");
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int shaIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "app_sha");
+                        int categoryIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "app_cate");
+                        int marketNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "app_market_name");
+                        int storeNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "app_store_name");
                         list = new ArrayList<>();
                         // Rows are mapped exactly as in opcode 1, including the null handling of
                         // text columns and the all-null check for categories.
@@ -267,7 +267,7 @@ public final class DbQueryFunction implements SuspendCallback {
                 }
                 case 4: {
                     // Removes every row of errorslistdetails in one step and returns null.
-                    SqlStatement statement = ((SqlDatabase) object).prepare("DELETE From errorslistdetails");
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare("DELETE From errorslistdetails");
                     try {
                         statement.step();
                     } finally {
@@ -278,13 +278,13 @@ public final class DbQueryFunction implements SuspendCallback {
                 case 5: {
                     // Reads all error rows. The mode is looked up under the name erroMode as
                     // written here.
-                    SqlStatement statement = ((SqlDatabase) object).prepare("select * from errorslistdetails");
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare("select * from errorslistdetails");
                     ArrayList list;
                     try {
-                        int idIndex = CursorUtil.getColumnIndex(statement, "id");
-                        int errorNameIndex = CursorUtil.getColumnIndex(statement, "errorName");
-                        int errorModeIndex = CursorUtil.getColumnIndex(statement, "erroMode");
-                        int errorTimeIndex = CursorUtil.getColumnIndex(statement, "errorTime");
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int errorNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "errorName");
+                        int errorModeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "erroMode");
+                        int errorTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "errorTime");
                         // An empty table gives an empty list.
                         list = new ArrayList<>();
                         while (statement.step()) {
@@ -306,7 +306,7 @@ public final class DbQueryFunction implements SuspendCallback {
                     // Joins each detail row to its master row and keeps only masters with status
                     // 2. Fields are then read by position, so each index must follow the order of
                     // this select list; adding or moving a column shifts every later index.
-                    SqlStatement statement = ((SqlDatabase) object)
+                    SQLiteStatement statement = ((SQLiteConnection) object)
                             .prepare("Select ed.id,ed.pid,ed.eventId,ed.md5,ed.sha,ed.size,ed.name,ed.appInterName,ed.sfc,ed.cfc,ed.kfc,ed.path,ed.objName,ed.objMd5,ed.store,ed.marketName,ed.logo,ed.removalStatus,ed.devAdmin,ed.devAcess,ed.detectionName,ed.signID,ed.isPlayProtect,ed.isUpdateFor,ed.scanLoc,ed.appInstallTime,em.startTime,em.endTime,ed.error from eventmaster as em,eventdetails as ed where em.status = 2 AND em.id = ed.pid");
                     ArrayList list;
                     try {
@@ -386,7 +386,7 @@ public final class DbQueryFunction implements SuspendCallback {
                 case 7: {
                     // Returns the ids of master rows whose status equals the bound 2, the same
                     // status the joins in opcodes 6 and 8 filter on.
-                    SqlStatement statement = ((SqlDatabase) object).prepare("Select id from eventmaster where status = ?");
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare("Select id from eventmaster where status = ?");
                     ArrayList list;
                     try {
                         statement.bindLong(1, 2);
@@ -405,7 +405,7 @@ public final class DbQueryFunction implements SuspendCallback {
                     // Joins URL detail rows to masters with status 2 and reads them by position in
                     // the order of this select list. Positions 6 and 7 are the master's start and
                     // end times.
-                    SqlStatement statement = ((SqlDatabase) object)
+                    SQLiteStatement statement = ((SQLiteConnection) object)
                             .prepare("Select eu.id,eu.pid,eu.eventId,eu.urlName,eu.urlBlockTime,eu.urlBlockedBrowserName,em.startTime,em.endTime from eventmaster as em, eventurldetails as eu where em.status = 2 AND em.id = eu.pid");
                     ArrayList list;
                     try {
@@ -433,16 +433,16 @@ public final class DbQueryFunction implements SuspendCallback {
                 }
                 case 9: {
                     // Selects only rows whose visibility equals the bound value.
-                    SqlStatement statement = ((SqlDatabase) object).prepare("select * from telemetryfieldlist where visibility = ?");
+                    SQLiteStatement statement = ((SQLiteConnection) object).prepare("select * from telemetryfieldlist where visibility = ?");
                     ArrayList list;
                     try {
                         // The value is bound before the first step, which is when the query runs
                         // with it; here that happens before the column lookups too.
                         statement.bindLong(1, 1);
-                        int idIndex = CursorUtil.getColumnIndex(statement, "id");
-                        int fieldNameIndex = CursorUtil.getColumnIndex(statement, "fieldName");
-                        int visibilityIndex = CursorUtil.getColumnIndex(statement, "visibility");
-                        int fieldStatusIndex = CursorUtil.getColumnIndex(statement, "fieldStatus");
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                        int fieldNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fieldName");
+                        int visibilityIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "visibility");
+                        int fieldStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fieldStatus");
                         list = new ArrayList<>();
                         while (statement.step()) {
                             ListItem listItem = new ListItem();
@@ -484,8 +484,8 @@ public final class DbQueryFunction implements SuspendCallback {
                 }
                 case 11: {
                     // The caller owns this statement. It is stepped once here and not closed.
-                    SqlStatement statement = (SqlStatement) object;
-                    KotlinIntrinsics.checkNotNullParameter(statement, "it");
+                    SQLiteStatement statement = (SQLiteStatement) object;
+                    Intrinsics.checkNotNullParameter(statement, "it");
                     // Returns the boxed result of step, which is true when a row is now available
                     // and false once rows are exhausted.
                     return statement.step();
@@ -493,15 +493,15 @@ public final class DbQueryFunction implements SuspendCallback {
                 default: {
                     // Reached by every opcode other than 0 to 11, with a statement the caller
                     // prepared and will close.
-                    SqlStatement statement = (SqlStatement) object;
-                    KotlinIntrinsics.checkNotNullParameter(statement, "statement");
+                    SQLiteStatement statement = (SQLiteStatement) object;
+                    Intrinsics.checkNotNullParameter(statement, "statement");
                     // Collects column 0 of each remaining row as an int, with no null check, then
-                    // returns the result of passing the collected ids to IntListSerializer.build.
-                    IntArrayList ids = new IntArrayList();
+                    // returns the result of passing the collected ids to SetsKt.build.
+                    SetBuilder ids = new SetBuilder();
                     while (statement.step()) {
                         ids.add((int) statement.getLong(0));
                     }
-                    return IntListSerializer.build(ids);
+                    return SetsKt.build(ids);
                 }
             }
         } catch (Throwable thrown) {

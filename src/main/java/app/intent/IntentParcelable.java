@@ -4,14 +4,14 @@
  */
 package app.intent;
 
-import app.safeparcel.ParcelableBase;
-import app.util.ParcelHelper;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class IntentParcelable extends ParcelableBase {
+public final class IntentParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IntentParcelable> CREATOR = new ParcelableCreator(0);
     public final Intent intent;
 
@@ -23,8 +23,8 @@ public final class IntentParcelable extends ParcelableBase {
     public void writeToParcel(Parcel parcel, int flags) {
         // The start position is kept so finishObjectHeader can close the object after the field is
         // written.
-        int startPos = ParcelHelper.beginObjectHeader(parcel, 20293);
-        ParcelHelper.writeParcelable(parcel, 1, this.intent, flags);
-        ParcelHelper.finishObjectHeader(parcel, startPos);
+        int startPos = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.intent, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, startPos);
     }
 }

@@ -1,11 +1,12 @@
 /*
  * Rebuilds parcelables from a Parcel, choosing the kind by the int given at construction. Type 0
  * reads an IntentParcelable field by field, and any other value reads a strong binder into a
- * BinderHolder.
+ * BinderWrapper.
  */
 package app.intent;
 
-import app.checks.Checks;
+import com.google.android.gms.common.internal.BinderWrapper;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import android.content.Intent;
 import android.os.IBinder;
@@ -23,9 +24,9 @@ public final class ParcelableCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (type) {
             case 0:
-                int end = Checks.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 Intent intent = null;
-                // Reads until the end position from readHeader, so fields may come in any order
+                // Reads until the end position from validateObjectHeader, so fields may come in any order
                 // and unknown ids are skipped rather than misread; with no field 1 the intent
                 // stays null.
                 while (parcel.dataPosition() < end) {
@@ -33,16 +34,16 @@ public final class ParcelableCreator implements Parcelable.Creator {
                     // The low 16 bits of the header hold the field id
                     char c = (char) header;
                     if (c != 1) {
-                        Checks.skipUnknownField(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        intent = (Intent) Checks.readParcelable(parcel, header, Intent.CREATOR);
+                        intent = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                     }
                 }
-                Checks.finishHeader(parcel, end);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntentParcelable(intent);
             default:
                 IBinder binder = parcel.readStrongBinder();
-                return new BinderHolder(binder);
+                return new BinderWrapper(binder);
         }
     }
 
@@ -54,7 +55,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
             case 0:
                 return new IntentParcelable[i];
             default:
-                return new BinderHolder[i];
+                return new BinderWrapper[i];
         }
     }
 }

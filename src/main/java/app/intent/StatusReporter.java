@@ -15,14 +15,14 @@ import app.background.ApiClientHolder;
 import app.background.ProxyBillingClient;
 import app.common.AppUtils;
 import app.common.WorkScheduler;
-import app.concurrent.NamedThreadFactory;
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory;
 import app.database.SecurityDbHelper;
-import app.db.dao.ErrorLogDao;
+import app.db.dao.ErrorsListDetailsDao;
 import app.db.entity.ErrorListDetails;
 import app.dbquery.DbQueryFunction;
-import app.runtime.KotlinIntrinsics;
-import app.tasks.TaskResult;
-import app.util.ParcelHelper;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.tasks.Task;
+import androidx.room.util.DBUtil;
 
 import android.Manifest;
 import android.content.Context;
@@ -66,7 +66,7 @@ public final class StatusReporter {
     public static boolean protectionEnabled;
     /**
      * The same TelemetryData object is filled and returned by each collectTelemetry call, so
-     * callers share it and fields such as eventLog keep earlier values when not reassigned.
+     * callers share it and fields such as errors keep earlier values when not reassigned.
      */
     public Object telemetryData;
     public Object handler;
@@ -139,10 +139,10 @@ public final class StatusReporter {
         // Must run before the status chain below, which reads lastPermissionCode.
         lastPermissionCode = WorkScheduler.countGrantedPermissions(appContext, (String[]) handler2);
 
-        ((TelemetryData) telemetryData).androidId = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
-        ((TelemetryData) telemetryData).appVersionName = AppUtils.getAppVersionName(appContext);
-        ((TelemetryData) telemetryData).productVersion = "2.1.1";
-        ((TelemetryData) telemetryData).virusDefVersion = AppUtils.getPrefString(appContext,"Config","VirusDefVer");
+        ((TelemetryData) telemetryData).uniqueId = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
+        ((TelemetryData) telemetryData).appVersion = AppUtils.getAppVersionName(appContext);
+        ((TelemetryData) telemetryData).tmVersion = "2.1.1";
+        ((TelemetryData) telemetryData).updateVersion = AppUtils.getPrefString(appContext,"Config","VirusDefVer");
 
         long lastUpdated = updateInfo.getLastUpdated_On();
         Date date = new Date(lastUpdated);
@@ -151,7 +151,7 @@ public final class StatusReporter {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC")); // Set to UTC timezone
         String formattedDate = formatter.format(date);
-        ((TelemetryData) telemetryData).lastUpdated = formattedDate;
+        ((TelemetryData) telemetryData).lastUpdatedAt = formattedDate;
 
         ((TelemetryData) telemetryData).subscriptionType = String.valueOf(subscriptionType);
         updateLocationFlag();
@@ -159,12 +159,12 @@ public final class StatusReporter {
         updateLocationFlag();
         ((TelemetryData) telemetryData).cameraPermission = true;
         updateLocationFlag();
-        ((TelemetryData) telemetryData).storagePermission = true;
+        ((TelemetryData) telemetryData).filesMediaPermission = true;
         updateLocationFlag();
         updateLocationFlag();
-        ((TelemetryData) telemetryData).notificationPermission = true;
+        ((TelemetryData) telemetryData).contactsPermission = true;
 
-        ((TelemetryData) telemetryData).autoUpdateEnabled = scheduledScanConfig1.isAutoUpdateEnabled();
+        ((TelemetryData) telemetryData).autoUpdate = scheduledScanConfig1.isAutoUpdateEnabled();
 
         UpdateInfo updateInfo1 = UpdateInfo.load(appContext);
         RegistrationStatus regStatus = RegistrationStatus.load(appContext);
@@ -203,17 +203,17 @@ public final class StatusReporter {
         // Without premium activation the chosen status is discarded and replaced by a single fixed
         // string.
         String premiumStatus = !regStatus.isPremiumActivated() ? AppUtils.getResourceString(appContext, 2131886866) : status;
-        ((TelemetryData) telemetryData).protectionStatus = premiumStatus;
+        ((TelemetryData) telemetryData).dss = premiumStatus;
 
         if (scheduledScanConfig1.isMalwareProtectionEnabled()) {
-            ((TelemetryData) telemetryData).malwareProtectionEnabled = true;
-        } else ((TelemetryData) telemetryData).malwareProtectionEnabled = false;
+            ((TelemetryData) telemetryData).mps = true;
+        } else ((TelemetryData) telemetryData).mps = false;
 
         // Admin rights count only when the anti-theft config exists, is enabled and reports admin
         // rights.
         if (antiTheftConfig == null || !antiTheftConfig.isEnabled() || !antiTheftConfig.isAdminRights()) {
-            ((TelemetryData) telemetryData).adminRightsEnabled = false;
-        } else ((TelemetryData) telemetryData).adminRightsEnabled = true;
+            ((TelemetryData) telemetryData).tsStatus = false;
+        } else ((TelemetryData) telemetryData).tsStatus = true;
 
         DeviceScanner deviceScanner = new DeviceScanner(appContext);
         // Web protection is reported on only when its config is enabled and this accessibility
@@ -221,40 +221,40 @@ public final class StatusReporter {
         protectionEnabled = AppUtils.isAccessibilityServiceEnabled(appContext);
 
         if (webProtectionConfig == null || !webProtectionConfig.isEnabled()) {
-            ((TelemetryData) telemetryData).webProtectionEnabled = false;
+            ((TelemetryData) telemetryData).wps = false;
         }else {
             if (protectionEnabled) {
-                ((TelemetryData) telemetryData).webProtectionEnabled = true;
-            } else ((TelemetryData) telemetryData).webProtectionEnabled = false;
+                ((TelemetryData) telemetryData).wps = true;
+            } else ((TelemetryData) telemetryData).wps = false;
         }
 
         if (privacyConfig == null || !privacyConfig.isEnabled()) {
-            ((TelemetryData) telemetryData).privacyEnabled = false;
-        } else ((TelemetryData) telemetryData).privacyEnabled = true;
+            ((TelemetryData) telemetryData).sps = false;
+        } else ((TelemetryData) telemetryData).sps = true;
 
-        ((TelemetryData) telemetryData).scanInterval = (ScheduledScanConfig.getInstance(appContext)).getScanInterval().toString();
-        ((TelemetryData) telemetryData).scanStatusText = AppUtils.getResourceString(appContext, 2131886216);
-        ((TelemetryData) telemetryData).scanStatus = DeviceScanner.getScanStatus();
+        ((TelemetryData) telemetryData).ssd = (ScheduledScanConfig.getInstance(appContext)).getScanInterval().toString();
+        ((TelemetryData) telemetryData).productName = AppUtils.getResourceString(appContext, 2131886216);
+        ((TelemetryData) telemetryData).scanLocation = DeviceScanner.getScanStatus();
 
         // Create a JSONArray object
         JSONArray jsonArray = new JSONArray();
         EventDbHelper eventDbHelper = new EventDbHelper(appContext);
-        AppDatabase database = EventDbHelper.mDb;
+        AppDatabase database = EventDbHelper.database;
         // An unset mDb ends the method with an exception instead of a null dereference on
         // errorLogDao.
         if (database == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("mDb");
+            Intrinsics.throwUninitializedPropertyAccessException("mDb");
             throw null;
         }
-        ErrorLogDao errorLogDao = database.errorLogDao();
+        ErrorsListDetailsDao errorLogDao = database.errorsListDetailsDao();
         DbQueryFunction queryFunction = new DbQueryFunction(5);
         // Reads the stored error log entries on the calling thread
-        List<ErrorListDetails> errorLogsList = (List<ErrorListDetails>) ParcelHelper.performBlocking(
+        List<ErrorListDetails> errorLogsList = (List<ErrorListDetails>) DBUtil.performBlocking(
                 (AppDatabase_Impl) errorLogDao.database, true, false, queryFunction);
         System.out.print(errorLogsList);
 
-        // With no stored errors eventLog is left as it was, which on a reused instance means the
-        // previous call's array.
+        // With no stored errors the errors field is left as it was, which on a reused instance
+        // means the previous call's array.
         if (errorLogsList.size() != 0) {
             // Iterate over the list and convert each ErrorListDetails object to a JSONObject
             for (ErrorListDetails errorLogs : errorLogsList) {
@@ -262,15 +262,15 @@ public final class StatusReporter {
                 // the time; an entry whose put fails is printed and left out of the array.
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("EN", errorLogs.name);
-                    jsonObject.put("EM", errorLogs.errorMessage);
-                    jsonObject.put("ET", errorLogs.time);
+                    jsonObject.put("EN", errorLogs.errorName);
+                    jsonObject.put("EM", errorLogs.errorMode);
+                    jsonObject.put("ET", errorLogs.errorTime);
                     jsonArray.put(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            ((TelemetryData) telemetryData).eventLog = jsonArray;
+            ((TelemetryData) telemetryData).errors = jsonArray;
 
         }
         return (TelemetryData) telemetryData;
@@ -301,7 +301,7 @@ public final class StatusReporter {
      * result is not checked. Either way the returned task comes from the callback's own task
      * source.
      */
-    public synchronized TaskResult enqueue(SuspendCallback suspendCallback) {
+    public synchronized Task enqueue(SuspendCallback suspendCallback) {
         // Level 3 is Log.DEBUG, so the queueing message is built only when debug logging is on for
         // this tag.
         if (Log.isLoggable("MessengerIpcClient", 3)) {
@@ -313,7 +313,7 @@ public final class StatusReporter {
             this.handler2 = serviceConnectionHandler2;
             serviceConnectionHandler2.handle(suspendCallback);
         }
-        return suspendCallback.taskSource.task;
+        return suspendCallback.taskSource.getTask();
     }
 
 

@@ -12,8 +12,10 @@ package app.json;
 import android.util.Base64;
 import android.util.JsonWriter;
 
-import io.writer.EncodingException;
-import io.writer.FieldDescriptor;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.json.NumberedEnum;
+
 import io.writer.ObjectEncoder;
 import io.writer.ValueEncoder;
 import io.writer.ValueOutput;
@@ -73,13 +75,13 @@ public final class JsonDataWriter implements ValueWriter, ValueOutput {
     @Override // io.writer.ValueWriter
     public final ValueWriter writeObject(
             FieldDescriptor fieldDescriptor, Object obj) throws IOException {
-        return writeField(obj, fieldDescriptor.name);
+        return writeField(obj, fieldDescriptor.getName());
     }
 
     @Override // io.writer.ValueWriter
     public final ValueWriter writeBoolean(
             FieldDescriptor fieldDescriptor, boolean z) throws IOException {
-        String str = fieldDescriptor.name;
+        String str = fieldDescriptor.getName();
         checkNotClosed();
         android.util.JsonWriter jsonWriter = this.writer;
         jsonWriter.name(str);
@@ -91,7 +93,7 @@ public final class JsonDataWriter implements ValueWriter, ValueOutput {
     @Override // io.writer.ValueWriter
     public final ValueWriter writeDouble(
             FieldDescriptor fieldDescriptor, double d) throws IOException {
-        String str = fieldDescriptor.name;
+        String str = fieldDescriptor.getName();
         checkNotClosed();
         android.util.JsonWriter jsonWriter = this.writer;
         jsonWriter.name(str);
@@ -103,7 +105,7 @@ public final class JsonDataWriter implements ValueWriter, ValueOutput {
     @Override // io.writer.ValueWriter
     public final ValueWriter writeLong(
             FieldDescriptor fieldDescriptor, long j) throws IOException {
-        String str = fieldDescriptor.name;
+        String str = fieldDescriptor.getName();
         checkNotClosed();
         android.util.JsonWriter jsonWriter = this.writer;
         jsonWriter.name(str);
@@ -115,7 +117,7 @@ public final class JsonDataWriter implements ValueWriter, ValueOutput {
     @Override // io.writer.ValueWriter
     public final ValueWriter writeInt(
             final FieldDescriptor fieldDescriptor, int i) throws IOException {
-        final String str = fieldDescriptor.name;
+        final String str = fieldDescriptor.getName();
         checkNotClosed();
         android.util.JsonWriter jsonWriter = this.writer;
         jsonWriter.name(str);

@@ -8,7 +8,8 @@ package app.json;
 
 import app.protobuf.ProtobufEncoder;
 
-import io.writer.EncodingException;
+import com.google.firebase.encoders.EncodingException;
+
 import io.writer.ObjectEncoder;
 import io.writer.ValueWriter;
 

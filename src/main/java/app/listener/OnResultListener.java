@@ -3,7 +3,7 @@
  */
 package app.listener;
 
-import app.result.Result;
+import com.google.android.gms.common.api.Result;
 
 public interface OnResultListener {
 

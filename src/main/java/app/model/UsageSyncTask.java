@@ -18,11 +18,8 @@ import android.net.TrafficStats;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 
-import androidx.emoji2.text.k_2;
-
 import app.common.AppUtils;
 import app.common.WorkScheduler;
-import app.compat.ReceiverCompat;
 import app.database.SecurityDbHelper;
 
 import com.velratro.android.security.receiver.SimChangeReceiver;
@@ -46,8 +43,8 @@ public final class UsageSyncTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                k_2 statistics = new k_2();
-                statistics.a = context;
+                UsageAccumulator statistics = new UsageAccumulator();
+                statistics.context = context;
                 PackageManager packageManager = context.getPackageManager();
                 if (packageManager != null) {
                     try {
@@ -108,7 +105,7 @@ public final class UsageSyncTask implements Runnable {
                                             deltaTx = currentTxBytes - uidState.lastTxBytes;
                                             deltaRx = currentRxBytes - uidState.lastRxBytes;
                                         }
-                                        statistics.c(uidState, dailyUsage, deltaRx, deltaTx);
+                                        statistics.accumulate(uidState, dailyUsage, deltaRx, deltaTx);
                                     }
                                     // The row is saved and read back by the returned id so
                                     // recordId comes from the stored row; UidState is saved only
@@ -137,12 +134,12 @@ public final class UsageSyncTask implements Runnable {
                 // for READ_PHONE_STATE.
                 if (grantedPermCount == 0) {
                     // The receiver is registered only on Oreo and later; on Tiramisu and later it
-                    // goes through ReceiverCompat with an explicit flags argument.
+                    // takes an explicit flags argument.
                     if (AppUtils.isAtLeastOreo()) {
                         IntentFilter intentFilter = new IntentFilter("com.velratro.android.security.SIM_CHANGED");
                         SimChangeReceiver simChangeReceiver = new SimChangeReceiver();
                         if (AppUtils.isAtLeastTiramisu()) {
-                            ReceiverCompat.registerReceiver(context, simChangeReceiver, intentFilter, null, 4);
+                            context.registerReceiver(simChangeReceiver, intentFilter, null, null, 4);
                         } else {
                             context.getApplicationContext().registerReceiver(simChangeReceiver, intentFilter);
                         }

@@ -6,7 +6,7 @@
  */
 package app.permission;
 
-import model.ListItem;
+import app.db.entity.ListItem;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,10 +20,9 @@ import com.velratro.android.security.settings.GeneralSettings;
 
 import java.util.List;
 
-import recycler.NotificationCanceler;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemAdapter extends NotificationCanceler {
+public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public LayoutInflater inflater;
     /**
      * Must be set before the first count or bind call, because getItemCount reads its size
@@ -32,18 +31,18 @@ public final class ItemAdapter extends NotificationCanceler {
     public List items;
     public GeneralSettings settings;
 
-    @Override // recycler.NotificationCanceler
+    @Override // RecyclerView.Adapter
     public int getItemCount() {
         return items.size();
     }
 
-    @Override // recycler.NotificationCanceler
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    @Override // RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         ListItem listItem = (ListItem) items.get(i);
 
-        itemViewHolder.titleView.setText(listItem.title);
-        boolean isChecked = listItem.checked;
+        itemViewHolder.titleView.setText(listItem.fieldName);
+        boolean isChecked = listItem.fieldStatus;
         CheckBox checkBox = itemViewHolder.checkBox;
         checkBox.setChecked(isChecked);
         // A new listener is attached on every bind and replaces the one from the row's previous
@@ -51,8 +50,8 @@ public final class ItemAdapter extends NotificationCanceler {
         checkBox.setOnClickListener(new ActionClickListener(this, listItem, i));
     }
 
-    @Override // recycler.NotificationCanceler
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    @Override // RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = inflater.inflate(com.velratro.android.security.R.layout.branched_ax_node_info, viewGroup, false);
         ItemViewHolder itemViewHolder = new ItemViewHolder(inflate);
         itemViewHolder.titleView = (TextView) inflate.findViewById(com.velratro.android.security.R.id.interpolator_path_header);

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ItemViewHolder extends ViewHolder {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public CheckBox checkBox;
 

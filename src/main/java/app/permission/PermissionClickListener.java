@@ -25,10 +25,10 @@ public final class PermissionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 GeneralSettings generalSettings = this.settings;
-                // While batteryOptimizationIgnored is false, the per-package exemption request
+                // While checked (the battery-optimization exemption) is false, the per-package exemption request
                 // opens; once it is true, the general optimization list opens instead, with no
                 // package data.
-                if (!generalSettings.batteryOptimizationIgnored) {
+                if (!generalSettings.checked) {
                     Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                     intent.setData(Uri.parse("package:" + generalSettings.packageName));
                     generalSettings.startActivity(intent);

@@ -9,15 +9,17 @@
  */
 package app.protobuf;
 
-import io.writer.EncodingException;
-import io.writer.FieldDescriptor;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
 import io.writer.ObjectEncoder;
 import io.writer.ValueEncoder;
 import io.writer.ValueWriter;
 
 import app.json.MapEntryEncoder;
 
-import com.velratro.android.security.receiver.EnumConverters;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.ProtoEnum;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -59,11 +61,11 @@ public final class ProtobufEncoder implements ValueWriter
      * Protobuf uses for map entries.
      */
     public final static FieldDescriptor KEY_DESCRIPTOR =
-            new FieldDescriptor("key", EnumConverters.toProperties(
-                    EnumConverters.singletonClassMap(Protobuf.class, new TelemetryPayload(1))));
+            FieldDescriptor.builder("key").withProperty(
+                    AtProtobuf.builder().tag(1).build()).build();
     public final static FieldDescriptor VALUE_DESCRIPTOR =
-            new FieldDescriptor("value", EnumConverters.toProperties(
-                    EnumConverters.singletonClassMap(Protobuf.class, new TelemetryPayload(2))));
+            FieldDescriptor.builder("value").withProperty(
+                    AtProtobuf.builder().tag(2).build()).build();
 
 
 
@@ -108,13 +110,13 @@ public final class ProtobufEncoder implements ValueWriter
     public static int getFieldNumber(FieldDescriptor field)
     {
         // Every key write depends on this: it throws EncodingException when the field carries no
-        // Protobuf property, and otherwise returns the tag held by the TelemetryPayload.
-        Protobuf p = (Protobuf) field.properties.get(Protobuf.class);
+        // Protobuf property, and otherwise returns the tag of that property.
+        Protobuf p = field.getProperty(Protobuf.class);
         if (p == null)
         {
             throw new EncodingException("Field has no @Protobuf config");
         }
-        return ((TelemetryPayload) p).tag;
+        return p.tag();
     }
 
     public final void encodeDouble(FieldDescriptor field, double arg, boolean ignoreDefault)
@@ -147,14 +149,14 @@ public final class ProtobufEncoder implements ValueWriter
         {
             return;
         }
-        Protobuf p = (Protobuf) field.properties.get(Protobuf.class);
+        Protobuf p = field.getProperty(Protobuf.class);
         if (p == null)
         {
             throw new EncodingException("Field has no @Protobuf config");
         }
         // No wire type is OR-ed in, so the low three bits stay 0, the varint wire type; tag 5
         // gives key 40.
-        int key = ((TelemetryPayload) p).tag << 3;
+        int key = p.tag() << 3;
         writeVarInt32(key);
 
         writeVarInt32(arg);
@@ -195,12 +197,12 @@ public final class ProtobufEncoder implements ValueWriter
         // followed by a 64-bit varint.
         if (arg != 0)
         {
-            Protobuf p = (Protobuf) field.properties.get(Protobuf.class);
+            Protobuf p = field.getProperty(Protobuf.class);
             if (p == null)
             {
                 throw new EncodingException("Field has no @Protobuf config");
             }
-            writeVarInt32(((TelemetryPayload) p).tag << 3);
+            writeVarInt32(p.tag() << 3);
             writeVarInt64(arg);
         }
         return this;
@@ -301,12 +303,12 @@ public final class ProtobufEncoder implements ValueWriter
             {
                 return;
             }
-            Protobuf p = (Protobuf) field.properties.get(Protobuf.class);
+            Protobuf p = field.getProperty(Protobuf.class);
             if (p == null)
             {
                 throw new EncodingException("Field has no @Protobuf config");
             }
-            writeVarInt32(((TelemetryPayload) p).tag << 3);
+            writeVarInt32(p.tag() << 3);
             writeVarInt64(num);
             return;
         }
@@ -331,8 +333,8 @@ public final class ProtobufEncoder implements ValueWriter
         }
 
         // From here the lookup order is exact-class ObjectEncoder, exact-class ValueEncoder,
-        // Encodable, Enum, then the fallback encoder, so a registered encoder overrides the
-        // Encodable and Enum handling.
+        // ProtoEnum, Enum, then the fallback encoder, so a registered encoder overrides the
+        // ProtoEnum and Enum handling.
         Class<?> classKey = obj.getClass();
         ObjectEncoder processor = objectEncoders.get(classKey);
         if (processor != null)
@@ -353,10 +355,10 @@ public final class ProtobufEncoder implements ValueWriter
             return;
         }
 
-        if (obj instanceof Encodable)
+        if (obj instanceof ProtoEnum)
         {
-            Encodable e = (Encodable) obj;
-            encodeInt(field,  e.getValue(), true);
+            ProtoEnum e = (ProtoEnum) obj;
+            encodeInt(field,  e.getNumber(), true);
             return;
         }
         if (obj instanceof Enum<?>)

@@ -4,8 +4,9 @@
  */
 package app.protobuf;
 
-import io.writer.EncodingException;
-import io.writer.FieldDescriptor;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+
 import io.writer.ValueContext;
 
 import java.io.IOException;

@@ -399,12 +399,12 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                                     2131886229),
                                             0)
                                     .show();
-                            // The Oreo check chooses between r_2.w and a plain startService call
+                            // The Oreo check chooses between startForegroundService and a plain startService call
                             // for the same AppInstallService intent.
                             Intent intent2 =
                                     new Intent(productCodeRegistrationActivity, AppInstallService.class);
                             if (AppUtils.isAtLeastOreo()) {
-                                com.webengage.sdk.android.r_2.w(productCodeRegistrationActivity, intent2);
+                                androidx.core.content.ContextCompat.startForegroundService(productCodeRegistrationActivity, intent2);
                             } else {
                                 productCodeRegistrationActivity.activity.startService(intent2);
                             }
@@ -413,7 +413,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             WebProtectionConfig fromInstance = WebProtectionConfig.load(productCodeRegistrationActivity.activity);
                             fromInstance.setEnabled(true);
                             fromInstance.save(productCodeRegistrationActivity.activity);
-                            productCodeRegistrationActivity.showRegisteredLayout();
+                            productCodeRegistrationActivity.showPremiumScreen();
                             // Stores true under the preference named by the two application
                             // feature fields.
                             AppUtils.putPrefBoolean(
@@ -550,8 +550,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             Intent intent3 =
                                     new Intent(productRegSilentActivation, AppInstallService.class);
                             if (AppUtils.isAtLeastOreo()) {
-                                // Same Oreo split as before, here through r_2.x.
-                                com.webengage.sdk.android.r_2.x(productRegSilentActivation, intent3);
+                                // Same Oreo split as before.
+                                androidx.core.content.ContextCompat.startForegroundService(productRegSilentActivation, intent3);
                             } else {
                                 productRegSilentActivation.activity.startService(intent3);
                             }
@@ -559,7 +559,7 @@ public final class DispatchReceiver extends BroadcastReceiver {
                                     WebProtectionConfig.load(productRegSilentActivation.activity);
                             fromInstance3.setEnabled(true);
                             fromInstance3.save(productRegSilentActivation.activity);
-                            productRegSilentActivation.showRegisteredLayout();
+                            productRegSilentActivation.showPremiumScreen();
                             AppUtils.putPrefBoolean(
                                     productRegSilentActivation.activity,
                                     K7Application.wifiProtectionFeature,
@@ -676,8 +676,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
                             Intent intent4 =
                                     new Intent(productRegistrationActivity, AppInstallService.class);
                             if (AppUtils.isAtLeastOreo()) {
-                                // Same Oreo split as before, here through r_2.y.
-                                com.webengage.sdk.android.r_2.y(productRegistrationActivity, intent4);
+                                // Same Oreo split as before.
+                                androidx.core.content.ContextCompat.startForegroundService(productRegistrationActivity, intent4);
                             } else {
                                 productRegistrationActivity.activity.startService(intent4);
                             }

@@ -11,30 +11,30 @@ import android.net.Uri;
 
 import com.velratro.android.security.registration.ProductRegistrationActivity;
 
-import app.dialogs.DialogOwner;
+import app.receivers.DispatchReceiver;
 
 public final class RegistrationDialogClickListener implements DialogInterface.OnClickListener {
    public final int action;
-   public final DialogOwner paramDevice;
+   public final DispatchReceiver paramDevice;
 
    /**
-    * owner.host must be a ProductRegistrationActivity, since both branches cast it; the dialog and
+    * owner.target must be a ProductRegistrationActivity, since both branches cast it; the dialog and
     * the button pressed are ignored.
     */
-   public RegistrationDialogClickListener(DialogOwner owner, int action) {
+   public RegistrationDialogClickListener(DispatchReceiver owner, int action) {
       this.action = action;
       this.paramDevice = owner;
    }
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      DialogOwner owner = this.paramDevice;
+      DispatchReceiver owner = this.paramDevice;
       if (this.action != 0) {
          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://register.vendor.example/subscriptions/MyAccount.asp"));
-         ((ProductRegistrationActivity) owner.host).startActivity(intent);
+         ((ProductRegistrationActivity) owner.target).startActivity(intent);
       } else {
-         ProductRegistrationActivity activity = (ProductRegistrationActivity) owner.host;
-         int value = ProductRegistrationActivity.defaultValue;
+         ProductRegistrationActivity activity = (ProductRegistrationActivity) owner.target;
+         int value = ProductRegistrationActivity.INITIAL_VALUE;
          activity.startRegistrationService(true);
       }
    }

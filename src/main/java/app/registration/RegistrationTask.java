@@ -11,7 +11,8 @@
 package app.registration;
 
 import S4.w_2;
-import app.base.ActivityContainer;
+import androidx.appcompat.app.AppCompatActivity;
+import app.background.Purchase;
 import app.callbacks.AcknowledgeCallback;
 import app.common.AppUtils;
 import app.net.HttpHelper;
@@ -43,14 +44,14 @@ public final class RegistrationTask extends AsyncTask {
    // 0: forgot password from the product code screen, 1: forgot password from the product registration screen,
    // anything else: verify a Play Store purchase.
    public final int action;
-   public final ActivityContainer paramDeviceInfo;
+   public final AppCompatActivity paramDeviceInfo;
 
    /**
     * action must fit the container: 0 needs a ProductCodeRegistrationActivity, 1 a
     * ProductRegistrationActivity, and any other value a RegistrationChooserActivity, or a later
     * cast throws ClassCastException.
     */
-   public RegistrationTask(ActivityContainer device, int action) {
+   public RegistrationTask(AppCompatActivity device, int action) {
       this.action = action;
       this.paramDeviceInfo = device;
    }
@@ -140,18 +141,18 @@ public final class RegistrationTask extends AsyncTask {
       } else {
          // The purchase is kept in paramDevice so that onPostExecute can save it with the serial
          // key.
-         this.paramDevice = ((Z0.g_2[]) params)[0];
+         this.paramDevice = params[0];
          String url = K7Application.verifyPurchaseUrl;
          HttpHelper.getInstance();
          HashMap<String, String> form = new HashMap<>();
          form.put("purchaseType", "GooglePlayInApp");
-         // Form fields come from the purchase object: the first entry of c() as productId, b() as
-         // token, a() as orderId, and the email from the chooser's account.
-         form.put("productId", (String) ((Z0.g_2) this.paramDevice).c().get(0));
-         form.put("token", ((Z0.g_2) this.paramDevice).b());
-         form.put("orderId", ((Z0.g_2) this.paramDevice).a());
+         // Form fields come from the purchase object: its first product as productId, its token and
+         // order id, and the email the chooser saved in its registration status.
+         form.put("productId", (String) ((Purchase) this.paramDevice).getProducts().get(0));
+         form.put("token", ((Purchase) this.paramDevice).getPurchaseToken());
+         form.put("orderId", ((Purchase) this.paramDevice).getOrderId());
          RegistrationChooserActivity chooser = (RegistrationChooserActivity) this.paramDeviceInfo;
-         form.put("email", chooser.account.getEmail());
+         form.put("email", chooser.registrationStatus.getEmail());
          HttpResult result = HttpHelper.postForm(url, form);
          form.toString();
          AcknowledgeCallback callback = new AcknowledgeCallback(7, this);
@@ -165,10 +166,10 @@ public final class RegistrationTask extends AsyncTask {
                // status 3 also returns at once.
                int status = response.getInt("status");
                // Only successful verifications of not yet acknowledged purchases get acknowledged.
-               if (status != 0 && status != 6 || ((Z0.g_2) this.paramDevice).c.optBoolean("acknowledged", true)) {
+               if (status != 0 && status != 6 || ((Purchase) this.paramDevice).parsedJson.optBoolean("acknowledged", true)) {
                   return response;
                }
-               String token = ((Z0.g_2) this.paramDevice).b();
+               String token = ((Purchase) this.paramDevice).getPurchaseToken();
                if (token == null) {
                   // This IllegalArgumentException is not caught by the JSONException handler, so
                   // it leaves doInBackground.
@@ -225,7 +226,7 @@ public final class RegistrationTask extends AsyncTask {
                }
                // The purchase and key are saved for every fully parsed response, error statuses
                // included.
-               PurchaseStore.getInstance(chooser.activity).savePurchase((Z0.g_2) this.paramDevice, serialKey);
+               PurchaseStore.getInstance(chooser.activity).savePurchase((Purchase) this.paramDevice, serialKey);
             } catch (JSONException e) {
                if (!chooser.isFinishing()) {
                   showError("Unable to decode purchase information");

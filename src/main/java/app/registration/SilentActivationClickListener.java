@@ -11,29 +11,29 @@ import android.net.Uri;
 
 import com.velratro.android.security.registration.ProductRegSilentActivation;
 
-import app.dialogs.DialogOwner;
+import app.receivers.DispatchReceiver;
 
 public final class SilentActivationClickListener implements DialogInterface.OnClickListener {
    public final int action;
-   public final DialogOwner paramDevice;
+   public final DispatchReceiver paramDevice;
 
    /**
-    * owner.host must be a ProductRegSilentActivation, as both branches cast it; the dialog and
+    * owner.target must be a ProductRegSilentActivation, as both branches cast it; the dialog and
     * which arguments are ignored.
     */
-   public SilentActivationClickListener(DialogOwner owner, int action) {
+   public SilentActivationClickListener(DispatchReceiver owner, int action) {
       this.action = action;
       this.paramDevice = owner;
    }
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      DialogOwner owner = this.paramDevice;
+      DispatchReceiver owner = this.paramDevice;
       if (this.action != 0) {
          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://register.vendor.example/subscriptions/MyAccount.asp"));
-         ((ProductRegSilentActivation) owner.host).startActivity(intent);
+         ((ProductRegSilentActivation) owner.target).startActivity(intent);
       } else {
-         ProductRegSilentActivation activity = (ProductRegSilentActivation) owner.host;
+         ProductRegSilentActivation activity = (ProductRegSilentActivation) owner.target;
          int state = ProductRegSilentActivation.DEFAULT_STATE;
          activity.registerDevice();
       }

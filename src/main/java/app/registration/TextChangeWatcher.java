@@ -11,8 +11,13 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import com.velratro.android.security.registration.ProductCodeRegistrationActivity;
 import com.velratro.android.security.registration.ProductRegistrationActivity;
@@ -131,24 +136,60 @@ public final class TextChangeWatcher implements TextWatcher {
          case 1:
             break;
          default:
-            // Copies p's text into k0 and passes whether it is non-empty to x. w is made visible
-            // (0) and u hidden only when j0 is set, c0 is not and the text is empty; otherwise w
-            // is hidden (8).
+            // Copies the search field's text into mUserQuery and passes whether it is non-empty to
+            // updateSubmitButton. The voice button is made visible (0) and the go button hidden
+            // only when voice is enabled, the view is not iconified and the text is empty;
+            // otherwise the voice button is hidden (8). SearchView keeps these members private, so
+            // they are reached by reflection.
             SearchView searchView = (SearchView)this.callback;
-            searchView.k0 = searchView.p.getText();
-            boolean empty = TextUtils.isEmpty(searchView.k0);
-            searchView.x(!empty);
+            set(searchView, "mUserQuery", ((TextView) get(searchView, "mSearchSrcTextView")).getText());
+            boolean empty = TextUtils.isEmpty((CharSequence) get(searchView, "mUserQuery"));
+            call(searchView, "updateSubmitButton", !empty);
             int visibility = 8;
-            if (searchView.j0 && !searchView.c0 && empty) {
-               searchView.u.setVisibility(8);
+            if ((Boolean) get(searchView, "mVoiceButtonEnabled") && !(Boolean) get(searchView, "mIconified") && empty) {
+               ((View) get(searchView, "mGoButton")).setVisibility(8);
                visibility = 0;
             }
 
-            searchView.w.setVisibility(visibility);
-            searchView.t();
-            searchView.w();
+            ((View) get(searchView, "mVoiceButton")).setVisibility(visibility);
+            call(searchView, "updateCloseButton");
+            call(searchView, "updateSubmitArea");
             sequence.toString();
       }
 
+   }
+
+   private static Object get(SearchView view, String name) {
+      try {
+         Field field = SearchView.class.getDeclaredField(name);
+         field.setAccessible(true);
+         return field.get(view);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   private static void set(SearchView view, String name, Object value) {
+      try {
+         Field field = SearchView.class.getDeclaredField(name);
+         field.setAccessible(true);
+         field.set(view, value);
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
+   }
+
+   private static void call(SearchView view, String name, boolean... argument) {
+      try {
+         Method method = argument.length == 0 ? SearchView.class.getDeclaredMethod(name) : SearchView.class.getDeclaredMethod(name, boolean.class);
+         method.setAccessible(true);
+         if (argument.length == 0) {
+            method.invoke(view);
+         } else {
+            method.invoke(view, argument[0]);
+         }
+      } catch (ReflectiveOperationException e) {
+         throw new IllegalStateException(e);
+      }
    }
 }

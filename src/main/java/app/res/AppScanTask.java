@@ -25,9 +25,9 @@ import app.common.AppUtils;
 import app.database.Threat;
 import app.net.HttpHelper;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import apps.AppListDetails;
+import app.db.entity.AppListDetails;
 
 import com.velratro.android.security.K7Application;
 import com.velratro.android.security.malware_protection.ScheduledScanConfig;
@@ -143,7 +143,7 @@ public final class AppScanTask extends AsyncTask {
                         }
                     }
                 }
-                ClientProvider.getClient((Context) this.context).getInfo().addListener(new u_2(this, eventDbHelper));
+                ClientProvider.getClient((Context) this.context).getInfo().addOnCompleteListener(new u_2(this, eventDbHelper));
                 // Returns the result field as it stands once the listener has been attached.
                 return Boolean.valueOf(this.result);
         }
@@ -177,7 +177,7 @@ public final class AppScanTask extends AsyncTask {
                         // The request is type 3, with data1 replaced by the package name after a
                         // null check; data2 stays empty.
                         ScanRequest scanRequest = new ScanRequest(3);
-                        KotlinIntrinsics.checkNotNullParameter(packageName, "value");
+                        Intrinsics.checkNotNullParameter(packageName, "value");
                         scanRequest.data1 = packageName;
                         Intent intent = new Intent();
                         // Setting the package limits delivery of the broadcast to this app.

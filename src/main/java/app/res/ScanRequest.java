@@ -5,14 +5,12 @@
  */
 package app.res;
 
-import creators.ParcelCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import activation.ActivationCodeFormatter;
+import app.activation.ActivationCodeFormatter;
 
 import com.velratro.android.security.receiver.EnumConverters;
 
@@ -34,10 +32,15 @@ public final class ScanRequest implements Parcelable {
         ActivationCodeFormatter.checkNotNull(type, "type");
         // Null strings are rejected at construction. data1 and data2 can still be reassigned
         // afterwards, so a request's hashCode changes if they are changed later.
-        KotlinIntrinsics.checkNotNullParameter(data1, "data1");
-        KotlinIntrinsics.checkNotNullParameter(data2, "data2");
+        Intrinsics.checkNotNullParameter(data1, "data1");
+        Intrinsics.checkNotNullParameter(data2, "data2");
         this.data1 = data1;
         this.type = type;
+        this.data2 = data2;
+    }
+
+    public final void setData2(String data2) {
+        Intrinsics.checkNotNullParameter(data2, "<set-?>");
         this.data2 = data2;
     }
 
@@ -56,7 +59,7 @@ public final class ScanRequest implements Parcelable {
             return false;
         }
         ScanRequest scanRequest = (ScanRequest) obj;
-        if (type != scanRequest.type || !KotlinIntrinsics.areEqual(data1, scanRequest.data1) || !KotlinIntrinsics.areEqual(data2, scanRequest.data2)) {
+        if (type != scanRequest.type || !Intrinsics.areEqual(data1, scanRequest.data1) || !Intrinsics.areEqual(data2, scanRequest.data2)) {
             return false;
         }
         return true;
@@ -76,7 +79,7 @@ public final class ScanRequest implements Parcelable {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        KotlinIntrinsics.checkNotNullParameter(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(EnumConverters.toScanActionName(type));
         parcel.writeString(data1);
         parcel.writeString(data2);

@@ -27,7 +27,7 @@ public final class WhiteListDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.mode) {
             case 0:
-                AppWhiteListActivity appWhiteListActivity = this.activity.thisActivity;
+                AppWhiteListActivity appWhiteListActivity = this.activity.activity;
                 AppScanTask appScanTask = new AppScanTask(this.item, appWhiteListActivity);
                 // Setting result to true before execution makes the task's onPostExecute show its
                 // toast, whatever the server replied.

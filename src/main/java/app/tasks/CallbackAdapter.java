@@ -1,8 +1,8 @@
 /*
  * Acts as a multi-purpose adapter. Each instance holds a type code and a target object, and each
  * interface method casts target to the one class it needs: an ActionPresenter for menu callbacks,
- * a LayoutController for bounds, a SqlQuery for binding, a RecyclerView for position updates, a
- * LinkedHashMap for migrations, or a FeatureSetting list for the JSON builders. The constructors
+ * a LayoutManager for bounds, a SqlQuery for binding, a RecyclerView for position updates, a
+ * LinkedHashMap for migrations, or a ListItem list for the JSON builders. The constructors
  * set type, and for a few codes they also create the target; otherwise the caller supplies it. The
  * JSON builders read the shared static appContext for resources and device-admin checks, so it
  * must be assigned before they run. Calling a method on an instance whose target is of another
@@ -16,42 +16,42 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.O_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 import androidx.lifecycle.Q_2;
+import androidx.lifecycle.ViewModel;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 import app.analytics2.AnalyticsTracker;
 import app.analytics2.DeviceScanner;
 import app.callbacks.ValueCallback;
 import app.database.SqlQuery;
+import app.db.entity.EventDetails;
+import app.db.entity.EventUrlDetails;
+import app.db.entity.ListItem;
 import app.inject.InstanceHolder;
-import app.menu.MenuCallback;
-import app.menu.MenuModel;
-import app.menu.SubMenuModel;
 import app.menuview.ActionPresenter;
 import app.menuview.PresenterCallback;
-import app.migration.SchemaMigration;
 import app.profile.InstallDiagnostics;
 import app.provider.ComponentProvider;
 import app.recycler.AdapterUpdate;
 import app.recycler.BoundsCallback;
 import app.recycler.ItemLayoutParams;
-import app.recycler.LayoutController;
 import app.recycler.ViewHolder;
 import app.recycler.ViewRecycler;
-import app.scan.FeatureSetting;
-import app.scan.ScanRecord;
-import app.scan.UpdateRecord;
 import app.services.ContextService;
 import app.sqlite.BindableQuery;
-import app.sqlite.StatementBinder;
 import app.ui.StateCallback;
-import app.util.KotlinIntrinsics;
 import app.viewmodel.ModelExtras;
 import app.viewmodel.ModelInitializer;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.velratro.android.security.R;
 import com.velratro.android.security.registration.RegistrationChooserActivity;
 import com.velratro.android.security.service.LocationRequestHandler;
@@ -65,11 +65,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CallbackAdapter implements SuccessListener, UpdateListener, Q_2, ValueCallback, MenuCallback, PresenterCallback, InstallDiagnostics, BoundsCallback, BindableQuery, ComponentProvider {
+public final class CallbackAdapter implements SuccessListener, OnCompleteListener, Q_2, ValueCallback, MenuPresenter.Callback, PresenterCallback, InstallDiagnostics, BoundsCallback, BindableQuery, ComponentProvider {
     /**
      * Static and shared by every instance. isFeatureEnabled and buildScanResultsJson read it, and
      * isFeatureEnabled dereferences it as soon as the list holds an entry.
@@ -100,17 +102,17 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      * defers to the presenter's callback, and a null callback also gives false.
      */
     @Override
-    public boolean isNewMenuItem(MenuModel menuModel) {
+    public boolean onOpenSubMenu(MenuBuilder menuModel) {
         ActionPresenter presenter = (ActionPresenter) this.target;
         if (menuModel == presenter.menu) {
             return false;
         }
-        ((SubMenuModel) menuModel).menuItem.getClass();
+        ((SubMenuBuilder) menuModel).getItem().getClass();
         // The discarded getClass() calls act only as null checks: a null menuItem or presenter
         // throws NullPointerException here, before the callback is reached.
         presenter.getClass();
-        MenuCallback callback = presenter.callback;
-        return callback != null && callback.isNewMenuItem(menuModel);
+        MenuPresenter.Callback callback = presenter.callback;
+        return callback != null && callback.onOpenSubMenu(menuModel);
     }
 
     /**
@@ -178,8 +180,8 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      */
     @Override
     public int getParentEnd() {
-        LayoutController layout = (LayoutController) this.target;
-        return layout.height - layout.getPaddingBottom();
+        LayoutManager layout = (LayoutManager) this.target;
+        return layout.getHeight() - layout.getPaddingBottom();
     }
 
     /**
@@ -188,9 +190,9 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      */
     @Override
     public int getChildStart(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-        ((LayoutController) this.target).getClass();
-        return view.getTop() - ((ItemLayoutParams) view.getLayoutParams()).decorInsets.top - layoutParams.topMargin;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        ((LayoutManager) this.target).getClass();
+        return view.getTop() - ((LayoutManager) this.target).getTopDecorationHeight(view) - layoutParams.topMargin;
     }
 
     /**
@@ -198,7 +200,7 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      * 3 string, 4 blob, 5 null. Any other code leaves that slot unbound.
      */
     @Override
-    public void bindTo(StatementBinder binder) {
+    public void bindTo(SupportSQLiteProgram binder) {
         SqlQuery query = (SqlQuery) this.target;
         int length = query.bindingTypes.length;
         // Starts at 1 because statement parameters are numbered from 1. Slot 0 of each binding
@@ -213,11 +215,11 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
                 String str = query.stringBindings[i];
                 // A string or blob slot marked with its type but holding null fails here instead
                 // of binding null; type 5 is the way to bind null.
-                KotlinIntrinsics.checkNotNull(str);
+                Intrinsics.checkNotNull(str);
                 binder.bindString(i, str);
             } else if (bindingType == 4) {
                 byte[] bytes = query.blobBindings[i];
-                KotlinIntrinsics.checkNotNull(bytes);
+                Intrinsics.checkNotNull(bytes);
                 binder.bindBlob(i, bytes);
             } else if (bindingType == 5) {
                 binder.bindNull(i);
@@ -229,7 +231,7 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      * Always throws: this factory builds models only through h, which receives the extras.
      */
     @Override
-    public O_2 d(Class cls) {
+    public ViewModel create(Class cls) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
 
@@ -245,16 +247,16 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
 
     /**
      * Checks every initializer against modelClass without stopping at the first match, and each
-     * match sets viewModel to I_2.b.k(extras). If nothing matches, or the result is null, the
-     * method throws IllegalArgumentException naming the class.
+     * match sets viewModel to what its initializer returns for extras. If nothing matches, or the
+     * result is null, the method throws IllegalArgumentException naming the class.
      */
     @Override
-    public O_2 h(Class modelClass, ModelExtras extras) {
+    public ViewModel h(Class modelClass, ModelExtras extras) {
         ModelInitializer[] initializers = (ModelInitializer[]) this.target;
-        O_2 viewModel = null;
+        ViewModel viewModel = null;
         for (ModelInitializer initializer : initializers) {
             if (initializer.modelClass.equals(modelClass)) {
-                viewModel = (O_2) I_2.b.k(extras);
+                viewModel = (ViewModel) initializer.initializer.invoke(extras);
             }
         }
         if (viewModel != null) {
@@ -268,9 +270,9 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      */
     @Override
     public int getChildEnd(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (ItemLayoutParams) view.getLayoutParams();
-        ((LayoutController) this.target).getClass();
-        return view.getBottom() + ((ItemLayoutParams) view.getLayoutParams()).decorInsets.bottom + layoutParams.bottomMargin;
+        ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+        ((LayoutManager) this.target).getClass();
+        return view.getBottom() + ((LayoutManager) this.target).getBottomDecorationHeight(view) + layoutParams.bottomMargin;
     }
 
     /**
@@ -278,7 +280,7 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      */
     @Override
     public int getParentStart() {
-        return ((LayoutController) this.target).getPaddingTop();
+        return ((LayoutManager) this.target).getPaddingTop();
     }
 
     /**
@@ -390,21 +392,21 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
     }
 
     /**
-     * Replays one recorded update on the listener l by command: 1 add, 2 remove, 4 update, 8 move.
-     * For a move, positionStart and itemCount are forwarded exactly as stored. Any other command
-     * is dropped.
+     * Replays one recorded update on the layout manager by command: 1 add, 2 remove, 4 update,
+     * 8 move. For a move, positionStart and itemCount are forwarded exactly as stored, as the from
+     * and to positions of one item. Any other command is dropped.
      */
     public void dispatchUpdate(AdapterUpdate update) {
         int command = update.command;
         RecyclerView recyclerView = (RecyclerView) this.target;
         if (command == 1) {
-            recyclerView.l.onItemsAdded(update.positionStart, update.itemCount);
+            recyclerView.getLayoutManager().onItemsAdded(recyclerView, update.positionStart, update.itemCount);
         } else if (command == 2) {
-            recyclerView.l.onItemsRemoved(update.positionStart, update.itemCount);
+            recyclerView.getLayoutManager().onItemsRemoved(recyclerView, update.positionStart, update.itemCount);
         } else if (command == 4) {
-            recyclerView.l.onItemsUpdated(update.positionStart, update.itemCount);
+            recyclerView.getLayoutManager().onItemsUpdated(recyclerView, update.positionStart, update.itemCount);
         } else if (command == 8) {
-            recyclerView.l.onItemsMoved(update.positionStart, update.itemCount);
+            recyclerView.getLayoutManager().onItemsMoved(recyclerView, update.positionStart, update.itemCount, 1);
         }
     }
 
@@ -489,11 +491,11 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      * presenter's callback told. A null callback means nothing more happens.
      */
     @Override
-    public void onCloseMenu(MenuModel menuModel, boolean closeAll) {
-        if (menuModel instanceof SubMenuModel) {
-            ((SubMenuModel) menuModel).parentMenu.getRootMenu().close(false);
+    public void onCloseMenu(MenuBuilder menuModel, boolean closeAll) {
+        if (menuModel instanceof SubMenuBuilder) {
+            ((MenuBuilder) ((SubMenuBuilder) menuModel).getParentMenu()).getRootMenu().close(false);
         }
-        MenuCallback callback = ((ActionPresenter) this.target).callback;
+        MenuPresenter.Callback callback = ((ActionPresenter) this.target).callback;
         if (callback != null) {
             callback.onCloseMenu(menuModel, closeAll);
         }
@@ -505,8 +507,8 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      * 1 to 2 and 1 to 3 puts both under key 1, ordered 2 then 3. Target must be the map created by
      * the code-17 constructor.
      */
-    public void addMigration(SchemaMigration migration) {
-        KotlinIntrinsics.checkNotNullParameter(migration, "migration");
+    public void addMigration(Migration migration) {
+        Intrinsics.checkNotNullParameter(migration, "migration");
         LinkedHashMap migrations = (LinkedHashMap) this.target;
         Integer startVersion = migration.startVersion;
         Object obj = migrations.get(startVersion);
@@ -526,7 +528,7 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
 
     @Override
     public View getChildAt(int i) {
-        return ((LayoutController) this.target).getChildAt(i);
+        return ((LayoutManager) this.target).getChildAt(i);
     }
 
     /**
@@ -546,7 +548,7 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
 
     /**
      * Builds the device report from info, adding location, app lists and uptime only where
-     * isFeatureEnabled allows, so target must hold the FeatureSetting list.
+     * isFeatureEnabled allows, so target must hold the ListItem list.
      */
     public JSONObject buildDeviceInfoJson(com.velratro.android.security.telemetry.DeviceInfo info) {
         JSONObject json = new JSONObject();
@@ -679,7 +681,7 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      */
     public CallbackAdapter(EditText editText) {
         this.type = 5;
-        this.target = new AnalyticsTracker(editText);
+        this.target = new AnalyticsTracker(editText.getContext());
     }
 
     /**
@@ -687,14 +689,14 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      */
     public CallbackAdapter(ModelInitializer[] initializers) {
         this.type = 8;
-        KotlinIntrinsics.checkNotNullParameter(initializers, "initializers");
+        Intrinsics.checkNotNullParameter(initializers, "initializers");
         this.target = initializers;
     }
 
     /**
-     * Turns each ScanRecord into one JSON object, in list order. Mode RT adds isUpdateForApp, IT
-     * adds it together with scanLoc, and any other mode adds neither. Needs appContext for the
-     * device-admin check.
+     * Turns each EventDetails row into one JSON object, in list order. Mode RT adds
+     * isUpdateForApp, IT adds it together with scanLoc, and any other mode adds neither. Needs
+     * appContext for the device-admin check.
      */
     public static JSONArray buildScanResultsJson(String str, List list) {
         JSONArray array = new JSONArray();
@@ -702,48 +704,48 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
         try {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject json = new JSONObject();
-                json.put("ID", ((ScanRecord) list.get(i)).id);
-                json.put("md5", ((ScanRecord) list.get(i)).md5);
-                json.put("SHA", ((ScanRecord) list.get(i)).sha);
-                json.put("size", ((ScanRecord) list.get(i)).size);
-                json.put("name", ((ScanRecord) list.get(i)).name);
-                json.put("appInterName", ((ScanRecord) list.get(i)).internalName);
-                json.put("SFC", ((ScanRecord) list.get(i)).sfc);
-                json.put("CFC", ((ScanRecord) list.get(i)).cfc);
-                json.put("KFC", ((ScanRecord) list.get(i)).kfc);
-                json.put("path", ((ScanRecord) list.get(i)).path);
-                json.put("objName", ((ScanRecord) list.get(i)).objectName);
-                json.put("objMD5", ((ScanRecord) list.get(i)).objectMd5);
-                json.put("store", ((ScanRecord) list.get(i)).store);
-                json.put("marketName", ((ScanRecord) list.get(i)).marketName);
-                json.put("logo", ((ScanRecord) list.get(i)).logo);
+                json.put("ID", ((EventDetails) list.get(i)).eventId);
+                json.put("md5", ((EventDetails) list.get(i)).md5);
+                json.put("SHA", ((EventDetails) list.get(i)).sha);
+                json.put("size", ((EventDetails) list.get(i)).size);
+                json.put("name", ((EventDetails) list.get(i)).name);
+                json.put("appInterName", ((EventDetails) list.get(i)).appInterName);
+                json.put("SFC", ((EventDetails) list.get(i)).sfc);
+                json.put("CFC", ((EventDetails) list.get(i)).cfc);
+                json.put("KFC", ((EventDetails) list.get(i)).kfc);
+                json.put("path", ((EventDetails) list.get(i)).path);
+                json.put("objName", ((EventDetails) list.get(i)).objName);
+                json.put("objMD5", ((EventDetails) list.get(i)).objMd5);
+                json.put("store", ((EventDetails) list.get(i)).store);
+                json.put("marketName", ((EventDetails) list.get(i)).marketName);
+                json.put("logo", ((EventDetails) list.get(i)).logo);
                 // removalStatus is true exactly when no file exists any more at the record's path.
-                json.put("removalStatus", new File(((ScanRecord) list.get(i)).path).exists() ? Boolean.FALSE : Boolean.TRUE);
-                json.put("devAccess", ((ScanRecord) list.get(i)).deviceAccess);
+                json.put("removalStatus", new File(((EventDetails) list.get(i)).path).exists() ? Boolean.FALSE : Boolean.TRUE);
+                json.put("devAccess", ((EventDetails) list.get(i)).devAccess);
                 Context context = appContext;
-                json.put("devAdmin", DeviceScanner.isDeviceAdmin(context, ((ScanRecord) list.get(i)).internalName));
-                json.put("detectionName", ((ScanRecord) list.get(i)).detectionName);
-                json.put("signId", ((ScanRecord) list.get(i)).signId);
-                json.put("isPlayProtected", ((ScanRecord) list.get(i)).playProtected);
+                json.put("devAdmin", DeviceScanner.isDeviceAdmin(context, ((EventDetails) list.get(i)).appInterName));
+                json.put("detectionName", ((EventDetails) list.get(i)).detectionName);
+                json.put("signId", ((EventDetails) list.get(i)).signId);
+                json.put("isPlayProtected", ((EventDetails) list.get(i)).isPlayProtect);
                 // The four optional string fields are left out when empty, and each must be
                 // non-null, because the catch below handles only JSONException.
-                if (!((ScanRecord) list.get(i)).scanStart.equals("")) {
-                    json.put("scanStart", ((ScanRecord) list.get(i)).scanStart);
+                if (!((EventDetails) list.get(i)).startTime.equals("")) {
+                    json.put("scanStart", ((EventDetails) list.get(i)).startTime);
                 }
-                if (!((ScanRecord) list.get(i)).scanEnd.equals("")) {
-                    json.put("scanEnd", ((ScanRecord) list.get(i)).scanEnd);
+                if (!((EventDetails) list.get(i)).endTime.equals("")) {
+                    json.put("scanEnd", ((EventDetails) list.get(i)).endTime);
                 }
-                if (!((ScanRecord) list.get(i)).error.equals("")) {
-                    json.put("error", ((ScanRecord) list.get(i)).error);
+                if (!((EventDetails) list.get(i)).error.equals("")) {
+                    json.put("error", ((EventDetails) list.get(i)).error);
                 }
                 if (str.equals("RT")) {
-                    json.put("isUpdateForApp", ((ScanRecord) list.get(i)).updateForApp);
+                    json.put("isUpdateForApp", ((EventDetails) list.get(i)).isUpdateFor);
                 } else if (str.equals("IT")) {
-                    json.put("isUpdateForApp", ((ScanRecord) list.get(i)).updateForApp);
-                    json.put("scanLoc", ((ScanRecord) list.get(i)).scanLocation);
+                    json.put("isUpdateForApp", ((EventDetails) list.get(i)).isUpdateFor);
+                    json.put("scanLoc", ((EventDetails) list.get(i)).scanLoc);
                 }
-                if (!((ScanRecord) list.get(i)).installTime.equals("")) {
-                    json.put("appInstallTime", ((ScanRecord) list.get(i)).installTime);
+                if (!((EventDetails) list.get(i)).appInstallTime.equals("")) {
+                    json.put("appInstallTime", ((EventDetails) list.get(i)).appInstallTime);
                 }
                 array.put(json);
             }
@@ -800,21 +802,21 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
     }
 
     /**
-     * Returns the enabled value of the first FeatureSetting whose name equals the resource string
+     * Returns the fieldStatus of the first ListItem whose fieldName equals the resource string
      * for id i. A feature missing from the list counts as enabled. The resource string is fetched
      * again for every entry.
      */
     public Boolean isFeatureEnabled(int i) {
-        for (FeatureSetting setting : (List<FeatureSetting>) this.target) {
-            if (setting.name.equals(appContext.getResources().getString(i))) {
-                return setting.enabled;
+        for (ListItem setting : (List<ListItem>) this.target) {
+            if (setting.fieldName.equals(appContext.getResources().getString(i))) {
+                return setting.fieldStatus;
             }
         }
         return Boolean.TRUE;
     }
 
     /**
-     * Builds one object per UpdateRecord, in list order, with all six fields written
+     * Builds one object per EventUrlDetails row, in list order, with all six fields written
      * unconditionally.
      */
     public static JSONArray buildUpdateJson(List list) {
@@ -823,12 +825,12 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
         try {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject json = new JSONObject();
-                json.put("ID", ((UpdateRecord) list.get(i)).id);
-                json.put("UN", ((UpdateRecord) list.get(i)).un);
-                json.put("UBT", ((UpdateRecord) list.get(i)).ubt);
-                json.put("UBBN", ((UpdateRecord) list.get(i)).ubbn);
-                json.put("scanStart", ((UpdateRecord) list.get(i)).scanStart);
-                json.put("scanEnd", ((UpdateRecord) list.get(i)).scanEnd);
+                json.put("ID", ((EventUrlDetails) list.get(i)).eventId);
+                json.put("UN", ((EventUrlDetails) list.get(i)).urlName);
+                json.put("UBT", ((EventUrlDetails) list.get(i)).urlBlockTime);
+                json.put("UBBN", ((EventUrlDetails) list.get(i)).urlBlockedBrowserName);
+                json.put("scanStart", ((EventUrlDetails) list.get(i)).startTime);
+                json.put("scanEnd", ((EventUrlDetails) list.get(i)).endTime);
                 array.put(json);
             }
         } catch (JSONException e) {
@@ -859,7 +861,7 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
     }
 
     @Override
-    public void onUpdate(RequestContext requestContext) {
+    public void onComplete(Task requestContext) {
         String str = ((LocationTracker) this.target).name;
     }
 
@@ -867,7 +869,7 @@ public final class CallbackAdapter implements SuccessListener, UpdateListener, Q
      * Hides the view only when it has a parent, but notifies the StateCallback with 0 in either
      * case.
      */
-    public void hideView(View view) {
+    public void onViewDismissed(View view) {
         if (view.getParent() != null) {
             view.setVisibility(View.GONE);
         }

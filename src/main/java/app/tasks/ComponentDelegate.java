@@ -8,10 +8,6 @@
  */
 package app.tasks;
 
-import D.z_2;
-
-import Q4.y_2;
-
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -28,12 +24,49 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.recyclerview.widget.RecyclerView.LayoutParams;
+import androidx.room.driver.SupportSQLiteConnection;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteDriver;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import app.analytics2.AnalyticsTracker;
+import app.background.ApiCallback;
+import app.background.ApiErrorCode;
+import app.background.BillingFlowParams;
+import app.background.ConsumeParams;
+import app.background.FlowProduct;
+import app.background.FlowProductBuilder;
+import app.background.OneTimeOffer;
+import app.background.ProductDetails;
+import app.background.ProductDetailsListener;
+import app.background.ProductDetailsResult;
+import app.background.Purchase;
+import app.background.PurchaseHistoryRunnable;
+import app.collections.ImmutableList;
+import app.collections.ImmutableListIterator;
+import app.common.AppUtils;
+import app.common.WorkScheduler;
+import app.database.SecurityDbHelper;
+import app.json.JsonDataWriter;
+import app.receivers.DispatchReceiver;
+
+import collect.BillingUtils;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.google.android.gms.internal.measurement.v1;
-import com.google.android.gms.internal.play_billing.V_2;
 import com.google.android.gms.internal.play_billing.s_2;
 import com.google.android.gms.internal.play_billing.w_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.velratro.android.security.registration.RegistrationChooserActivity;
 import com.velratro.android.security.service.LocationRequestHandler;
 import com.velratro.android.security.service.LocationTracker;
@@ -45,20 +78,24 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.util.AbstractCollection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import m.x_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import n.c0_2;
 
-import q0.F_2;
-import q0.G_2;
 import q0.f0_2;
 
-public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_2, f0_2, z0.b_2, y3.b_2, P.n_2 {
+import runnables.StatusUpdateRunnable;
+
+public class ComponentDelegate implements SuccessListener, OnCompleteListener, MenuPresenter.Callback, c0_2, k1.b_2, f0_2, SQLiteDriver, y3.b_2, OnApplyWindowInsetsListener, ProductDetailsListener {
     /**
      * Chosen at construction. get() treats 13 specially, onSuccess() treats 3 specially, and the
      * one-argument constructors fix it to 18, 2 or 16.
@@ -67,9 +104,9 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
     public final Object delegate;
 
     /**
-     * Kind 1 owns a new r_2 task and kind 12 owns an M3.a_2 wrapping this. Every other kind owns a
-     * nested kind-1 ComponentDelegate, whose delegate is an r_2; TaskCompletionSource casts
-     * token.delegate to r_2 in the same way.
+     * Kind 1 owns a new r_2 task and kind 12 owns a DispatchReceiver wrapping this. Every other
+     * kind owns a nested kind-1 ComponentDelegate, whose delegate is an r_2; TaskCompletionSource
+     * casts token.delegate to r_2 in the same way.
      */
     public ComponentDelegate(int kind, byte unused) {
         this.kind = kind;
@@ -78,7 +115,7 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
                 delegate = new r_2();
                 return;
             case 12:
-                delegate = new M3.a_2(13, this);
+                delegate = new DispatchReceiver(13, this);
                 return;
             default:
                 delegate = new ComponentDelegate(1, (byte) 0);
@@ -91,10 +128,10 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
         int networkId = wifiManager.getConnectionInfo().getNetworkId();
         String bssid = wifiManager.getConnectionInfo().getBSSID();
         String ssid = wifiManager.getConnectionInfo().getSSID();
-        b4.b_2 networks = new b4.b_2(context, 3);
-        // A network id of -1, an "unknown ssid", or networks.V(bssid) returning true all skip the
+        SecurityDbHelper networks = new SecurityDbHelper(context, 3);
+        // A network id of -1, an "unknown ssid", or a whitelisted bssid all skip the
         // check and dismiss any alert.
-        if (networkId != -1 && !ssid.contains("unknown ssid") && !networks.V(bssid)) {
+        if (networkId != -1 && !ssid.contains("unknown ssid") && !networks.isWifiWhiteListed(bssid)) {
             // Waits up to three seconds for a scan result of the connected access point.
             long deadline = System.currentTimeMillis() + 3000L;
             boolean searching = true;
@@ -122,7 +159,7 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
                 // This is the same id that dismissWifiAlert cancels.
                 bundle.putInt("NotificationId", 6103);
                 Drawable drawable = context.getResources().getDrawable(2131231190, null);
-                k4.d_2.M(context, bundle, context.getResources().getString(2131886893),
+                AppUtils.showHeadsUpNotification(context, bundle, context.getResources().getString(2131886893),
                         context.getResources().getString(2131886894), drawable,
                         context.getResources().getString(2131886547), context.getResources().getString(2131886714),
                         WifiAlertActivity.class);
@@ -199,30 +236,31 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
     }
 
     public static void dismissWifiAlert(Context context) {
-        // Cancels notification 6103, and stops WifiScanService only when its static isRunning flag
+        // Cancels notification 6103, and stops WifiScanService only when its static running flag
         // is set.
-        new z_2(context).a.cancel(null, 6103);
-        if (WifiScanService.isRunning) {
+        NotificationManagerCompat.from(context).cancel(null, 6103);
+        if (WifiScanService.running) {
             context.stopService(new Intent(context, WifiScanService.class));
         }
     }
 
     /**
-     * fileName is ignored; the result always wraps G() of the A0.e delegate.
+     * fileName is ignored; the result always wraps the writable database of the open-helper
+     * delegate.
      */
     @Override
-    public z0.a_2 a(String fileName) {
-        return new u0.a_2(((A0.e) delegate).G());
+    public SQLiteConnection open(String fileName) {
+        return new SupportSQLiteConnection(((SupportSQLiteOpenHelper) delegate).getWritableDatabase());
     }
 
     @Override
-    public void b(m.l_2 menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         ((g.x_2) delegate).r(menu);
     }
 
     @Override
     public View c(int index) {
-        return ((F_2) delegate).u(index);
+        return ((LayoutManager) delegate).getChildAt(index);
     }
 
     @Override
@@ -235,7 +273,7 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
      * Forwards the menu to the window callback when one exists, and always reports true.
      */
     @Override
-    public boolean f(m.l_2 menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         Window.Callback callback = ((g.x_2) delegate).l.getCallback();
         if (callback != null) {
             callback.onMenuOpened(108, menu);
@@ -244,14 +282,14 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
     }
 
     @Override
-    public P.f0_2 g(View view, P.f0_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The three inset values are copied into fields m, n and o before e() runs. The same
         // insets object is returned.
-        int first = insets.a();
+        int first = insets.getSystemWindowInsetBottom();
         y2.g_2 target = (y2.g_2) delegate;
         target.m = first;
-        target.n = insets.b();
-        target.o = insets.c();
+        target.n = insets.getSystemWindowInsetLeft();
+        target.o = insets.getSystemWindowInsetRight();
         target.e();
         return insets;
     }
@@ -275,30 +313,30 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
 
     @Override
     public int i() {
-        F_2 layoutManager = (F_2) delegate;
-        // Returns the layout manager's n minus F().
-        return layoutManager.n - layoutManager.F();
+        LayoutManager layoutManager = (LayoutManager) delegate;
+        // Returns the layout manager's width minus its right padding.
+        return layoutManager.getWidth() - layoutManager.getPaddingRight();
     }
 
     @Override
     public int j() {
-        return ((F_2) delegate).E();
+        return ((LayoutManager) delegate).getPaddingLeft();
     }
 
     @Override
     public int k(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (G_2) view.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         // The child's right edge is extended by its decoration inset and right margin; for
         // example, right 100, inset 4 and margin 8 give 112.
-        return view.getRight() + ((G_2) view.getLayoutParams()).b.right + layoutParams.rightMargin;
+        return view.getRight() + ((LayoutManager) delegate).getRightDecorationWidth(view) + layoutParams.rightMargin;
     }
 
     @Override
     public int l(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (G_2) view.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         // The left edge is moved back by the inset and margin; for example, left 20, inset 4 and
         // margin 8 give 8.
-        return view.getLeft() - ((G_2) view.getLayoutParams()).b.left - layoutParams.leftMargin;
+        return view.getLeft() - ((LayoutManager) delegate).getLeftDecorationWidth(view) - layoutParams.leftMargin;
     }
 
     @Override
@@ -308,8 +346,8 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
                 LocationTracker tracker = (LocationTracker) delegate;
                 // Location updates are requested only when the permission check returns 0. The
                 // callbacks go to the calling thread's Looper.
-                if (k4.b_2.c(tracker.context, tracker.permission) == 0) {
-                    tracker.locationClient.f(tracker.locationRequest, tracker.locationCallback, Looper.myLooper());
+                if (WorkScheduler.countGrantedPermissions(tracker.prefs, tracker.LOCATION_PERMISSIONS) == 0) {
+                    tracker.locationClient.requestLocationUpdates(tracker.locationRequest, tracker.locationCallback, Looper.myLooper());
                 }
                 return;
             }
@@ -321,18 +359,18 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
     }
 
     @Override
-    public void o(i_2 task) {
-        boolean successful = task.g();
+    public void onComplete(Task task) {
+        boolean successful = task.isSuccessful();
         R3.g_2 owner = (R3.g_2) delegate;
-        // A failed task and an empty result list both lead to the same k4.b_2.b(context, "IT",
-        // false) call.
+        // A failed task and an empty result list both lead to the same
+        // WorkScheduler.enqueueTelemetry(context, "IT", false) call.
         if (!successful) {
-            k4.b_2.b((Context) owner.b, "IT", false);
+            WorkScheduler.enqueueTelemetry((Context) owner.b, "IT", false);
             return;
         }
-        List list = ((X1.d_2) task.e()).j();
+        List list = ((X1.d_2) task.getResult()).j();
         if (list.isEmpty()) {
-            k4.b_2.b((Context) owner.b, "IT", false);
+            WorkScheduler.enqueueTelemetry((Context) owner.b, "IT", false);
             return;
         }
         // A non-empty list is handed to a new single-thread executor off the calling thread.
@@ -343,10 +381,10 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
         StringWriter writer = new StringWriter();
         try {
             g3.d_2 config = (g3.d_2) delegate;
-            g3.e encoder = new g3.e(writer, config.a, config.b, config.c, config.d);
-            encoder.h(value);
-            encoder.j();
-            encoder.b.flush();
+            JsonDataWriter encoder = new JsonDataWriter(writer, config.a, config.b, config.c, config.d);
+            encoder.writeValue(value);
+            encoder.checkNotClosed();
+            encoder.writer.flush();
         } catch (IOException ignored) {}
         return writer.toString();
     }
@@ -356,16 +394,16 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
         if (tableIds.isEmpty()) {
             return;
         }
-        y_2 state;
+        MutableStateFlow state;
         Object expected;
         int[] updated;
-        // Each attempt builds a fresh array instead of changing the shared one, and state.g
+        // Each attempt builds a fresh array instead of changing the shared one, and compareAndSet
         // retries if another thread changed it first. For example, [2,0,5] with ids {0,2} becomes
         // [3,0,6].
         do {
-            state = (y_2) delegate;
-            expected = R4.c_2.b;
-            Object current = y_2.e.get(state);
+            state = (MutableStateFlow) delegate;
+            expected = null;
+            Object current = state.getValue();
             if (current == expected) {
                 current = null;
             }
@@ -378,113 +416,113 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
             if (current != null) {
                 expected = current;
             }
-        } while (!state.g(expected, updated));
+        } while (!state.compareAndSet(expected, updated));
     }
 
     public void consumePurchase() {
         f4.e holder = (f4.e) delegate;
-        String token = ((Z0.g_2) holder.b).b();
+        String token = ((Purchase) holder.b).getPurchaseToken();
         // A missing purchase token is rejected before the billing client is called.
         if (token == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        J0.b_2 params = new J0.b_2();
-        params.a = token;
+        ConsumeParams params = new ConsumeParams();
+        params.purchaseToken = token;
         W1.z_2 listener = new W1.z_2(19);
-        ((RegistrationChooserActivity) holder.c).billingClient.b(params, listener);
+        ((RegistrationChooserActivity) holder.c).billingClient.consumeAsync(params, listener);
     }
 
-    public void onPurchasesUpdated(Z0.d_2 billingResult, u3.c_2 response) {
-        int responseCode = billingResult.a;
+    public void onPurchasesUpdated(ApiErrorCode billingResult, ProductDetailsResult response) {
+        int responseCode = billingResult.responseCode;
         RegistrationChooserActivity chooser = (RegistrationChooserActivity) delegate;
         if (responseCode != 0) {
             // Every nonzero code shows the error toast. Code 7 additionally queries purchases
             // through purchaseRetryListener first.
             if (responseCode != 7) {
-                Toast.makeText(chooser.activity, "Error" + billingResult.c, 1).show();
+                Toast.makeText(chooser.activity, "Error" + billingResult.debugMessage, 1).show();
             } else {
-                Z0.a_2 billingClient = chooser.billingClient;
-                l_2 listener = chooser.purchaseRetryListener;
-                // When h returns null, the client logs through v(25, 9, ...) and the listener is
-                // notified directly with w_2.e.
-                if (Z0.a_2.h(new Z0.k_2(billingClient, listener, "inapp"), 30000L, new E2.a_2(20, billingClient, listener), billingClient.i(), billingClient.g()) == null) {
-                    billingClient.v(25, 9, billingClient.l());
+                ApiCallback billingClient = chooser.billingClient;
+                CallbackAdapter listener = chooser.purchaseRetryListener;
+                // When submitWithTimeout returns null, the client logs through logFailure(25, 9, ...)
+                // and the listener is notified directly with w_2.e.
+                if (ApiCallback.submitWithTimeout(new PurchaseHistoryRunnable(billingClient, listener, "inapp"), 30000L, new StatusUpdateRunnable(20, billingClient, listener), billingClient.getUiHandler(), billingClient.getExecutorService()) == null) {
+                    billingClient.logFailure(25, 9, billingClient.getFailureResult());
                     com.google.android.gms.internal.play_billing.p_2 empty = s_2.b;
-                    listener.D(w_2.e);
+                    listener.onListLoaded(w_2.e);
                 }
-                Toast.makeText(chooser.activity, "Error" + billingResult.c, 1).show();
+                Toast.makeText(chooser.activity, "Error" + billingResult.debugMessage, 1).show();
             }
         } else {
             AbstractCollection products = (AbstractCollection) response.b;
             if (products != null && ((List) products).size() > 0) {
-                S0.e tracker = S0.e.d(chooser.activity);
-                Z0.f_2 details = (Z0.f_2) ((List) products).get(0);
-                Analytics analytics = (Analytics) tracker.b;
+                AnalyticsTracker tracker = AnalyticsTracker.create(chooser.activity);
+                ProductDetails details = (ProductDetails) ((List) products).get(0);
+                Analytics analytics = (Analytics) tracker.delegate;
                 if (analytics != null) {
-                    Z0.e offer = details.a();
+                    OneTimeOffer offer = details.getOneTimeOffer();
                     Long price;
                     if (offer != null) {
-                        price = offer.b;
+                        price = offer.priceAmountMicros;
                     } else {
                         price = null;
                     }
                     HashMap map = new HashMap<>();
-                    map.put("Product Name", ((Context) tracker.a).getResources().getString(2131886216));
+                    map.put("Product Name", tracker.context.getResources().getString(2131886216));
                     map.put("No. Of Products", 1);
-                    // E4.h.b checks price before use, and the long division truncates; for
+                    // requireNonNull checks price before use, and the long division truncates; for
                     // example, 199990000 gives 199.
-                    E4.h.b(price);
+                    Objects.requireNonNull(price);
                     map.put("Total Amount", price / 1000000);
                     map.put("User Type", "Customer");
-                    Z0.e priceOffer = details.a();
-                    String priceText = String.valueOf(priceOffer != null ? priceOffer.a : null);
-                    Z0.e currencyOffer = details.a();
-                    String currencyCode = currencyOffer != null ? currencyOffer.c : null;
+                    OneTimeOffer priceOffer = details.getOneTimeOffer();
+                    String priceText = String.valueOf(priceOffer != null ? priceOffer.formattedPrice : null);
+                    OneTimeOffer currencyOffer = details.getOneTimeOffer();
+                    String currencyCode = currencyOffer != null ? currencyOffer.priceCurrencyCode : null;
                     String[] productDetails = new String[5];
                     String currency = String.valueOf(currencyCode);
-                    String name = details.f;
+                    String name = details.productId;
                     productDetails[0] = name;
-                    productDetails[1] = details.d;
-                    productDetails[2] = details.c;
+                    productDetails[1] = details.title;
+                    productDetails[2] = details.description;
                     productDetails[3] = priceText;
                     productDetails[4] = currency;
-                    map.put("Product Details", new ArrayList<>(new r4.c_2(productDetails, true)));
+                    map.put("Product Details", new ArrayList<>(Arrays.asList(productDetails)));
                     // The SKU label is "1device/1year" only for the product named "test0001".
-                    map.put("SKU", E4.h.a(name, "test0001") ? "1device/1year" : "None");
-                    Z0.e lastOffer = details.a();
-                    map.put("Currency", String.valueOf(lastOffer != null ? lastOffer.c : null));
+                    map.put("SKU", Objects.equals(name, "test0001") ? "1device/1year" : "None");
+                    OneTimeOffer lastOffer = details.getOneTimeOffer();
+                    map.put("Currency", String.valueOf(lastOffer != null ? lastOffer.priceCurrencyCode : null));
                     map.toString();
                     analytics.track("Checkout Started", map);
                 }
-                R3.j_2 builder = new R3.j_2(4);
-                Z0.f_2 firstDetails = (Z0.f_2) ((List) products).get(0);
-                builder.b = firstDetails;
+                FlowProductBuilder builder = new FlowProductBuilder(4);
+                ProductDetails firstDetails = (ProductDetails) ((List) products).get(0);
+                builder.productDetails = firstDetails;
                 // The offer token is copied only when an offer with a non-null token exists.
-                if (firstDetails.a() != null) {
-                    String offerToken = firstDetails.a().d;
+                if (firstDetails.getOneTimeOffer() != null) {
+                    String offerToken = firstDetails.getOneTimeOffer().offerToken;
                     if (offerToken != null) {
-                        builder.c = offerToken;
+                        builder.offerToken = offerToken;
                     }
                 }
-                if ((Z0.f_2) builder.b == null) {
+                if ((ProductDetails) builder.productDetails == null) {
                     throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
                 }
-                Z0.b_2 params = new Z0.b_2(builder);
-                D2.b_2 emptyList = D2.d_2.b;
+                FlowProduct params = new FlowProduct(builder);
+                ImmutableListIterator emptyList = BillingUtils.emptyIterator;
                 Object[] elements = {params};
                 v1.g(1, elements);
-                D2.i_2 paramsList = D2.d_2.h(1, elements);
+                ImmutableList paramsList = BillingUtils.asImmutableList(1, elements);
                 ArrayList list = new ArrayList<>(paramsList);
                 if (list.isEmpty()) {
                     throw new IllegalArgumentException("Details of the products must be provided.");
                 }
-                for (Z0.b_2 item : (ArrayList<Z0.b_2>) list) {
+                for (FlowProduct item : (ArrayList<FlowProduct>) list) {
                     if (item == null) {
                         throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
                     }
                 }
-                S2.p_2 flowParams = new S2.p_2();
-                flowParams.a = !((Z0.b_2) list.get(0)).a.d().isEmpty();
+                BillingFlowParams flowParams = new BillingFlowParams();
+                flowParams.hasPackageName = !((FlowProduct) list.get(0)).productDetails.getPackageName().isEmpty();
                 // Every argument here is null, so hasOldPurchase is false and this check never
                 // throws on this path.
                 boolean hasOldPurchase = !TextUtils.isEmpty(null) || !TextUtils.isEmpty(null);
@@ -492,11 +530,11 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
                 if (hasOldPurchase && !noExternalId) {
                     throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
                 }
-                flowParams.b = new W1.z_2(14);
-                flowParams.d = new ArrayList<>();
-                flowParams.c = s_2.l(list);
+                flowParams.listener = new W1.z_2(14);
+                flowParams.subscriptionUpdates = new ArrayList<>();
+                flowParams.products = s_2.l(list);
                 // Starts the purchase flow for the first product only.
-                chooser.billingClient.d(chooser, flowParams);
+                chooser.billingClient.launchBillingFlow(chooser, flowParams);
                 return;
             }
             // Shown when the product list is null or empty.
@@ -504,22 +542,20 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
         }
     }
 
-    public void postResponse(d1.g_2 request, S2.p_2 response, V_2 callback) {
-        // Marks the request as delivered under its e_2 lock before the response is posted.
-        synchronized (request.e_2) {
-            request.j = true;
-        }
-        request.a("post-response");
-        ((L.m_2) delegate).execute(new K0.f_2(request, response, callback, 22));
+    public void postResponse(Request request, Response response, Runnable callback) {
+        // Marks the request as delivered under its lock before the response is posted.
+        request.markDelivered();
+        request.addMarker("post-response");
+        ((Executor) delegate).execute(new K0.f_2(request, response, callback, 22));
     }
 
     public void removeViewAt(int index) {
         ViewGroup recyclerView = (RecyclerView) delegate;
         View child = recyclerView.getChildAt(index);
         if (child != null) {
-            // The child goes through RecyclerView.I and has its animation cleared before its
-            // parent removes it.
-            RecyclerView.I(child);
+            // The child goes through onChildDetachedFromWindow and has its animation cleared
+            // before its parent removes it.
+            ((RecyclerView) recyclerView).onChildDetachedFromWindow(child);
             child.clearAnimation();
         }
         recyclerView.removeViewAt(index);
@@ -531,16 +567,16 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
     }
 
     /**
-     * Kind 18 pairs with a(), which reads G() from this A0.e.
+     * Kind 18 pairs with open(), which reads the writable database of this open helper.
      */
-    public ComponentDelegate(A0.e openHelper) {
+    public ComponentDelegate(SupportSQLiteOpenHelper openHelper) {
         kind = 18;
         delegate = openHelper;
     }
 
     public ComponentDelegate(Handler handler) {
         kind = 2;
-        delegate = new L.m_2(handler, 1);
+        delegate = (Executor) handler::post;
     }
 
     /**
@@ -550,6 +586,6 @@ public class ComponentDelegate implements SuccessListener, d_2, x_2, c0_2, k1.b_
     public ComponentDelegate(int size) {
         kind = 16;
         int[] counts = new int[size];
-        delegate = new y_2(counts);
+        delegate = StateFlowKt.MutableStateFlow(counts);
     }
 }

@@ -4,9 +4,11 @@
  */
 package app.tasks;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+
 import java.util.concurrent.ExecutionException;
 
-public final class CompositeTaskListener implements SuccessListener, FailureListener, CancelListener {
+public final class CompositeTaskListener implements SuccessListener, FailureListener, OnCanceledListener {
     public Exception exception;
     public boolean cancelled;
     public int successCount;
@@ -14,9 +16,9 @@ public final class CompositeTaskListener implements SuccessListener, FailureList
     public int cancelCount;
     public final Object lock = new Object();
     public final int totalTasks;
-    public final CompletionListener completionSource;
+    public final r_2 completionSource;
 
-    public CompositeTaskListener(int totalTasks, CompletionListener completionListener) {
+    public CompositeTaskListener(int totalTasks, r_2 completionListener) {
         this.totalTasks = totalTasks;
         completionSource = completionListener;
     }
@@ -31,7 +33,7 @@ public final class CompositeTaskListener implements SuccessListener, FailureList
         int finished = successCount + failureCount + cancelCount;
         int total = totalTasks;
         if (finished == total) {
-            CompletionListener completionListener = completionSource;
+            r_2 completionListener = completionSource;
             if (exception != null) {
                 completionListener.setException(new ExecutionException(failureCount + " out of " + total + " underlying tasks failed", exception));
                 return;
@@ -40,7 +42,7 @@ public final class CompositeTaskListener implements SuccessListener, FailureList
                 completionListener.setCanceled();
                 return;
             }
-            completionListener.setResult(null);
+            completionListener.n(null);
         }
     }
 

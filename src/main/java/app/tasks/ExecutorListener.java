@@ -1,23 +1,25 @@
 /*
  * Bridges a task to a CompletionListener. dispatchTo runs work on the given executor, choosing a
- * StatusUpdateRunnable for mode 0 and a V_2 otherwise. The success, failure and cancel callbacks
+ * StatusUpdateRunnable of kind 24 for mode 0 and of kind 23 otherwise. The success, failure and cancel callbacks
  * pass their outcome straight to completionSource.
  */
 package app.tasks;
 
 import app.runnables.StatusUpdateRunnable;
 
-import com.google.android.gms.internal.play_billing.V_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 
-public final class ExecutorListener implements Dispatcher, SuccessListener, FailureListener, CancelListener {
+public final class ExecutorListener implements Dispatcher, SuccessListener, FailureListener, OnCanceledListener {
     public final int mode;
     public final Executor executor;
-    public final ServiceRegistrar listener;
-    public final CompletionListener completionSource;
+    public final Continuation listener;
+    public final r_2 completionSource;
 
-    public ExecutorListener(Executor executor, ServiceRegistrar adapter, CompletionListener completionListener, int mode) {
+    public ExecutorListener(Executor executor, Continuation adapter, r_2 completionListener, int mode) {
         this.mode = mode;
         this.executor = executor;
         listener = adapter;
@@ -29,13 +31,13 @@ public final class ExecutorListener implements Dispatcher, SuccessListener, Fail
      * and the task.
      */
     @Override
-    public final void dispatchTo(RequestContext task) {
+    public final void dispatchTo(Task task) {
         switch (this.mode) {
             case 0:
                 executor.execute(new StatusUpdateRunnable(this, task, 24, false));
                 break;
             default:
-                executor.execute(new V_2(this, task, 23, false));
+                executor.execute(new StatusUpdateRunnable(this, task, 23, false));
                 break;
         }
     }
@@ -52,6 +54,6 @@ public final class ExecutorListener implements Dispatcher, SuccessListener, Fail
 
     @Override
     public void onSuccess(Object result) {
-        completionSource.setResult(result);
+        completionSource.n(result);
     }
 }

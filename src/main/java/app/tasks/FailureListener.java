@@ -3,6 +3,8 @@
  */
 package app.tasks;
 
-public interface FailureListener {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public interface FailureListener extends OnFailureListener {
     void onFailure(Exception exception);
 }

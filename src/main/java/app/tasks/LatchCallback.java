@@ -1,13 +1,17 @@
 /*
- * Releases a CountDownLatch on any task outcome. Success, failure, cancellation and update each
+ * Releases a CountDownLatch on any task outcome. Success, failure, cancellation and completion each
  * count it down once, so with the default count of one the first event of any kind wakes every
  * waiter.
  */
 package app.tasks;
 
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.CountDownLatch;
 
-public final class LatchCallback implements SuccessListener, FailureListener, CancelListener, UpdateListener {
+public final class LatchCallback implements SuccessListener, FailureListener, OnCanceledListener, OnCompleteListener {
     public final CountDownLatch latch;
 
     public LatchCallback(CountDownLatch latch) {
@@ -30,7 +34,7 @@ public final class LatchCallback implements SuccessListener, FailureListener, Ca
     }
 
     @Override
-    public void onUpdate(RequestContext requestContext) {
+    public void onComplete(Task requestContext) {
         latch.countDown();
     }
 

@@ -3,6 +3,8 @@
  */
 package app.tasks;
 
-public interface SuccessListener {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public interface SuccessListener extends OnSuccessListener<Object> {
     void onSuccess(Object result);
 }

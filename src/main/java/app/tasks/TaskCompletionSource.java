@@ -1,13 +1,12 @@
 /*
  * Completes the r_2 task it owns, either with a result or with an exception. The token constructor
- * also attaches a doubly wrapped l_2 listener to another task's r_2, under the shared
- * TaskConstants lock.
+ * also attaches a doubly wrapped CallbackAdapter listener to another task's r_2, on the shared
+ * TaskConstants executor.
  */
 package app.tasks;
 
-import A1.H_2;
-
-import C1.B_2;
+import java.util.Objects;
+import java.util.concurrent.Executor;
 
 /**
  * Owns a task that is completed through this class.
@@ -27,7 +26,7 @@ public final class TaskCompletionSource {
      */
     public final boolean trySetException(Exception exception) {
         r_2 t = this.task;
-        B_2.h(exception, "Exception must not be null");
+        Objects.requireNonNull(exception, "Exception must not be null");
         Object lock = t.a;
         synchronized (lock) {
             // A task that is already complete keeps its first outcome. The exception is stored
@@ -47,9 +46,9 @@ public final class TaskCompletionSource {
     }
 
     public TaskCompletionSource(ComponentDelegate token) {
-        l_2 listener = new l_2(1, this);
-        l_2 wrapped = new l_2(0, listener);
-        H_2 lock = TaskConstants.lock;
+        CallbackAdapter listener = new CallbackAdapter(1, this);
+        CallbackAdapter wrapped = new CallbackAdapter(0, listener);
+        Executor lock = TaskConstants.lock;
         ((r_2) token.delegate).b(lock, wrapped);
     }
 }

@@ -1,13 +1,15 @@
 /*
- * Holds a shared static H_2 lock, which TaskCompletionSource uses, and an H2.c_2 instance built
- * with 3.
+ * Holds the shared main-thread executor, which TaskCompletionSource uses, and a direct executor
+ * that runs each task on the calling thread.
  */
 package app.tasks;
 
-import A1.H_2;
+import com.google.android.gms.tasks.TaskExecutors;
+
+import java.util.concurrent.Executor;
 
 public abstract class TaskConstants {
 
-    public static final H_2 lock = new H_2();
-    public static final H2.c_2 executor = new H2.c_2(3);
+    public static final Executor lock = TaskExecutors.MAIN_THREAD;
+    public static final Executor executor = Runnable::run;
 }

@@ -1,7 +1,9 @@
 /*
- * Converts a value into an r_2 task, possibly throwing interruption, execution or JSON errors.
+ * Converts a value into a Task, possibly throwing interruption, execution or JSON errors.
  */
 package app.tasks;
+
+import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.ExecutionException;
 
@@ -9,6 +11,6 @@ import org.json.JSONException;
 
 public interface TaskConverter {
 
-    r_2 convert(Object value) throws InterruptedException, ExecutionException, JSONException;
+    Task convert(Object value) throws InterruptedException, ExecutionException, JSONException;
 
 }

@@ -4,14 +4,9 @@
  */
 package app.telemetry;
 
-import listener.PendingPurchaseConfig;
-import listener.ResponseListener;
+import com.android.volley.Response;
 
 import android.provider.Settings;
-
-import app.db.dao.PackageDao;
-
-import request.ApiRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +15,7 @@ public final class EventRequest extends ApiRequest {
     public final String instanceTag;
     public final int eventId;
 
-    public EventRequest(String url, ResponseListener retryPolicy, PendingPurchaseConfig config, String instanceTag, int eventId) {
+    public EventRequest(String url, Response.Listener<String> retryPolicy, Response.ErrorListener config, String instanceTag, int eventId) {
         super(url, retryPolicy, config);
         this.instanceTag = instanceTag;
         this.eventId = eventId;
@@ -39,7 +34,7 @@ public final class EventRequest extends ApiRequest {
             // Integer division turns epoch milliseconds into whole seconds, e.g. 12345 ms becomes
             // 12.
             json.put("event_timestamp", System.currentTimeMillis() / 1000);
-            json.put("system_id", Settings.Secure.getString(PackageDao.appContext.getContentResolver(), "android_id"));
+            json.put("system_id", Settings.Secure.getString(ApiRequest.appContext.getContentResolver(), "android_id"));
         } catch (JSONException ignored) {
         }
         // A JSONException above is ignored, so the body holds only the keys put before it.
@@ -47,7 +42,7 @@ public final class EventRequest extends ApiRequest {
     }
 
     @Override
-    public final String getContentType() {
+    public final String getBodyContentType() {
         return "application/json";
     }
 }

@@ -5,13 +5,12 @@
  * are: creating a marker file in a FileStore directory, forwarding dispatch calls to the p.k().k
  * object of a C_2, building a ServiceConfig as an ObjectFactory, holding an exclusive file lock,
  * relaying state events into a y_2 and a ResultFuture, and acting as a per-process singleton that
- * keeps a Context and a RequestPipeline.
+ * keeps a Context and a RequestQueue.
  */
 package app.telemetry;
 
-import work.Checks;
-import work.DoneState;
-import work.ErrorState;
+import com.android.volley.toolbox.Volley;
+import androidx.work.Operation;
 import work.NotificationCanceler;
 
 import listener.Callback;
@@ -25,9 +24,8 @@ import androidx.fragment.app.m_2;
 import androidx.fragment.app.q_2;
 import androidx.lifecycle.y_2;
 
-import http.RequestPipeline;
+import com.android.volley.RequestQueue;
 
-import com.google.android.gms.internal.measurement.a2_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,14 +38,14 @@ import config.ConfigDefaults;
 import config.ConfigSource;
 import config.ServiceConfig;
 import crash.FileStore;
-import executor.TaskExecutor;
-import factory.ObjectFactory;
-import format.ActivationCodeFormatter;
-import futures.ResultFuture;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.work.impl.utils.futures.SettableFuture;
+import app.activation.ActivationCodeFormatter;
+import com.google.firebase.inject.Provider;
 import provision.Dependency;
 import app.tasks.ComponentDelegate;
 
-public final class LifecycleDispatcher implements NotificationCanceler, ObjectFactory {
+public final class LifecycleDispatcher implements NotificationCanceler, Provider {
     /**
      * Filled lazily by getInstance.
      */
@@ -382,16 +380,16 @@ public final class LifecycleDispatcher implements NotificationCanceler, ObjectFa
                 ((FileChannel) this.state).close();
             }
             this.state = null;
-            throw new IllegalStateException(ActivationCodeFormatter.join("Unable to lock file: '", name, "'."), th);
+            throw new IllegalStateException("Unable to lock file: '" + name + "'.", th);
         }
     }
 
     /**
-     * owner must be a y_2 and state a ResultFuture. Under the lock of liveData.a the event
+     * owner must be a y_2 and state a SettableFuture. Under the lock of liveData.a the event
      * replaces f, and shouldInit records whether f held y_2.k just before. j is posted to the main
      * thread only in that case, so later updates post nothing while f holds some other value.
      */
-    public void onLifecycleChanged(a2_2 event) {
+    public void onLifecycleChanged(Operation.State event) {
         y_2 liveData = (y_2) this.owner;
         boolean shouldInit;
         synchronized (liveData.a) {
@@ -399,32 +397,32 @@ public final class LifecycleDispatcher implements NotificationCanceler, ObjectFa
             liveData.f = event;
         }
         if (shouldInit) {
-            TaskExecutor.getInstance().postToMain(liveData.j);
+            ArchTaskExecutor.getInstance().postToMainThread(liveData.j);
         }
 
-        // A DoneState completes the future, and an ErrorState fails it with its error field; any
+        // A SUCCESS state completes the future, and a FAILURE state fails it with its throwable; any
         // other event only updates f.
-        if (event instanceof DoneState) {
-            ((ResultFuture) this.state).complete((DoneState) event);
-        } else if (event instanceof ErrorState) {
-            ((ResultFuture) this.state).fail(((ErrorState) event).error);
+        if (event instanceof Operation.State.SUCCESS) {
+            ((SettableFuture) this.state).set(event);
+        } else if (event instanceof Operation.State.FAILURE) {
+            ((SettableFuture) this.state).setException(((Operation.State.FAILURE) event).getThrowable());
         }
     }
 
     /**
      * Lazily builds one shared instance. As a static synchronized method it locks on the class, so
      * concurrent first calls create only one instance. The context and the pipeline from
-     * Checks.newPipeline come from the first call, and later calls ignore their context argument.
+     * Volley.newRequestQueue come from the first call, and later calls ignore their context argument.
      */
     public static synchronized LifecycleDispatcher getInstance(Context context) {
         if (instance == null) {
             LifecycleDispatcher dispatcher = new LifecycleDispatcher(0);
             // The context passed on the first call stays referenced by the static instance.
             dispatcher.owner = context;
-            if (((RequestPipeline) dispatcher.state) == null) {
-                dispatcher.state = Checks.newPipeline(context);
+            if (((RequestQueue) dispatcher.state) == null) {
+                dispatcher.state = Volley.newRequestQueue(context);
             }
-            dispatcher.state = (RequestPipeline) dispatcher.state;
+            dispatcher.state = (RequestQueue) dispatcher.state;
             instance = dispatcher;
         }
         return instance;
@@ -436,7 +434,7 @@ public final class LifecycleDispatcher implements NotificationCanceler, ObjectFa
      */
     public LifecycleDispatcher() {
         this.owner = new y_2();
-        this.state = new ResultFuture();
+        this.state = SettableFuture.create();
         onLifecycleChanged(NotificationCanceler.INITIAL);
     }
 }

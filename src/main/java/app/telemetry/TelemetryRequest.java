@@ -1,6 +1,6 @@
 /*
  * Submits a batch of stored telemetry to a fixed endpoint and clears the matching local event rows
- * once the server answers 200. getBody first loads a list through QueryRunner into the
+ * once the server answers 200. getBody first loads a list through DBUtil.performBlocking into the
  * CallbackAdapter held in component.builder. It then builds a JSON report whose sections depend on
  * mode, runs it through Preconditions.encode and returns the bytes. getHeaders sends the device's
  * Android ID and a fixed authentication value, and parseNetworkResponse does the cleanup before
@@ -8,32 +8,24 @@
  */
 package app.telemetry;
 
-import dbaccess.QueryRunner;
+import androidx.room.util.DBUtil;
 
 import app.ads.EventDbHelper;
 import app.common.WorkScheduler;
-import app.db.dao.PackageDao;
 import app.dbquery.DbQueryFunction;
 import app.tasks.CallbackAdapter;
 
-import storage.DatabaseProvider;
-
-import response.ParsedResponse;
-
 import util.Preconditions;
 
-import listener.PendingPurchaseConfig;
-import listener.SubmitCallback;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import android.provider.Settings;
 
 import com.velratro.android.security.db_manager.dbAdapter.AppDatabase_Impl;
 import com.velratro.android.security.telemetry.TelemetryData;
-import com.velratro.android.security.telemetry.TelemetryPayload;
-
-import http.HttpResponse;
-
-import request.ApiRequest;
+import com.velratro.android.security.telemetry.DeviceInfo;
+import com.velratro.android.security.telemetry.TelemetrySender;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +37,7 @@ import org.json.JSONObject;
 public final class TelemetryRequest extends ApiRequest {
     public final TelemetryData appInfo;
     public final List events;
-    public final TelemetryPayload deviceInfo;
+    public final DeviceInfo deviceInfo;
     /**
      * dsmUpdate reaches the body only in IT mode.
      */
@@ -56,10 +48,10 @@ public final class TelemetryRequest extends ApiRequest {
      */
     public final List sentEvents;
     public final List urlEvents;
-    public final PackageDao component;
+    public final TelemetrySender component;
 
-    public TelemetryRequest(PackageDao component, SubmitCallback retryPolicy,
-                            PendingPurchaseConfig errorListener, List events, TelemetryData appInfo, TelemetryPayload deviceInfo, String mode, boolean dsmUpdate, List urlEvents, List sentEvents) {
+    public TelemetryRequest(TelemetrySender component, Response.Listener<String> retryPolicy,
+                            Response.ErrorListener errorListener, List events, TelemetryData appInfo, DeviceInfo deviceInfo, String mode, boolean dsmUpdate, List urlEvents, List sentEvents) {
         super("https://telemetry.example/api/submit", retryPolicy, errorListener);
         this.component = component;
         this.events = events;
@@ -82,11 +74,11 @@ public final class TelemetryRequest extends ApiRequest {
         new EventDbHelper(CallbackAdapter.appContext);
         // Runs query 9 against the telemetry DAO's database and stores the returned list in the
         // adapter's target field before any section is built.
-        callbackAdapter.target = (List) QueryRunner.perform((AppDatabase_Impl) DatabaseProvider.getDatabase().telemetryDao().database, true, false, new DbQueryFunction(9));
+        callbackAdapter.target = (List) DBUtil.performBlocking((AppDatabase_Impl) EventDbHelper.getDatabase().telemetryFieldListDao().database, true, false, new DbQueryFunction(9));
         String str = this.mode;
         List list = this.events;
         TelemetryData telemetryData = this.appInfo;
-        TelemetryPayload telemetryPayload = this.deviceInfo;
+        DeviceInfo telemetryPayload = this.deviceInfo;
         List list2 = this.urlEvents;
         // mode chooses the sections. IT uses buildDeviceInfoJson, adds Events and URLEvents only
         // when their lists are non-empty, and adds isDSMUpdate; OD uses buildLocationInfoJson; RT
@@ -156,31 +148,31 @@ public final class TelemetryRequest extends ApiRequest {
         // Unlike EventRequest, the content type here is text/plain. The map is rebuilt and the
         // Android ID re-read from Settings.Secure on every call.
         hashMap.put("Content-Type", "text/plain");
-        hashMap.put("x-k7sysid", Settings.Secure.getString(PackageDao.appContext.getContentResolver(), "android_id"));
+        hashMap.put("x-k7sysid", Settings.Secure.getString(ApiRequest.appContext.getContentResolver(), "android_id"));
         hashMap.put("x-k7authtoken", "Tk5SeGtvxMAhAOt3NNlpexF1cEo3G4yEQRuHgXPznpGdOPi9XRGyIibhSeOGOGxTLTvEgiNmJeo6nVRvJGI1dcW0UGA6W4UjB123MJUpJTqYF36KUEU4dNKkB2s0LQu3FG8ve3p5NUzXJgH=");
         return hashMap;
     }
 
     @Override
     public final int getMethod() {
-        return 3;
+        return Method.POST;
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(HttpResponse response) {
+    public final Response<String> parseNetworkResponse(NetworkResponse response) {
         // Only status 200 clears local data; any other status, even another 2xx, leaves every row
         // in place. The base class parses the response in both cases.
         if (response.statusCode == 200) {
             List list = this.sentEvents;
             // Event details, masters and URL details for sentEvents are deleted in that order.
-            // Then query 2 runs on the event-details DAO, and query 4 runs on the event-master DAO
+            // Then query 2 runs on the app-list DAO, and query 4 runs on the errors-list DAO
             // only in IT mode.
             EventDbHelper.deleteEventDetails(list);
             EventDbHelper.deleteEventMasters(list);
             EventDbHelper.deleteEventUrlDetails(list);
-            QueryRunner.perform((AppDatabase_Impl) EventDbHelper.database.eventDetailsDao().source, false, true, new DbQueryFunction(2));
+            DBUtil.performBlocking((AppDatabase_Impl) EventDbHelper.database.appListDetailsDao().database, false, true, new DbQueryFunction(2));
             if (this.mode.equals("IT")) {
-                QueryRunner.perform((AppDatabase_Impl) EventDbHelper.database.eventMasterDao().database, false, true, new DbQueryFunction(4));
+                DBUtil.performBlocking((AppDatabase_Impl) EventDbHelper.database.errorsListDetailsDao().database, false, true, new DbQueryFunction(4));
             }
         }
         return super.parseNetworkResponse(response);

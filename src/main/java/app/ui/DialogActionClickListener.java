@@ -10,17 +10,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.common.ActivityContainer;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velratro.android.security.DashboardActivity;
 import com.velratro.android.security.registration.RegistrationChooserActivity;
 
 public final class DialogActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final ActivityContainer activity;
+    public final AppCompatActivity activity;
     public final Object payload;
 
-    public DialogActionClickListener(ActivityContainer activity, Object payload, int kind) {
+    public DialogActionClickListener(AppCompatActivity activity, Object payload, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.payload = payload;

@@ -17,9 +17,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
-import app.common.ActivityContainer;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class MessageDialog extends Dialog implements View.OnClickListener {
     public BaseActivity owner;
@@ -155,7 +155,7 @@ public final class MessageDialog extends Dialog implements View.OnClickListener 
         super.onCreate(bundle);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        ActivityContainer activity = owner;
+        AppCompatActivity activity = owner;
         if (activity != null) {
             // The width is the screen width minus 20 pixels, so a 1080-pixel-wide screen gives
             // 1060; the height keeps whatever the theme sets.

@@ -21,7 +21,7 @@ import com.velratro.android.security.setup_wizard.SetupWizardActivity;
 import com.velratro.android.security.web_protection.WebprotectionSettings;
 import com.velratro.android.security.wifi_protection.WifiAlertActivity;
 
-import app.base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 public final class ScreenInsetsListener implements View.OnApplyWindowInsetsListener {
     /**

@@ -8,7 +8,7 @@ package app.ui2;
 
 import app.concurrent.LatchRunnable;
 
-import app.items.ListItem;
+import app.db.entity.ListItem;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,12 +66,12 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 CheckBox checkBox = (CheckBox) view;
                 ItemAdapter itemAdapter = (ItemAdapter) this.owner;
-                new EventDbHelper(itemAdapter.context);
+                new EventDbHelper(itemAdapter.settings);
                 // The background work receives the item's name and the checkbox state as read at
                 // click time.
-                new Thread(new LatchRunnable(11, ((ListItem) this.payload).name, Boolean.valueOf(checkBox.isChecked()))).start();
-                ((ListItem) itemAdapter.items.get(this.position)).checked = checkBox.isChecked();
-                itemAdapter.dataObserver.notifyChanged();
+                new Thread(new LatchRunnable(11, ((ListItem) this.payload).fieldName, Boolean.valueOf(checkBox.isChecked()))).start();
+                ((ListItem) itemAdapter.items.get(this.position)).fieldStatus = checkBox.isChecked();
+                itemAdapter.notifyItemChanged(this.position);
                 return;
         }
     }

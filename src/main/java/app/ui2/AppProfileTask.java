@@ -6,7 +6,7 @@
 package app.ui2;
 
 import app.common.AppUtils;
-import app.task.TaskRunnable;
+import app.common.TaskRunnable;
 
 import com.velratro.android.security.app_management.AppProfileActivity;
 

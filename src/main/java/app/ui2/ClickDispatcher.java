@@ -73,7 +73,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 return;
             case 2:
                 ScanNowActivity scanNowActivity = (ScanNowActivity) obj;
-                Threat threat2 = (Threat) scanNowActivity.threatAdapter.items.get(position);
+                Threat threat2 = (Threat) scanNowActivity.adapter.items.get(position);
                 Intent intent2 = new Intent(scanNowActivity.context, MalwareAppPopupActivity.class);
                 intent2.putExtra("threat", threat2);
                 // Started for a result with request code 43, so the scan screen's onActivityResult
@@ -102,7 +102,7 @@ public final class ClickDispatcher implements AdapterView.OnItemClickListener {
                 dropdownPopup.dismiss();
                 return;
             case 5:
-                ((SearchView) obj).p(position);
+                ((SearchView.SearchAutoComplete) ((SearchView) obj).findViewById(androidx.appcompat.R.id.search_src_text)).getOnItemClickListener().onItemClick(null, null, position, 0);
                 return;
             default:
                 AutoCompleteField autoCompleteField = (AutoCompleteField) obj;

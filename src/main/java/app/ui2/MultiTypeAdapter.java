@@ -17,11 +17,10 @@ import app.database.Threat;
 import activity.log.ActivityEntry;
 import activity.log.ActivityViewHolder;
 
-import app.base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
-import app.status.StatusCodes;
+import codes.StatusCodes;
 
-import app.wifi.WifiViewHolder;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -188,8 +187,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     // The three text views show, in order: the date as year/month/day, the
                     // timestamp in a pattern read from a string resource, and the entry's describe
                     // text.
-                    activityViewHolder2.titleView.setText(new SimpleDateFormat("yyyy/MM/dd").format(activityEntry.timestamp));
-                    activityViewHolder2.messageView.setText(new SimpleDateFormat(logViewActivity.getResources().getString(2131886493)).format(activityEntry.timestamp));
+                    activityViewHolder2.titleView.setText(new SimpleDateFormat("yyyy/MM/dd").format(activityEntry.time));
+                    activityViewHolder2.messageView.setText(new SimpleDateFormat(logViewActivity.getResources().getString(2131886493)).format(activityEntry.time));
                     activityViewHolder2.timeView.setText(activityEntry.describe(logViewActivity));
                 }
                 return view;
@@ -333,7 +332,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     if (subtitle != null) {
                         // The pattern puts the AM/PM marker before a 12-hour time, after the
                         // year/month/day date.
-                        subtitle.setText(new SimpleDateFormat("yyyy/MM/dd - aa hh:mm").format(activityEntry2.timestamp));
+                        subtitle.setText(new SimpleDateFormat("yyyy/MM/dd - aa hh:mm").format(activityEntry2.time));
                     }
                 }
                 return view;
@@ -381,12 +380,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 WifiWhiteListActivity wifiWhiteListActivity = (WifiWhiteListActivity) this.activity;
                 if (view == null) {
                     view = LayoutInflater.from(wifiWhiteListActivity).inflate(2131493079, viewGroup, false);
-                    WifiViewHolder wifiViewHolder = new WifiViewHolder();
+                    ActionRowHolder wifiViewHolder = new ActionRowHolder();
                     wifiViewHolder.label = (TextView) view.findViewById(2131296914);
                     wifiViewHolder.actionButton = (Button) view.findViewById(2131296913);
                     view.setTag(wifiViewHolder);
                 }
-                WifiViewHolder wifiViewHolder2 = (WifiViewHolder) view.getTag();
+                ActionRowHolder wifiViewHolder2 = (ActionRowHolder) view.getTag();
                 // Mirrors type 5, including the cached background role, for the Wi-Fi list.
                 if (i == 0) {
                     if (wifiViewHolder2.position != 1) {

@@ -4,6 +4,7 @@
  */
 package app.ui3;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class AboutFragment extends Fragment
      * Inflates the page and sets the title fonts
      */
     @Override
-    public final View o(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         if (null != view)
@@ -32,17 +33,17 @@ public class AboutFragment extends Fragment
             // still inflates and the rest are styled.
             if (null != titleTextView)
             {
-                titleTextView.setTypeface(AppUtils.getBoldCondensedFont(g().getBaseContext()));
+                titleTextView.setTypeface(AppUtils.getBoldCondensedFont(requireActivity().getBaseContext()));
             }
             TextView titleTextView2 = view.findViewById(R.id.privacy_notice_title);
             if (null != titleTextView2)
             {
-                titleTextView2.setTypeface(AppUtils.getBoldCondensedFont(g().getBaseContext()));
+                titleTextView2.setTypeface(AppUtils.getBoldCondensedFont(requireActivity().getBaseContext()));
             }
             TextView appVersionTextView = view.findViewById(R.id.product_name);
             if (null != appVersionTextView)
             {
-                appVersionTextView.setTypeface(AppUtils.getLightFont(g().getBaseContext()));
+                appVersionTextView.setTypeface(AppUtils.getLightFont(requireActivity().getBaseContext()));
             }
         }
         return view;

@@ -9,7 +9,6 @@ package app.ui3;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentHostCallback;
 
 import app.analytics2.AnalyticsTracker;
 
@@ -35,24 +34,24 @@ public final class NavigationClickListener implements View.OnClickListener
         switch (this.action)
         {
             case 0:
-                AnalyticsTracker.create(registrationStatusFragment.i())
+                AnalyticsTracker.create(registrationStatusFragment.requireContext())
                         .trackFreeTrialStart();
 
-                intent = new Intent(registrationStatusFragment.g(), DashboardActivity.class);
-                registrationStatusFragment.g().startActivity(intent);
+                intent = new Intent(registrationStatusFragment.requireActivity(), DashboardActivity.class);
+                registrationStatusFragment.requireActivity().startActivity(intent);
                 return;
             default:
-                intent = new Intent(registrationStatusFragment.g(), RegistrationChooserActivity.class);
+                intent = new Intent(registrationStatusFragment.requireActivity(), RegistrationChooserActivity.class);
                 // Adds a From_Screen extra naming this page as the origin.
                 intent.putExtra("From_Screen", "Product Tour Page");
-                FragmentHostCallback host = registrationStatusFragment.t;
+                Object host = registrationStatusFragment.getHost();
                 // Throws when the fragment has no host callback, so this branch requires the
                 // fragment to be attached.
                 if (host == null)
                 {
                     throw new IllegalStateException("Fragment " + registrationStatusFragment + " not attached to Activity");
                 }
-                host.e.startActivity(intent, null);
+                registrationStatusFragment.startActivity(intent);
         }
     }
 }

@@ -1,13 +1,14 @@
 /*
  * Builds the registration status page and listens for registration response broadcasts while
- * active. o inflates the layout, attaches NavigationClickListener with action 0 to the scan type
- * button and action 1 to the start trial button, hides the progress bar and sets the title font. t
- * registers statusReceiver and u unregisters it, so the two must be called as a pair.
+ * active. onCreateView inflates the layout, attaches NavigationClickListener with action 0 to the scan type
+ * button and action 1 to the start trial button, hides the progress bar and sets the title font.
+ * onResume registers statusReceiver and onPause unregisters it, so the two must be called as a pair.
  */
 package app.ui3;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,6 @@ import app.receivers.DispatchReceiver;
 import com.velratro.android.security.R;
 import com.velratro.android.security.antitheft.AntiTheftConfig;
 
-import compat.ReceiverCompat;
 
 public class RegistrationStatusFragment extends Fragment
 {
@@ -42,7 +42,7 @@ public class RegistrationStatusFragment extends Fragment
      * Inflates the page, wires the buttons and sets the title font
      */
     @Override
-    public final View o(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_status, container, false);
         if (null != view)
@@ -50,7 +50,7 @@ public class RegistrationStatusFragment extends Fragment
             Button selectScanTypeButton = view.findViewById(R.id.scan_type_select_button);
             selectScanTypeButton.setOnClickListener(new NavigationClickListener(this, 0));
 
-            AntiTheftConfig.load(g());
+            AntiTheftConfig.load(requireActivity());
             this.button = view.findViewById(R.id.starttrial_btn);
             if (null != this.button)
             {
@@ -67,7 +67,7 @@ public class RegistrationStatusFragment extends Fragment
             TextView titleTextView = view.findViewById(R.id.status_text);
             if (null != titleTextView)
             {
-                titleTextView.setTypeface(AppUtils.getBoldCondensedFont(g()));
+                titleTextView.setTypeface(AppUtils.getBoldCondensedFont(requireActivity()));
             }
         }
         return view;
@@ -77,22 +77,22 @@ public class RegistrationStatusFragment extends Fragment
      * Registers the status receiver
      */
     @Override
-    public final void t()
+    public final void onResume()
     {
         // marks the lifecycle callback as called
-        D = true;
+        super.onResume();
         {
             IntentFilter intentFilter = new IntentFilter("com.velratro.android.security.REGISTRATION_RESPONSE");
             // From API 33 the flagged registration is used with RECEIVER_NOT_EXPORTED, so
             // broadcasts from other apps are not delivered; older releases use the plain call.
             if (AppUtils.isAtLeastTiramisu())
             {
-                ReceiverCompat.registerReceiver(
-                        i(), statusReceiver, intentFilter, null, Context.RECEIVER_NOT_EXPORTED);
+                requireContext().registerReceiver(
+                        statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             }
             else
             {
-                g().registerReceiver(statusReceiver, intentFilter);
+                requireActivity().registerReceiver(statusReceiver, intentFilter);
             }
         }
     }
@@ -101,12 +101,12 @@ public class RegistrationStatusFragment extends Fragment
      * Unregisters the status receiver
      */
     @Override
-    public final void u()
+    public final void onPause()
     {
         // marks the lifecycle callback as called
-        D = true;
+        super.onPause();
         // Throws IllegalArgumentException if the receiver is not registered, so this must follow a
         // matching t call.
-        g().unregisterReceiver(statusReceiver);
+        requireActivity().unregisterReceiver(statusReceiver);
     }
 }

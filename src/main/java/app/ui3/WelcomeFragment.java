@@ -4,6 +4,7 @@
  */
 package app.ui3;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class WelcomeFragment extends Fragment
      * Inflates the page and sets the title font
      */
     @Override
-    public final View o(LayoutInflater inflater, ViewGroup container)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // false leaves attaching the view to the container to the caller.
         View view = inflater.inflate(R.layout.fragment_welcome, container, false);
@@ -30,7 +31,7 @@ public class WelcomeFragment extends Fragment
             TextView titleTextView = view.findViewById(R.id.welcome_name_text);
             if (null != titleTextView)
             {
-                titleTextView.setTypeface(AppUtils.getBoldCondensedFont(g().getBaseContext()));
+                titleTextView.setTypeface(AppUtils.getBoldCondensedFont(requireActivity().getBaseContext()));
             }
         }
         return view;

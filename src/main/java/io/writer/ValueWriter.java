@@ -1,23 +1,23 @@
 /*
- * Fluent sink for named values: each write method takes a c_2 key and a typed value, returns a
+ * Fluent sink for named values: each write method takes a FieldDescriptor key and a typed value, returns a
  * ValueWriter for chaining, and may throw IOException.
  */
 package io.writer;
 
-import io.writer.c_2;
+import com.google.firebase.encoders.FieldDescriptor;
 
 import java.io.IOException;
 
 public interface ValueWriter {
 	
-	public ValueWriter writeObject(c_2 name, Object value) throws IOException;
+	public ValueWriter writeObject(FieldDescriptor name, Object value) throws IOException;
 
-	public ValueWriter writeBoolean(c_2 name, boolean value) throws IOException;
+	public ValueWriter writeBoolean(FieldDescriptor name, boolean value) throws IOException;
 
-	public ValueWriter writeDouble(c_2 name, double value) throws IOException;
+	public ValueWriter writeDouble(FieldDescriptor name, double value) throws IOException;
 
-	public ValueWriter writeLong(c_2 name, long value) throws IOException;
+	public ValueWriter writeLong(FieldDescriptor name, long value) throws IOException;
 
-	public ValueWriter writeInt(c_2 name, int value) throws IOException;
+	public ValueWriter writeInt(FieldDescriptor name, int value) throws IOException;
 	
 }

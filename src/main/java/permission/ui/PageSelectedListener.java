@@ -6,13 +6,13 @@
  */
 package permission.ui;
 
-import I0.f_2;
-
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.q_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.velratro.android.security.R;
 import com.velratro.android.security.permission_slider.PermissionSliderActivity;
@@ -20,18 +20,18 @@ import com.velratro.android.security.setup_wizard.SetupWizardActivity;
 
 import app.common.AppUtils;
 
-public final class PageSelectedListener implements f_2 {
+public final class PageSelectedListener implements ViewPager.OnPageChangeListener {
 
 	public final int pageKind;
-	public final q_2 host;
+	public final FragmentActivity host;
 
-	public PageSelectedListener(q_2 host, int pageKind) {
+	public PageSelectedListener(FragmentActivity host, int pageKind) {
 		this.pageKind = pageKind;
 		this.host = host;
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		
 		int activePermission = 0;
 		boolean granted = true;
@@ -48,7 +48,7 @@ public final class PageSelectedListener implements f_2 {
 				if (AppUtils.isAtLeastR() && currentRequiredPermission.equals("android.permission.READ_EXTERNAL_STORAGE")) {
 					granted = Environment.isExternalStorageManager();
 				} else {
-					int permissionStatus = E.c_2.a(activity.activity, currentRequiredPermission);
+					int permissionStatus = ContextCompat.checkSelfPermission(activity.activity, currentRequiredPermission);
 					// A status of 0, PackageManager's granted value, counts as held.
 					granted = permissionStatus != activePermission ? false : true;
 				}
@@ -78,5 +78,13 @@ public final class PageSelectedListener implements f_2 {
 				}
 				break;
 		}
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

@@ -14,6 +14,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.velratro.android.security.permission_slider.PermissionSliderActivity;
 
 import app.common.AppUtils;
@@ -144,12 +146,12 @@ public final class PermissionClickListener implements View.OnClickListener {
 						requestedPermissions = new String[]{"android.permission.POST_NOTIFICATIONS"};
 						break;
 					case 1:
-						// On SDK 29 background location is requested through D.c_2.g, newer
+						// On SDK 29 background location is requested through ActivityCompat, newer
 						// versions open app details with request code 1246, and older ones do
 						// nothing; every path returns.
 						if (AppUtils.isAtLeastQ()) {
 							if (Build.VERSION.SDK_INT == 29) {
-								D.c_2.g(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, currentIndex);
+								ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, currentIndex);
 							} else {
 								// Background location has to be granted from the app's settings page
 								Uri settingsUri = Uri.fromParts("package", activity.activity.getPackageName(), null);

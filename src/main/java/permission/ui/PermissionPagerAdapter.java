@@ -1,24 +1,23 @@
 /*
  * Pager adapter that builds one page per entry in the activity's permissionLayouts. Each page is
- * inflated on request, added to the pager and returned as its own key, so e matches a view to its
- * key by identity, and a removes that view again. One layout has its text built when the page is
- * created.
+ * inflated on request, added to the pager and returned as its own key, so isViewFromObject matches
+ * a view to its key by identity, and destroyItem removes that view again. One layout has its text
+ * built when the page is created.
  */
 package permission.ui;
-
-import I0.a_2;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.velratro.android.security.R;
 import com.velratro.android.security.permission_slider.PermissionSliderActivity;
 
-public final class PermissionPagerAdapter extends a_2 {
+public final class PermissionPagerAdapter extends PagerAdapter {
 	
 	public final PermissionSliderActivity activity;
 
@@ -27,17 +26,17 @@ public final class PermissionPagerAdapter extends a_2 {
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return activity.permissionLayouts.length;
 	}
 
 	@Override
-	public final boolean e(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public final Object d(ViewPager container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(activity.permissionLayouts[position], container, false);
 		// This page's text is filled in at runtime
@@ -53,7 +52,7 @@ public final class PermissionPagerAdapter extends a_2 {
 	}
 
 	@Override
-	public final void a(ViewPager container, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 	

@@ -7,18 +7,14 @@
  */
 package report.transport;
 
-import K2.t_2;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transport;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import app.db.dao.Scheduler;
+import crash.Scheduler;
 
 import android.os.SystemClock;
 import android.util.Log;
-
-import app.encoding.TransportEvent;
-
-import app.encoding.d_2;
-
-import app.tasks.j_2;
 
 import crash.CrashReport;
 
@@ -34,7 +30,7 @@ public final class ReportSender {
   public final double decayRate;
   public final long intervalMillis;
 
-  public final t_2 transport;
+  public final Transport transport;
   public final ArrayBlockingQueue queue;
   public final ThreadPoolExecutor executor;
   public final Scheduler scheduler;
@@ -45,7 +41,7 @@ public final class ReportSender {
   public int eventCount;
   public long lastCheckTime;
 
-  public ReportSender(t_2 transport, TransportSettings settings, Scheduler scheduler) {
+  public ReportSender(Transport transport, TransportSettings settings, Scheduler scheduler) {
     this.maxEvents = settings.maxEvents;
     this.decayRate = settings.decayRate;
 
@@ -98,7 +94,7 @@ public final class ReportSender {
     return newEventCount;
   }
 
-  public final void sendReport(final CrashReport report, final j_2 callback) {
+  public final void sendReport(final CrashReport report, final TaskCompletionSource callback) {
 
     String message = "Sending report through Google DataTransport: " + report.sessionId;
     if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
@@ -109,10 +105,10 @@ public final class ReportSender {
     // on as the callback's waitForUpload flag.
     boolean isAppForeground = SystemClock.elapsedRealtime() - this.startTime < 2000;
 
-    final TransportEvent transportEvent =
-        new TransportEvent(report.reportTrace, d_2.HIGHEST, null);
+    final Event transportEvent =
+        Event.ofUrgent(report.reportTrace);
 
-    transport.t(transportEvent,
+    transport.schedule(transportEvent,
         new ReportTransportCallback(this, callback, isAppForeground, report));
   }
 }

@@ -1,7 +1,7 @@
 /*
  * Finishes one report hand-off when scheduling completes. A non-null exception goes straight to
- * callback.b with no wait. On success it may first block the calling thread for up to two seconds
- * on a latch shared with a freshly started thread, then passes the report to callback.c.
+ * callback.trySetException with no wait. On success it may first block the calling thread for up to two seconds
+ * on a latch shared with a freshly started thread, then passes the report to callback.trySetResult.
  * ReportSender.sendReport builds it and fixes all four fields.
  */
 package report.transport;
@@ -10,9 +10,8 @@ import crash.CrashReport;
 
 import crash.TransportExecutors;
 
-import app.encoding.SchedulerListener;
-
-import app.tasks.j_2;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import tasks.LatchRunnable;
 
@@ -20,15 +19,15 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public final class ReportTransportCallback implements SchedulerListener {
+public final class ReportTransportCallback implements TransportScheduleCallback {
 
   public final boolean waitForUpload;
-  public final j_2 callback;
+  public final TaskCompletionSource callback;
   public final CrashReport report;
   public final ReportSender sender;
 
   public ReportTransportCallback(
-      ReportSender sender, j_2 callback, boolean waitForUpload, CrashReport report) {
+      ReportSender sender, TaskCompletionSource callback, boolean waitForUpload, CrashReport report) {
     this.sender = sender;
     this.callback = callback;
     this.waitForUpload = waitForUpload;
@@ -38,7 +37,7 @@ public final class ReportTransportCallback implements SchedulerListener {
   @Override
   public final void onSchedule(Exception exception) {
     if (exception != null) {
-      this.callback.b(exception);
+      this.callback.trySetException(exception);
     } else {
       if (this.waitForUpload) {
         // A count of one means the wait below ends as soon as the latch is counted down once, or
@@ -71,7 +70,7 @@ public final class ReportTransportCallback implements SchedulerListener {
         }
       }
 
-      this.callback.c(this.report);
+      this.callback.trySetResult(this.report);
     }
   }
 }

@@ -16,11 +16,11 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.ArrayList;
 
-import parcelable.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import result.HasStatus;
+import com.google.android.gms.common.api.Result;
 
-public final class ScopeListResult extends BaseParcelable implements HasStatus {
+public final class ScopeListResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<ScopeListResult> CREATOR = new ParcelCreator(25);
     public final ArrayList scopes;
     public final String email;
@@ -32,9 +32,9 @@ public final class ScopeListResult extends BaseParcelable implements HasStatus {
 
     @Override
     public final Status getStatus() {
-        // A non-null email gives Status.e_2 and a null email gives Status.i; the scope list plays
+        // A non-null email gives Status.RESULT_SUCCESS and a null email gives Status.RESULT_CANCELED; the scope list plays
         // no part.
-        return this.email != null ? Status.e_2 : Status.i;
+        return this.email != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override

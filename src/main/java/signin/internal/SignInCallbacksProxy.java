@@ -6,10 +6,10 @@ package signin.internal;
 
 import android.os.IBinder;
 
-import binder.BaseProxy;
+import com.google.android.gms.internal.base.zaa;
 
-public final class SignInCallbacksProxy extends BaseProxy {
+public final class SignInCallbacksProxy extends zaa {
     public SignInCallbacksProxy(IBinder iBinder, String descriptor, int code) {
-        super(iBinder, descriptor, code);
+        super(iBinder, descriptor);
     }
 }

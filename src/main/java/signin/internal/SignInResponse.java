@@ -5,7 +5,7 @@
  */
 package signin.internal;
 
-import account.ResolveDetails;
+import com.google.android.gms.common.internal.zav;
 
 import writer.ParcelWriter;
 
@@ -14,17 +14,17 @@ import creators.ParcelCreator;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelable.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import status.ErrorStatus;
+import com.google.android.gms.common.ConnectionResult;
 
-public final class SignInResponse extends BaseParcelable {
+public final class SignInResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new ParcelCreator(26);
-    public final ErrorStatus errorStatus;
+    public final ConnectionResult errorStatus;
     public final int version;
-    public final ResolveDetails details;
+    public final zav details;
 
-    public SignInResponse(int version, ErrorStatus errorStatus, ResolveDetails details) {
+    public SignInResponse(int version, ConnectionResult errorStatus, zav details) {
         this.version = version;
         this.errorStatus = errorStatus;
         this.details = details;

@@ -16,11 +16,11 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
 
-import parcelable.BaseParcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-import result.HasStatus;
+import com.google.android.gms.common.api.Result;
 
-public final class SignInResult extends BaseParcelable implements HasStatus {
+public final class SignInResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<SignInResult> CREATOR = new ParcelCreator(24);
     public final int statusCode;
     public final int version;
@@ -34,9 +34,9 @@ public final class SignInResult extends BaseParcelable implements HasStatus {
 
     @Override
     public final Status getStatus() {
-        // A status code of 0 maps to Status.e_2; every other code, negative ones included, maps to
-        // Status.i.
-        return this.statusCode == 0 ? Status.e_2 : Status.i;
+        // A status code of 0 maps to Status.RESULT_SUCCESS; every other code, negative ones included, maps to
+        // Status.RESULT_CANCELED.
+        return this.statusCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override

@@ -1,16 +1,16 @@
 /*
  * Updates the AppListDetails row of one package with four category values and, in the same
  * statement, sets isPlayprotected to 1 and status to 0. The values are fixed at construction and
- * bound when call runs on the connection it receives. The statement is closed on both paths and
- * call returns null.
+ * bound when invoke runs on the connection it receives. The statement is closed on both paths and
+ * invoke returns null.
  */
 package app.db.dao;
 
-import app.functions.SuspendCallback;
-import app.sqlite.GlobalHolder;
-import app.sqlite.SqlDatabase;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
-public final class AppCategoryUpdate implements SuspendCallback {
+public final class AppCategoryUpdate implements Function1 {
 
     /**
      * The four category values are nullable; each null is written as SQL NULL and so clears that
@@ -35,15 +35,15 @@ public final class AppCategoryUpdate implements SuspendCallback {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             String appSha = this.appSha;
             String appCategory = this.appCategory;
             String marketName = this.marketName;
             String storeName = this.storeName;
             String packageName = this.packageName;
-            SqlDatabase connection = (SqlDatabase) obj;
-            GlobalHolder statement = connection.prepare("UPDATE AppListDetails SET isPlayprotected =?,app_sha =?, app_cate=? , app_market_name =? , app_store_name =?,status =? WHERE packageName=?");
+            SQLiteConnection connection = (SQLiteConnection) obj;
+            SQLiteStatement statement = connection.prepare("UPDATE AppListDetails SET isPlayprotected =?,app_sha =?, app_cate=? , app_market_name =? , app_store_name =?,status =? WHERE packageName=?");
             try {
                 // isPlayprotected is set to 1 here whatever the row held before.
                 statement.bindLong(1, 1);

@@ -1,17 +1,17 @@
 /*
  * Refreshes the stored details of one package in a single UPDATE: version, update time, the
  * isPlayprotected flag, the four category columns and modStatus, with status reset to 0. Values
- * are fixed at construction. call binds them in placeholder order on the given connection, steps
+ * are fixed at construction. invoke binds them in placeholder order on the given connection, steps
  * once and closes the statement on both paths. The row count is not checked, so an unknown package
  * changes nothing.
  */
 package app.db.dao;
 
-import app.functions.SuspendCallback;
-import app.sqlite.GlobalHolder;
-import app.sqlite.SqlDatabase;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
-public final class AppDetailsUpdate implements SuspendCallback {
+public final class AppDetailsUpdate implements Function1 {
 
     /**
      * version and updateTime are bound directly as text; only the category fields and packageName
@@ -46,7 +46,7 @@ public final class AppDetailsUpdate implements SuspendCallback {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             boolean isPlayProtected = this.isPlayProtected;
             String version = this.version;
@@ -57,8 +57,8 @@ public final class AppDetailsUpdate implements SuspendCallback {
             String storeName = this.storeName;
             String packageName = this.packageName;
             int modStatus = this.modStatus;
-            SqlDatabase connection = (SqlDatabase) obj;
-            GlobalHolder statement = connection.prepare("UPDATE AppListDetails SET version =?, updateTime =?,isPlayprotected =?,app_sha =?, app_cate=? , app_market_name =? , app_store_name =?, modStatus =?,status =?  WHERE packageName =?");
+            SQLiteConnection connection = (SQLiteConnection) obj;
+            SQLiteStatement statement = connection.prepare("UPDATE AppListDetails SET version =?, updateTime =?,isPlayprotected =?,app_sha =?, app_cate=? , app_market_name =? , app_store_name =?, modStatus =?,status =?  WHERE packageName =?");
             try {
                 statement.bindText(1, version);
                 statement.bindText(2, updateTime);

@@ -1,24 +1,24 @@
 /*
- * Runs one of three read queries on the database connection passed to call. The query is chosen by
+ * Runs one of three read queries on the database connection passed to invoke. The query is chosen by
  * queryType and takes the single string argument as its parameter. Type 0 reports whether a
  * package's isPlayprotected flag is set, and type 1 loads that package's full AppListDetails row.
  * Any other type lists the ids of eventmaster rows with status 1 and the given fileType. Each
  * branch prepares its own statement, binds parameters from position 1, steps it and closes it on
  * both the normal and the failing path, so nothing is held between calls. Failures are rethrown
- * unchecked so call keeps the SuspendCallback signature.
+ * unchecked so invoke keeps the Function1 signature.
  */
 package app.db.dao;
 
-import app.analytics2.AppCategories;
+import app.db.entity.AppCategories;
 import app.db.entity.AppListDetails;
-import app.db.util.StatementColumns;
-import app.functions.SuspendCallback;
-import app.sqlite.GlobalHolder;
-import app.sqlite.SqlDatabase;
+import androidx.room.util.SQLiteStatementUtil;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 
-public final class AppListQuery implements SuspendCallback {
+public final class AppListQuery implements Function1 {
 
     /**
      * Picks the query branch. Only 0 and 1 are named cases; every other value, negatives included,
@@ -37,16 +37,16 @@ public final class AppListQuery implements SuspendCallback {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             int i = this.queryType;
             String str = this.argument;
             switch (i) {
                 case 0:
-                    SqlDatabase connection = (SqlDatabase) obj;
+                    SQLiteConnection connection = (SQLiteConnection) obj;
                     // Only the first matching row is read. The flag is read as an integer, so any
                     // nonzero value, for example 2, counts as true.
-                    GlobalHolder statement = connection.prepare("select isPlayprotected from AppListDetails WHERE packageName= ?");
+                    SQLiteStatement statement = connection.prepare("select isPlayprotected from AppListDetails WHERE packageName= ?");
                     try {
                         if (str == null) {
                             statement.bindNull(1);
@@ -68,10 +68,10 @@ public final class AppListQuery implements SuspendCallback {
                         statement.close();
                     }
                 case 1:
-                    SqlDatabase appConnection = (SqlDatabase) obj;
+                    SQLiteConnection appConnection = (SQLiteConnection) obj;
                     // ApplistDetails differs in case from AppListDetails, but SQLite table names
                     // are case-insensitive, so both name the same table.
-                    GlobalHolder appStatement = appConnection.prepare("select * from ApplistDetails WHERE packageName = ?");
+                    SQLiteStatement appStatement = appConnection.prepare("select * from ApplistDetails WHERE packageName = ?");
                     try {
                         if (str == null) {
                             appStatement.bindNull(1);
@@ -81,30 +81,30 @@ public final class AppListQuery implements SuspendCallback {
                         // Column positions are looked up by name on the prepared statement before
                         // stepping, so the reads below do not depend on the column order that
                         // select * returns.
-                        int appNameIndex = StatementColumns.columnIndex(appStatement, "appName");
-                        int packageNameIndex = StatementColumns.columnIndex(appStatement, "packageName");
-                        int versionIndex = StatementColumns.columnIndex(appStatement, "version");
-                        int installTimeIndex = StatementColumns.columnIndex(appStatement, "installTime");
-                        int updateTimeIndex = StatementColumns.columnIndex(appStatement, "updateTime");
-                        int typeIndex = StatementColumns.columnIndex(appStatement, "type");
-                        int playProtectedIndex = StatementColumns.columnIndex(appStatement, "isPlayprotected");
-                        int statusIndex = StatementColumns.columnIndex(appStatement, "status");
-                        int malwareStatusIndex = StatementColumns.columnIndex(appStatement, "malwareStatus");
-                        int modStatusIndex = StatementColumns.columnIndex(appStatement, "modStatus");
-                        int idIndex = StatementColumns.columnIndex(appStatement, "id");
-                        int appShaIndex = StatementColumns.columnIndex(appStatement, "app_sha");
-                        int appCateIndex = StatementColumns.columnIndex(appStatement, "app_cate");
-                        int marketNameIndex = StatementColumns.columnIndex(appStatement, "app_market_name");
-                        int storeNameIndex = StatementColumns.columnIndex(appStatement, "app_store_name");
+                        int appNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "appName");
+                        int packageNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "packageName");
+                        int versionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "version");
+                        int installTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "installTime");
+                        int updateTimeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "updateTime");
+                        int typeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "type");
+                        int playProtectedIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "isPlayprotected");
+                        int statusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "status");
+                        int malwareStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "malwareStatus");
+                        int modStatusIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "modStatus");
+                        int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "id");
+                        int appShaIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "app_sha");
+                        int appCateIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "app_cate");
+                        int marketNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "app_market_name");
+                        int storeNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(appStatement, "app_store_name");
                         // Stays null when no row matches, so callers get null rather than an empty
                         // entity.
                         AppListDetails appListDetails = null;
                         if (appStatement.step()) {
-                            String appName = appStatement.isNull(appNameIndex) ? null : appStatement.getString(appNameIndex);
-                            String packageName = appStatement.isNull(packageNameIndex) ? null : appStatement.getString(packageNameIndex);
-                            String version = appStatement.isNull(versionIndex) ? null : appStatement.getString(versionIndex);
-                            String installTime = appStatement.isNull(installTimeIndex) ? null : appStatement.getString(installTimeIndex);
-                            String updateTime = appStatement.isNull(updateTimeIndex) ? null : appStatement.getString(updateTimeIndex);
+                            String appName = appStatement.isNull(appNameIndex) ? null : appStatement.getText(appNameIndex);
+                            String packageName = appStatement.isNull(packageNameIndex) ? null : appStatement.getText(packageNameIndex);
+                            String version = appStatement.isNull(versionIndex) ? null : appStatement.getText(versionIndex);
+                            String installTime = appStatement.isNull(installTimeIndex) ? null : appStatement.getText(installTimeIndex);
+                            String updateTime = appStatement.isNull(updateTimeIndex) ? null : appStatement.getText(updateTimeIndex);
                             // Integer columns are read as long and narrowed to int, so values
                             // outside int range wrap.
                             int type = (int) appStatement.getLong(typeIndex);
@@ -116,7 +116,7 @@ public final class AppListQuery implements SuspendCallback {
                             // If any one is set, an AppCategories is built with the others null;
                             // for example, app_cate set alone gives a null sha, market name and
                             // store name.
-                            AppCategories appCategories = (appStatement.isNull(appShaIndex) && appStatement.isNull(appCateIndex) && appStatement.isNull(marketNameIndex) && appStatement.isNull(storeNameIndex)) ? null : new AppCategories(appStatement.isNull(appShaIndex) ? null : appStatement.getString(appShaIndex), appStatement.isNull(appCateIndex) ? null : appStatement.getString(appCateIndex), appStatement.isNull(marketNameIndex) ? null : appStatement.getString(marketNameIndex), appStatement.isNull(storeNameIndex) ? null : appStatement.getString(storeNameIndex));
+                            AppCategories appCategories = (appStatement.isNull(appShaIndex) && appStatement.isNull(appCateIndex) && appStatement.isNull(marketNameIndex) && appStatement.isNull(storeNameIndex)) ? null : new AppCategories(appStatement.isNull(appShaIndex) ? null : appStatement.getText(appShaIndex), appStatement.isNull(appCateIndex) ? null : appStatement.getText(appCateIndex), appStatement.isNull(marketNameIndex) ? null : appStatement.getText(marketNameIndex), appStatement.isNull(storeNameIndex) ? null : appStatement.getText(storeNameIndex));
                             AppListDetails found = new AppListDetails(appName, packageName, version, installTime, updateTime, type, playProtected, appCategories, status, malwareStatus, modStatus);
                             // The id is not a constructor argument, so it is assigned after the
                             // entity is built.
@@ -128,8 +128,8 @@ public final class AppListQuery implements SuspendCallback {
                         appStatement.close();
                     }
                 default:
-                    SqlDatabase eventConnection = (SqlDatabase) obj;
-                    GlobalHolder eventStatement = eventConnection.prepare("Select id from eventmaster where status = ? AND fileType =?");
+                    SQLiteConnection eventConnection = (SQLiteConnection) obj;
+                    SQLiteStatement eventStatement = eventConnection.prepare("Select id from eventmaster where status = ? AND fileType =?");
                     ArrayList arrayList;
                     try {
                         // Status is fixed at 1; only fileType varies with the argument.

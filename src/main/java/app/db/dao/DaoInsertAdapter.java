@@ -5,22 +5,22 @@
  * ErrorsListDetails, 3 EventDetails, 4 EventMaster and 5 EventURLDetails; every other value writes
  * ListItem rows to TelemetryFieldList. Placeholders are numbered from 1 in the order the query
  * lists its columns, so a column added to a query needs a bind at the same position.
- * EntityInsertTask calls insert or insertAll on these adapters, and for EventMaster it runs the
+ * EntityInsertTask calls insert on these adapters, and for EventMaster it runs the
  * type 4 SQL itself and calls bind.
  */
 package app.db.dao;
 
-import app.analytics2.AppCategories;
-import app.background.InsertAdapterBase;
+import app.db.entity.AppCategories;
+import androidx.room.EntityInsertAdapter;
 import app.db.entity.AppListDetails;
 import app.db.entity.ErrorListDetails;
 import app.db.entity.EventDetails;
 import app.db.entity.EventMaster;
 import app.db.entity.EventUrlDetails;
 import app.db.entity.ListItem;
-import app.sqlite.GlobalHolder;
+import androidx.sqlite.SQLiteStatement;
 
-public final class DaoInsertAdapter extends InsertAdapterBase {
+public final class DaoInsertAdapter extends EntityInsertAdapter {
     /**
      * Fixed at construction. The same value picks both the bind branch and the query, and both
      * treat every value outside 0 to 5 as the telemetry case.
@@ -32,7 +32,7 @@ public final class DaoInsertAdapter extends InsertAdapterBase {
     }
 
     @Override
-    public final void bind(GlobalHolder globalHolder, Object obj) {
+    public final void bind(SQLiteStatement globalHolder, Object obj) {
         // Hold nullable Boolean fields converted to 1, 0 or null before binding.
         Integer devAccessValue;
         Integer visibilityValue;

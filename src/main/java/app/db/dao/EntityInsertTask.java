@@ -1,30 +1,32 @@
 /*
- * Performs one insert on the connection handed to call. taskType decides which owner object's
+ * Performs one insert on the connection handed to invoke. taskType decides which owner object's
  * DaoInsertAdapter is used and which entity type the payload is cast to. Type 0 and the default
  * insert a list and the others a single entity. Every branch returns null except type 4, which
  * inserts an EventMaster and returns its new row id.
  */
 package app.db.dao;
 
-import app.background.InsertAdapterBase;
-import app.checks.ParamChecks;
+import androidx.room.util.SQLiteConnectionUtil;
 import app.db.entity.AppListDetails;
 import app.db.entity.ErrorListDetails;
 import app.db.entity.EventDetails;
 import app.db.entity.EventMaster;
 import app.db.entity.EventUrlDetails;
-import app.functions.SuspendCallback;
-import app.sqlite.GlobalHolder;
-import app.sqlite.SqlDatabase;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 
-public final class EntityInsertTask implements SuspendCallback {
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class EntityInsertTask implements Function1 {
 
     /**
-     * 0 and 1 are a PackageDao list or single AppListDetails, 2 a Scheduler error and 3 an
-     * EventDetailsHolder event detail. 4 is an EventMaster, 5 a ServiceProxy URL detail, and any
-     * other value a TelemetryFieldHolder list.
+     * 0 and 1 are an AppListDetailsDao list or single AppListDetails, 2 an ErrorsListDetailsDao
+     * error and 3 an EventDetailsDao event detail. 4 is an EventMaster, 5 an EventUrlDetailsDao URL
+     * detail, and any other value a TelemetryFieldListDao list.
      */
     public final int taskType;
     /**
@@ -41,66 +43,66 @@ public final class EntityInsertTask implements SuspendCallback {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.taskType;
         Object item = this.entity;
         Object owner = this.dao;
-        SqlDatabase connection = (SqlDatabase) obj;
+        SQLiteConnection connection = (SQLiteConnection) obj;
         switch (i) {
             case 0:
-                ((DaoInsertAdapter) ((PackageDao) owner).bulkInsertAdapter).insertAll(connection, (ArrayList) item);
+                ((DaoInsertAdapter) ((AppListDetailsDao) owner).bulkInsertAdapter).insert(connection, (ArrayList) item);
                 return null;
             case 1:
-                ((DaoInsertAdapter) ((PackageDao) owner).singleInsertAdapter).insert(connection, (AppListDetails) item);
+                ((DaoInsertAdapter) ((AppListDetailsDao) owner).singleInsertAdapter).insert(connection, (AppListDetails) item);
                 return null;
             case 2:
-                ((DaoInsertAdapter) ((Scheduler) owner).errorInsertAdapter).insert(connection, (ErrorListDetails) item);
+                ((DaoInsertAdapter) ((ErrorsListDetailsDao) owner).errorInsertAdapter).insert(connection, (ErrorListDetails) item);
                 return null;
             case 3:
-                ((DaoInsertAdapter) ((EventDetailsHolder) owner).eventDetailsInsertAdapter).insert(connection, (EventDetails) item);
+                ((DaoInsertAdapter) ((EventDetailsDao) owner).eventDetailsInsertAdapter).insert(connection, (EventDetails) item);
                 return null;
             case 4:
-                DaoInsertAdapter adapter = (DaoInsertAdapter) ((ProductDetailsParamsBuilder) owner).eventMasterInsertAdapter;
-                ParamChecks.checkParameter(connection, "connection");
+                DaoInsertAdapter adapter = (DaoInsertAdapter) ((EventMasterDao) owner).eventMasterInsertAdapter;
+                Intrinsics.checkNotNullParameter(connection, "connection");
                 EventMaster eventMaster = (EventMaster) item;
                 // Uses the same SQL as adapter type 4's query but runs it here, so the row id can
                 // be read back on this connection. The bound id of 0 becomes NULL through nullif,
                 // which lets SQLite assign the id.
-                GlobalHolder statement = connection.prepare("INSERT OR ABORT INTO `EventMaster` (`id`,`eventId`,`date`,`status`,`fileType`,`startTime`,`endTime`,`EventStatus`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)");
+                SQLiteStatement statement = connection.prepare("INSERT OR ABORT INTO `EventMaster` (`id`,`eventId`,`date`,`status`,`fileType`,`startTime`,`endTime`,`EventStatus`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)");
                 try {
                     adapter.bind(statement, eventMaster);
                     statement.step();
                 } catch (Throwable th) {
                     // Closes the statement with the failure passed along, then rethrows it.
-                    InsertAdapterBase.closeFinally(statement, th);
+                    AutoCloseableKt.closeFinally(statement, th);
                     throw th;
                 }
-                InsertAdapterBase.closeFinally(statement, null);
+                AutoCloseableKt.closeFinally(statement, null);
                 // -1 when nothing was inserted, else the new row id
                 long rowId;
                 // The changed-row count and last_insert_rowid are both read right after the insert
                 // on the same connection. Any statement run in between would change what both
                 // report.
-                if (InsertAdapterBase.countChangedRows(connection) == 0) {
+                if (SQLiteConnectionUtil.getTotalChangedRows(connection) == 0) {
                     rowId = -1L;
                 } else {
-                    GlobalHolder rowIdStatement = connection.prepare("SELECT last_insert_rowid()");
+                    SQLiteStatement rowIdStatement = connection.prepare("SELECT last_insert_rowid()");
                     try {
                         rowIdStatement.step();
                         rowId = rowIdStatement.getLong(0);
                     } catch (Throwable th) {
-                        InsertAdapterBase.closeFinally(rowIdStatement, th);
+                        AutoCloseableKt.closeFinally(rowIdStatement, th);
                         throw th;
                     }
-                    InsertAdapterBase.closeFinally(rowIdStatement, null);
+                    AutoCloseableKt.closeFinally(rowIdStatement, null);
                 }
                 // Returned boxed as a Long, unlike every other branch.
                 return rowId;
             case 5:
-                ((DaoInsertAdapter) ((ServiceProxy) owner).eventUrlInsertAdapter).insert(connection, (EventUrlDetails) item);
+                ((DaoInsertAdapter) ((EventUrlDetailsDao) owner).eventUrlInsertAdapter).insert(connection, (EventUrlDetails) item);
                 return null;
             default:
-                ((DaoInsertAdapter) ((TelemetryFieldHolder) owner).telemetryInsertAdapter).insertAll(connection, (ArrayList) item);
+                ((DaoInsertAdapter) ((TelemetryFieldListDao) owner).telemetryInsertAdapter).insert(connection, (ArrayList) item);
                 return null;
         }
     }

@@ -1,14 +1,14 @@
 /*
  * Writes a new modStatus to one package's AppListDetails row and resets its status to 0 in the
- * same UPDATE, using the connection passed to call. It then closes the statement and returns null.
+ * same UPDATE, using the connection passed to invoke. It then closes the statement and returns null.
  */
 package app.db.dao;
 
-import app.functions.SuspendCallback;
-import app.sqlite.GlobalHolder;
-import app.sqlite.SqlDatabase;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
 
-public final class ModStatusUpdate implements SuspendCallback {
+public final class ModStatusUpdate implements Function1 {
 
     public final int modStatus;
     public final String packageName;
@@ -19,14 +19,14 @@ public final class ModStatusUpdate implements SuspendCallback {
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             int modStatus = this.modStatus;
             String packageName = this.packageName;
-            SqlDatabase connection = (SqlDatabase) obj;
+            SQLiteConnection connection = (SQLiteConnection) obj;
             // ApplistDetails names the same table as AppListDetails because SQLite table names are
             // case-insensitive.
-            GlobalHolder statement = connection.prepare("UPDATE ApplistDetails SET modStatus =?,status =?  WHERE packageName=?");
+            SQLiteStatement statement = connection.prepare("UPDATE ApplistDetails SET modStatus =?,status =?  WHERE packageName=?");
             try {
                 statement.bindLong(1, (long) modStatus);
                 // status is reset to 0 whenever modStatus is written.

@@ -21,9 +21,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.account.AccountLoginManager;
-import app.base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 import app.common.AppUtils;
-import app.json.JsonSerializer;
+import com.google.gson.Gson;
 import app.net.HttpHelper;
 import app.net.HttpResult;
 
@@ -80,12 +80,12 @@ public final class ActionTask extends AsyncTask {
                         String userLabel = passedInString.getString("UserLabel");
                         if (userLabel.equals("")) {
                             json.put("ProductKey", AppUtils.getBackupKey(host.activity));
-                            json.put("email", host.registrationStatus.getEmail());
+                            json.put("email", host.st.getEmail());
                             json.put("last_backup_date", host.backupDate);
                         } else {
                             json.put("backupLabel", userLabel);
                             json.put("ProductKey", AppUtils.getBackupKey(host.activity));
-                            json.put("email", host.registrationStatus.getEmail());
+                            json.put("email", host.st.getEmail());
                             json.put("last_backup_date", host.backupDate);
                         }
                     }
@@ -174,7 +174,7 @@ public final class ActionTask extends AsyncTask {
                     params.put("username", email);
                     params.put("old_password", oldPassword);
                     params.put("new_password", newPassword);
-                    JsonSerializer serializer = new JsonSerializer();
+                    Gson serializer = new Gson();
                     HttpHelper helper = HttpHelper.getInstance();
                     String body = serializer.toJson(params);
                     String token = loginManager.accessToken;
@@ -183,7 +183,7 @@ public final class ActionTask extends AsyncTask {
                     HttpResult httpResult = HttpHelper.post(url, body, token);
                     APIResponse response = null;
                     try {
-                        response = (APIResponse) serializer.fromJson(APIResponse.class, httpResult.body);
+                        response = (APIResponse) serializer.fromJson(httpResult.body, APIResponse.class);
                     } catch (Exception e) {
                         // An unreadable reply is reported as a failed update
                     }

@@ -29,9 +29,9 @@ import com.velratro.android.security.web_protection.WebProtectionActivity;
 import com.velratro.android.security.web_protection.WebProtectionToggleListener;
 import com.velratro.android.security.web_protection.WebprotectionSettings;
 
-import m.n_2;
+import android.content.DialogInterface;
 
-import n.n1_2;
+import androidx.appcompat.view.ActionMode;
 
 public final class ClickActionListener implements View.OnClickListener {
     /**
@@ -92,18 +92,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                com.google.android.material.datepicker.j_2 calendar = (com.google.android.material.datepicker.j_2) target;
-                int selector = calendar.i0;
-                // Swaps i0 between its two values: 2 leads to G(1), 1 leads to G(2), and any other
-                // value is ignored.
-                if (selector != 2) {
-                    if (selector == 1) {
-                        calendar.G(2);
-                        return;
-                    }
-                    return;
-                }
-                calendar.G(1);
+                com.google.android.material.datepicker.MaterialCalendar calendar = (com.google.android.material.datepicker.MaterialCalendar) target;
+                // Swaps the calendar between its day and year selectors; the library keeps that
+                // switch private, so it goes through the calendar's own selector toggle.
+                View selectorToggle = calendar.requireView().findViewById(com.google.android.material.R.id.month_navigation_fragment_toggle);
+                selectorToggle.performClick();
                 return;
             case 5:
                 ((PopupMalwareProtection) target).finish();
@@ -131,27 +124,20 @@ public final class ClickActionListener implements View.OnClickListener {
                 }
                 return;
             case 9:
-                g.e host9 = (g.e) target;
-                Button button = host9.f_3;
-                host9.v.obtainMessage(1, host9.b).sendToTarget();
+                androidx.appcompat.app.AlertDialog host9 = (androidx.appcompat.app.AlertDialog) target;
+                Button button = host9.getButton(DialogInterface.BUTTON_POSITIVE);
+                host9.dismiss();
                 return;
             case 10:
-                ((l.a_2) target).a();
+                ((ActionMode) target).finish();
                 return;
             default:
-                // Any kind outside 0 to 10 lands here. When the toolbar's a0 holder exists and
-                // holds an item with an expanded action view, that view is collapsed; both nulls
-                // are tolerated.
+                // Any kind outside 0 to 10 lands here. When the toolbar holds an expanded action
+                // view, that view is collapsed.
                 Toolbar toolbar = (Toolbar) target;
-                n1_2 presenter = toolbar.a0;
-                n_2 item;
-                if (presenter == null) {
-                    item = null;
-                } else {
-                    item = presenter.b;
-                }
-                if (item != null) {
-                    item.collapseActionView();
+                boolean expanded = toolbar.hasExpandedActionView();
+                if (expanded) {
+                    toolbar.collapseActionView();
                 }
                 return;
         }

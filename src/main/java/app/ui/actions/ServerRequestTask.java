@@ -13,8 +13,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
-import app.json.JsonSerializer;
+import com.velratro.android.security.base.BaseActivity;
+import com.google.gson.Gson;
 import app.net.HttpHelper;
 import app.net.PinnedSocketFactory;
 
@@ -161,7 +161,7 @@ public final class ServerRequestTask extends AsyncTask {
                 HashMap<String, Object> parameters = new HashMap<String, Object>();
                 parameters.put("deviceID", ((AntiTheftConfig) data).getDeviceId());
                 parameters.put("devicedata", deviceData);
-                String jsonText = new JsonSerializer().toJson(parameters);
+                String jsonText = new Gson().toJson(parameters);
                 // Posted with an empty token; the HttpResult is not read, so mode 1 always returns
                 // null and onPostExecute has nothing to handle.
                 HttpHelper.post(AntiTheftRegistrationService.UPDATE_DEVICE_DATA_URL, jsonText, "");

@@ -8,7 +8,7 @@
  */
 package com.velratro.android.security;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import app.common.AppUtils;
 

@@ -9,9 +9,9 @@
  */
 package com.velratro.android.security;
 
-import json.JsonParseException;
+import com.google.gson.JsonParseException;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import app.analytics2.AnalyticsTracker;
 
@@ -21,14 +21,13 @@ import app.common.WorkScheduler;
 import app.database.SecurityDbHelper;
 import app.database.Threat;
 
-import permission.PermissionCompat;
 
 import app.ui.BatteryOptimizationClickListener;
 import app.ui.DashboardClickListener;
 import app.ui.DialogActionClickListener;
 import app.ui.DismissClickListener;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -161,7 +160,7 @@ public class DashboardActivity extends BaseActivity {
 		ViewGroup group = (ViewGroup) findViewById(R.id.dashboard_layout );
 		// Applies the bundled condensed font to every view under dashboard_layout; the font is
 		// read from assets on each create.
-		BaseActivity.setCustomFont(group, Typeface.createFromAsset(getAssets(), "fonts/Roboto-BoldCondensed.ttf"));
+		BaseActivity.applyTypeface(group, Typeface.createFromAsset(getAssets(), "fonts/Roboto-BoldCondensed.ttf"));
 		
 		malwareIcon = (ImageView) findViewById(R.id.malware_protection_icon);
 		antiTheftIcon = (ImageView) findViewById(R.id.anti_theft_icon);
@@ -194,7 +193,7 @@ public class DashboardActivity extends BaseActivity {
 		List<String> listPermissionsNeeded = new ArrayList<String>();
 
 		for (String permission: permissions) {
-            if (PermissionCompat.checkSelfPermission(self, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(self, permission) != PackageManager.PERMISSION_GRANTED) {
 				if(!AppUtils.getPrefBoolean(self, K7Application.permissionStatusKey, permission)) {
 					// We do not have this permission, request for it only if it has not been permanently denied previously
 					listPermissionsNeeded.add(permission);
@@ -368,7 +367,7 @@ public class DashboardActivity extends BaseActivity {
 
 			// Start as a foreground service from Oreo onwards
 			if (AppUtils.isAtLeastOreo()) {
-				ReceiverCompat.startForegroundService(self, appInstallService);
+				ContextCompat.startForegroundService(self, appInstallService);
 			} else {
 				self.startService(appInstallService);
 			}
@@ -599,8 +598,8 @@ public class DashboardActivity extends BaseActivity {
 		if(webProtectionConfig != null && webProtectionConfig.isEnabled() == true){
 			if(scannerReady){
 				// Initialize the URL scanner once if it has not been loaded yet
-				if(!BaseActivity.scannerInitialized){
-					BaseActivity.scannerInitialized = true;
+				if(!BaseActivity.urlScannerLoaded){
+					BaseActivity.urlScannerLoaded = true;
 					NativeScanner.K7UrlScn_initialize();
 					NativeScanner.K7UrlScn_load_dats(K7Application.getAvDefsDir(self));
 				}
@@ -676,6 +675,14 @@ public class DashboardActivity extends BaseActivity {
 	    self.startActivity(scanIntent);	
     }
 	
+	/**
+	 * Theft protection is set up once this device is registered with the tracker and a PIN is
+	 * stored.
+	 */
+	public final boolean isTheftProtectionSetUp() {
+		return antiTheftConfig.isRegistered() && antiTheftConfig.hasValidPIN();
+	}
+
 	public void onTheftProtectionClicked(View view){
 		AnalyticsTracker.create(self).trackEvent("K7 Tracker Clicked", "Category Viewed", "Category Name");
 		if(registrationStatus.isPremiumActivated()){
@@ -706,14 +713,14 @@ public class DashboardActivity extends BaseActivity {
 				// directory.
 				if (!scannerReady) {
 					// Reload the URL scanner if it was already started, otherwise start it
-					if(BaseActivity.scannerInitialized){
+					if(BaseActivity.urlScannerLoaded){
 						NativeScanner.K7UrlScn_unload_dats();
 						NativeScanner.K7UrlScn_finish();
 						NativeScanner.K7UrlScn_initialize();
 						NativeScanner.K7UrlScn_load_dats(K7Application.getAvDefsDir(self));
 	        		
 					}else {
-						BaseActivity.scannerInitialized = true;
+						BaseActivity.urlScannerLoaded = true;
 						NativeScanner.K7UrlScn_initialize();
 						NativeScanner.K7UrlScn_load_dats(K7Application.getAvDefsDir(self));
 					}

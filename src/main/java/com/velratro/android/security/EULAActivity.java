@@ -20,6 +20,8 @@ import app.insets.WindowInsetsListener;
 import app.ui.ScreenInsetsListener;
 
 public class EULAActivity extends AppCompatActivity {
+    /** Read by ScreenInsetsListener for this screen's kind. */
+    public static final int DEFAULT_VALUE = 0;
     public EULAActivity activity;
 
     @Override

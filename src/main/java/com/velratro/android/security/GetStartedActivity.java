@@ -27,6 +27,8 @@ import app.insets.WindowInsetsListener;
 import app.ui.ScreenInsetsListener;
 
 public class GetStartedActivity extends AppCompatActivity {
+    /** Read by ScreenInsetsListener for this screen's kind. */
+    public static final int DEFAULT_VALUE = 0;
     public final String logTag = "GetStartedActivity";
     public GetStartedActivity activity;
 
@@ -98,7 +100,7 @@ public class GetStartedActivity extends AppCompatActivity {
             pendingPermissions.remove(Manifest.permission.READ_PHONE_STATE);
         }
 
-        AppUtils.putPrefString(activity, "AFFILIATE_KEY", "KEY");
+        AppUtils.putPrefString(activity, "AFFILIATE_KEY", "KEY", RegistrationStatus.load(activity).getCampaignId());
     }
 
     public void onGetStartedClicked(View view) {

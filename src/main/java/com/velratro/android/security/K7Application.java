@@ -15,10 +15,14 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.RemoteException;
 
 import androidx.multidex.MultiDex;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.velratro.android.security.receiver.EnumConverters;
 import com.velratro.android.security.registration.RegistrationStatus;
@@ -40,14 +44,10 @@ import app.common.WorkScheduler;
 
 import app.activation.ActivationCodeFormatter;
 
-import app.referrer.ActivationChecker;
-
-import app.bootstrap.RegistrationBootstrap;
-
 import app.config.DecorViewWrapper;
 import app.config.ServerConfig;
 
-import app.json.JsonSerializer;
+import com.google.gson.Gson;
 
 public class K7Application extends Application implements ApplicationCallbacks {
     public boolean attached = false;
@@ -60,12 +60,13 @@ public class K7Application extends Application implements ApplicationCallbacks {
     public static String eventsUrl = "https://events.example/api/v1/clnt/events";
     public static String webApiUrl = "https://webapi.example/api/v1/mobile_registry";
 
-    public ActivationChecker activationChecker;
+    public InstallReferrerClient activationChecker;
     public static String relInfoUrl = EnumConverters.appendTwoStrings(new StringBuilder(), updatesBaseUrl, "/AndroidTS/Eng/Ver1/R1/GetRelInfo1.asp");
 
     public static final String backupUrl = "https://tracker.example:3000/backup/new/";
     public static final String restoreUrl = "https://tracker.example:3000/restore/new/";
     public final static String productKeySkuUrl = "https://register.example/TSecurity/Eng/Asp/GetProductKeySku.asp";
+    public static final String verifyPurchaseUrl = "https://register.example/AndroidTS/Eng/Ver1/R1/VerifyPurchase.asp";
     public static final String restoreListUrl = "https://tracker.example:3000/restore/list/";
     public static final String registerUrlDefault = "https://register.example/AndroidTS/Eng/Ver1/R1/Register.asp";
     public static final String updatesDefaultUrl = "https://updates.example";
@@ -111,10 +112,10 @@ public class K7Application extends Application implements ApplicationCallbacks {
     public static boolean started = true;
 
     // Applies the build id, activation type, campaign and referrer data from the install referrer.
-    public static void applyInstallReferrer(K7Application application) {
-        Bundle referrerBundle = (Bundle) application.activationChecker.getReferrerDetails().bundle;
-        String referrer = referrerBundle.getString("install_referrer");
-        referrerBundle.getBoolean("google_play_instant");
+    public static void applyInstallReferrer(K7Application application) throws RemoteException {
+        ReferrerDetails referrerBundle = application.activationChecker.getInstallReferrer();
+        String referrer = referrerBundle.getInstallReferrer();
+        referrerBundle.getGooglePlayInstantParam();
         Uri uri = Uri.parse("https://dummy.com/?" + referrer);
         if (uri.getQueryParameter("k7build_id") != null) {
             application.registrationStatus.setK7BuildId(uri.getQueryParameter("k7build_id"));
@@ -141,7 +142,7 @@ public class K7Application extends Application implements ApplicationCallbacks {
         }
         application.registrationStatus.setReferrerData(referrer);
         if (application.registrationStatus.getK7BuildId().equals(application.getString(R.string.buildID))) {
-            WorkScheduler.enqueue(instance, ActivationCodeFormatter.format(1));
+            WorkScheduler.startEventSync(instance, ActivationCodeFormatter.forType(1));
         }
         application.registrationStatus.save(application);
         application.setupWebEngage();
@@ -185,7 +186,7 @@ public class K7Application extends Application implements ApplicationCallbacks {
         AppUtils.putPrefBoolean(this, "TELFIELDS_LOADED_IN_DB", "Fields_Stored", true);
         instance = this;
         if (WorkScheduler.getStoredRegistrationId(this).equals("")) {
-            RegistrationBootstrap.initialize(this);
+            FirebaseApp.initializeApp(this);
             Task<String> taskResult = FirebaseMessaging.getInstance().getToken();
             taskResult.addOnSuccessListener(new QueryProductParamsBuilder(6, this));
             taskResult.addOnFailureListener(new DecorViewWrapper(6));
@@ -211,7 +212,7 @@ public class K7Application extends Application implements ApplicationCallbacks {
 
         if (configJson != null) {
             try {
-                serverConfig = (ServerConfig) new JsonSerializer().fromJson(ServerConfig.class, configJson);
+                serverConfig = new Gson().fromJson(configJson, ServerConfig.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -238,7 +239,7 @@ public class K7Application extends Application implements ApplicationCallbacks {
         registrationStatus = RegistrationStatus.load(this);
         // -1: activation type not set yet
         if (registrationStatus.getActivationType() == -1) {
-            activationChecker = new ActivationChecker(this);
+            activationChecker = InstallReferrerClient.newBuilder(this).build();
             activationChecker.startConnection(new QueryProductDetailsRequest(7, this));
         } else if (registrationStatus.getActivationType() == 0) {
             setupWebEngage();

@@ -1,6 +1,6 @@
 package com.velratro.android.security;
 
-import app.activity.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.content.Context;
 import android.os.Build;

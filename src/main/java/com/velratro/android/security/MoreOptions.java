@@ -1,6 +1,6 @@
 package com.velratro.android.security;
 
-import app.activity.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.content.Intent;
 import android.graphics.Typeface;

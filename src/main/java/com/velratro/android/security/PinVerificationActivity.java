@@ -11,7 +11,7 @@ import pinreset.PinResetHolder;
 import pinreset.PinResetStep;
 import pinreset.PinResetTask;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +56,7 @@ public class PinVerificationActivity extends BaseActivity {
 
 		pinInput = findViewById(R.id.pinInput);
 		statusText = findViewById(R.id.statusTxt);
-		applyFont(findViewById(R.id.scrollview), AppUtils.getBoldCondensedFont(activity));
+		applyTypeface(findViewById(R.id.scrollview), AppUtils.getBoldCondensedFont(activity));
 
 		if (pinInput != null) {
 			if (pinInput.requestFocus()) {

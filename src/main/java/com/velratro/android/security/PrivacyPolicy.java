@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PrivacyPolicy extends g_2 {
+public class PrivacyPolicy extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

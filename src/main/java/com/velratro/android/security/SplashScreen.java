@@ -7,11 +7,6 @@
  */
 package com.velratro.android.security;
 
-import A1.r_2;
-import A1.z_2;
-
-import M.b_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,13 +17,13 @@ import android.os.Bundle;
 
 import com.velratro.android.security.malware_protection.update.UpdateInfo;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.AppUtils;
-import common.FileUtils;
-import common.TaskRunnable;
+import app.common.TaskRunnable;
+import app.common.WorkScheduler;
 
-public class SplashScreen extends g_2 {
+public class SplashScreen extends AppCompatActivity {
 
     public SplashScreen activity;
     /**
@@ -41,10 +36,9 @@ public class SplashScreen extends g_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            b_2 wait = new b_2(this);
-            wait.y();
+            androidx.core.splashscreen.SplashScreen.installSplashScreen(this);
         } else {
-             new z_2(10, this).y();
+             androidx.core.splashscreen.SplashScreen.installSplashScreen(this);
         }
         super.onCreate(savedInstanceState);
         activity = this;
@@ -76,9 +70,9 @@ public class SplashScreen extends g_2 {
         // Both conditions must hold: installed 120, stored 110 and a last-update time of 0 copies
         // the asset and stores 120; a stored 120, or any nonzero last-update time, skips the copy.
         if (versionCode > prefsVersion && updateInfo.getLastUpdated_On() == 0) {
-            FileUtils.copyAsset(activity, "AVDefs", "AVDefs");
+            WorkScheduler.copyAssetsDir(activity, "AVDefs", "AVDefs");
             // Store the current version code.
-            synchronized (FileUtils.class) {
+            synchronized (WorkScheduler.class) {
                 activity.getSharedPreferences("Preference", Context.MODE_PRIVATE).edit()
                         .putInt("Version", versionCode).commit();
             }
@@ -87,15 +81,15 @@ public class SplashScreen extends g_2 {
         // Independent of the version check above, so while setup is pending the asset is copied
         // again on every start.
         if (!AppUtils.getPrefBoolean(activity,"SetupWizard", "SetupWizardShown"))
-            FileUtils.copyAsset(activity, "AVDefs", "AVDefs");
+            WorkScheduler.copyAssetsDir(activity, "AVDefs", "AVDefs");
 
         // Run background work on a separate thread.
-        Thread update = new Thread(new r_2(6, this));
+        Thread update = new Thread(() -> WorkScheduler.scheduleBackgroundWork(this));
         update.start();
 
         // Pending full scan request stored in preferences.
-        SharedPreferences schApropsOpen = getSharedPreferences(K7Application.fullScanPrefsName, MODE_PRIVATE);
-        String pathList = schApropsOpen.getString(K7Application.fullScanPathsKey, null);
+        SharedPreferences schApropsOpen = getSharedPreferences(K7Application.lastScanningKey, MODE_PRIVATE);
+        String pathList = schApropsOpen.getString(K7Application.lastScannedFileKey, null);
 
         // The stored value packs two paths separated by a NUL character; split with limit 2 keeps
         // any later NULs inside the second part, e.g. "a\0b\0c" gives "a" and "b\0c".
@@ -103,7 +97,7 @@ public class SplashScreen extends g_2 {
             String[] paths = pathList.split("\0",2);
             Thread fullScan = new Thread(new TaskRunnable(this, paths[0], paths[1]));
             fullScan.start();
-            AppUtils.putPrefString(this, K7Application.fullScanPrefsName, K7Application.fullScanPathsKey, null);
+            AppUtils.putPrefString(this, K7Application.lastScanningKey, K7Application.lastScannedFileKey, null);
         }
 
 

@@ -12,11 +12,11 @@ package com.velratro.android.security.BackupRestore;
 import app.ui.actions.ServerRequestTask;
 import app.ui.actions.ClickActionListener;
 
-import app.analytics2.QueryProductDetailsRequest;
+import app.ui.actions.BackupReplyListener;
 
 import app.ui.actions.ActionTask;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -55,7 +55,7 @@ public class Backup extends BaseActivity {
      */
     public String dialogMessage = "", dialogTitle = "";
 
-    public ProgressDialog pd;
+    public ProgressDialog progressDialog;
     public String backupDate;
     public RegistrationStatus st;
 
@@ -367,16 +367,16 @@ public class Backup extends BaseActivity {
     }
 
     /**
-     * contCount is used only as a zero test; any positive value sends backupJson, with the server
-     * request code as the task's single argument.
+     * contCount is used only as a zero test; any positive value sends backupJson, with the backup
+     * URL as the task's single argument.
      */
     public final void startBackupUpload(int contCount, String errorStr) {
         try {
             if (contCount == 0) {
                 Toast.makeText(getApplicationContext(), errorStr, Toast.LENGTH_SHORT).show(); //report on GUI
             } else {
-                new ServerRequestTask(this, new QueryProductDetailsRequest(8, this), backupJson)
-                        .execute(String.valueOf(K7Application.serverRequestCode));
+                new ServerRequestTask(this, new BackupReplyListener(this), backupJson)
+                        .execute(new String[]{K7Application.backupUrl});
             }
 
         } catch (IllegalArgumentException e) {

@@ -12,15 +12,14 @@ package com.velratro.android.security.BackupRestore;
 
 import app.ui.DismissClickListener;
 import app.ui.actions.ActionTask;
-import actions.CustomDialogBuilder;
-import actions.DialogCancelListener;
-import actions.LabelSaveListener;
-import app.ui.actions.RetryPermissionListener;
+import app.ui.actions.DialogCancelListener;
+import app.ui.actions.LabelSaveListener;
+import app.ui.actions.PermissionDialogListener;
 import app.ui.actions.ServerRequestTask;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import provider.ComponentProvider;
 
@@ -98,7 +97,8 @@ public class BackupRestoreActivity extends BaseActivity {
      * requestContactPermissions loop over this array, and onActivityResult uses its first entry as
      * an extra key.
      */
-    public final String[] requiredPermissions = new String[] {"android.permission.READ_CONTACTS"};
+    public final String[] requiredPermissions = new String[] {"android.permission.READ_CONTACTS",
+            "android.permission.WRITE_CONTACTS"};
 
     /*** Requests the contact permissions or, when they are already granted, opens backup or restore */
     public static void routeWithPermissions(BackupRestoreActivity activity, boolean isBackup) {
@@ -107,7 +107,7 @@ public class BackupRestoreActivity extends BaseActivity {
         // mean every permission is granted.
         int deniedCount = 0;
         for (String permission : permissions) {
-            deniedCount += ReceiverCompat.checkPermission(activity.context, permission);
+            deniedCount += ContextCompat.checkSelfPermission(activity.context, permission);
         }
 
         if (deniedCount != 0) {
@@ -122,13 +122,13 @@ public class BackupRestoreActivity extends BaseActivity {
                 }
             } else {
                 // Otherwise an explanation dialog comes first. Its grant button gives the activity
-                // and isBackup to RetryPermissionListener, and its cancel button uses
+                // and isBackup to PermissionDialogListener, and its cancel button uses
                 // DismissClickListener.
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(activity.getResources().getString(R.string.permission_required));
                 builder.setMessage(activity.getResources().getString(R.string.message_permission_rationale));
                 builder.setPositiveButton(activity.getResources().getString(R.string.dialog_grant),
-                        new RetryPermissionListener(activity, isBackup));
+                        new PermissionDialogListener(activity, isBackup));
                 builder.setNegativeButton(activity.getResources().getString(R.string.dialog_cancel),
                         new DismissClickListener(1));
                 builder.show();
@@ -369,16 +369,13 @@ public class BackupRestoreActivity extends BaseActivity {
         } else {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             View promptUserLabel = layoutInflater.inflate(R.layout.activity_backup_label, null);
-            CustomDialogBuilder backupAlertDialog = new CustomDialogBuilder(context);
-            // Clears every builder field before setting only the ones this label dialog uses.
-            backupAlertDialog.positiveListener = null;
-            backupAlertDialog.negativeListener = null;
-            backupAlertDialog.neutralListener = null;
-            backupAlertDialog.positiveText = null;
-            backupAlertDialog.negativeText = null;
-            backupAlertDialog.neutralText = null;
-            backupAlertDialog.cancelListener = null;
-            backupAlertDialog.cancelable = null;
+            AlertDialog.Builder backupAlertDialog = new AlertDialog.Builder(context);
+            // Clears every builder setting before setting only the ones this label dialog uses.
+            backupAlertDialog.setPositiveButton((CharSequence) null, null);
+            backupAlertDialog.setNegativeButton((CharSequence) null, null);
+            backupAlertDialog.setNeutralButton((CharSequence) null, null);
+            backupAlertDialog.setOnCancelListener(null);
+            backupAlertDialog.setCancelable(true);
 
             backupAlertDialog.setView(promptUserLabel);
 
@@ -419,14 +416,12 @@ public class BackupRestoreActivity extends BaseActivity {
             // OK hands the edit field and the model view to LabelSaveListener. Cancel has no click
             // listener; DialogCancelListener is set as the cancel listener, with cancelable set to
             // FALSE.
-            backupAlertDialog.positiveListener = new LabelSaveListener(BackupRestoreActivity.this,
-                    getUserLabel, modelNameTextView);
-            backupAlertDialog.positiveText = positiveCustomButtonLabel;
+            backupAlertDialog.setPositiveButton(positiveCustomButtonLabel, new LabelSaveListener(BackupRestoreActivity.this,
+                    getUserLabel, modelNameTextView));
 
-            backupAlertDialog.negativeListener = null;
-            backupAlertDialog.negativeText = negativeCustomButtonLabel;
-            backupAlertDialog.cancelListener = new DialogCancelListener();
-            backupAlertDialog.cancelable = Boolean.FALSE;
+            backupAlertDialog.setNegativeButton(negativeCustomButtonLabel, null);
+            backupAlertDialog.setOnCancelListener(new DialogCancelListener());
+            backupAlertDialog.setCancelable(false);
 
             backupAlertDialog.show();
         }
@@ -435,7 +430,7 @@ public class BackupRestoreActivity extends BaseActivity {
     public void doBackupActivity(View view) {
         // Click handler for backup. If READ_CONTACTS is not granted it goes through
         // requestContactPermissions; otherwise it goes straight to startBackup.
-        final int readContactPermission = ReceiverCompat.checkPermission(context,
+        final int readContactPermission = ContextCompat.checkSelfPermission(context,
                 "android.permission.READ_CONTACTS");
 
         if (readContactPermission != PackageManager.PERMISSION_GRANTED) {
@@ -448,7 +443,7 @@ public class BackupRestoreActivity extends BaseActivity {
     public void doRestoreActivity(View v) throws JSONException {
         // Click handler for restore, gated on WRITE_CONTACTS. If that is not granted it goes
         // through requestContactPermissions.
-        final int writeContactsPermission = ReceiverCompat.checkPermission(this,
+        final int writeContactsPermission = ContextCompat.checkSelfPermission(this,
                 "android.permission.WRITE_CONTACTS");
 
         if (writeContactsPermission != PackageManager.PERMISSION_GRANTED) {
@@ -509,7 +504,7 @@ public class BackupRestoreActivity extends BaseActivity {
         ArrayList<String> permissions = new ArrayList<String>();
 
         for (String targetPermission : requiredPermissions) {
-            int perm = ReceiverCompat.checkPermission(context, targetPermission);
+            int perm = ContextCompat.checkSelfPermission(context, targetPermission);
             if (perm != PackageManager.PERMISSION_GRANTED && !AppUtils.getPrefBoolean(context,
                     K7Application.permissionStatusKey, targetPermission)) {
                 permissions.add(targetPermission);

@@ -9,12 +9,12 @@
  */
 package com.velratro.android.security.BackupRestore;
 
-import app.task.QueryProductParamsBuilder;
+import app.ui.actions.RestoreReplyListener;
 
 import app.ui.actions.ClickActionListener;
 import app.ui.actions.ServerRequestTask;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -130,10 +130,10 @@ public class Restore extends BaseActivity{
                     Toast.makeText(getApplicationContext(), getResources().
                             getString(R.string.select_backup_type), Toast.LENGTH_LONG).show();
                 } else {
-                    // The request goes to restoreUrl, with QueryProductParamsBuilder given code 8
-                    // and this activity.
-                    new ServerRequestTask(Restore.this, new QueryProductParamsBuilder
-                            (8, Restore.this), json).execute(new
+                    // The request goes to restoreUrl, with a RestoreReplyListener for this
+                    // activity.
+                    new ServerRequestTask(Restore.this, new RestoreReplyListener
+                            (Restore.this), json).execute(new
                             String[]{String.valueOf(K7Application.restoreUrl)});
                 }
             }

@@ -6,7 +6,7 @@
  */
 package com.velratro.android.security.antitheft;
 
-import P3.MultiTypeAdapter;
+import app.ui2.MultiTypeAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -39,7 +39,7 @@ public class AddTrustedNumbersActivity extends PrivacyListActivity {
 
 		// Setup trusted number adapter
 		trustedNumberAdapter = new MultiTypeAdapter(activity2);
-		final ListView trustedNumberList = (ListView) findViewById(R.id.TrustedNumbers);
+		final ListView trustedNumberList = (ListView) findViewById(R.id.list_privacy_contacts);
 		if (trustedNumberList != null && trustedNumberAdapter != null)
 		{
 			trustedNumberList.setAdapter(trustedNumberAdapter);
@@ -66,11 +66,11 @@ public class AddTrustedNumbersActivity extends PrivacyListActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		setScreenInfo(R.string.trusted_numbers_screen, R.string.ci_theft_protection_trusted_numbers);
+		setTitleAndSubtitle(R.string.trusted_numbers_screen, R.string.ci_theft_protection_trusted_numbers);
 	}
 
 	public void onAddButtonClicked(View view) {
-		final EditText phoneNumber = (EditText) findViewById(R.id.PhoneNumber);
+		final EditText phoneNumber = (EditText) findViewById(R.id.txt_number_to_add);
 		CharSequence number = (phoneNumber == null) ? null : phoneNumber.getText();
 		// A missing field and null text both become an empty string, which the next check treats
 		// as nothing to add.

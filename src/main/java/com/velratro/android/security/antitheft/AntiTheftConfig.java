@@ -1,7 +1,7 @@
 /*
  * Holds the anti-theft settings as one process-wide instance. load builds it once from JSON text
  * stored in preferences file "AntiTheft" under key "Config", and save writes the whole object
- * back. load fills in a few missing keys before passing the text to json.b, and falls back to an
+ * back. load fills in a few missing keys before passing the text to json.fromJson, and falls back to an
  * all-defaults instance when that step fails. The master enabled flag is ANDed into most feature
  * getters, so a feature reads as on only while protection itself is on. Callers share and mutate
  * one object, including the live trusted-number list, and nothing reaches storage until save is
@@ -9,11 +9,11 @@
  */
 package com.velratro.android.security.antitheft;
 
-import B3.l_2;
+import com.google.gson.JsonSyntaxException;
 
-import C3.b_2;
+import com.google.gson.annotations.SerializedName;
 
-import B3.d_2;
+import com.google.gson.Gson;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -42,7 +42,7 @@ public class AntiTheftConfig {
 	private static Context mContext;
 
 	// {{ Account
-	@b_2("username")
+	@SerializedName("username")
 	private String username;
 
 	/**
@@ -60,7 +60,7 @@ public class AntiTheftConfig {
 		this.username = username;
 	}
 
-	@b_2("email")
+	@SerializedName("email")
 	private String email;
 
 	/**
@@ -78,7 +78,7 @@ public class AntiTheftConfig {
 		this.email = email;
 	}
 
-	@b_2("password")
+	@SerializedName("password")
 	private String password;
 
 	/**
@@ -96,7 +96,7 @@ public class AntiTheftConfig {
 		this.password = password;
 	}
 
-	@b_2("phoneNumber")
+	@SerializedName("phoneNumber")
 	private String phoneNumber;
 
 	/**
@@ -117,7 +117,7 @@ public class AntiTheftConfig {
 	/**
 	 * Starts as Unregistered, so a fresh or fallback instance reports isRegistered as false.
 	 */
-	@b_2("registrationStatus")
+	@SerializedName("registrationStatus")
 	private RegistrationStatus registrationStatus = RegistrationStatus.Unregistered;
 
 	/**
@@ -145,7 +145,7 @@ public class AntiTheftConfig {
 		this.registrationStatus = registrationStatus;
 	}
 
-	@b_2("deviceId")
+	@SerializedName("deviceId")
 	private String deviceId;
 
 	/**
@@ -163,7 +163,7 @@ public class AntiTheftConfig {
 		this.deviceId = deviceId;
 	}
 
-	@b_2("cookie")
+	@SerializedName("cookie")
 	private String cookie;
 
 	/**
@@ -183,7 +183,7 @@ public class AntiTheftConfig {
 
 	// }} Account
 
-	@b_2("deviceLocked")
+	@SerializedName("deviceLocked")
 	private boolean deviceLocked = false;
 
 	/**
@@ -205,7 +205,7 @@ public class AntiTheftConfig {
 	 * When the stored JSON has this key, its value is used as is. When the key is absent, load
 	 * derives it from the live device-admin state.
 	 */
-	@b_2("adminRights")
+	@SerializedName("adminRights")
 	private boolean adminRights = false;
 
 	/**
@@ -227,7 +227,7 @@ public class AntiTheftConfig {
 	 * Defaults to true. It is the master switch that the SMS-command, restart-lock,
 	 * wrong-PIN-wipe, SIM-change-lock and PIN-prompt getters all AND with.
 	 */
-	@b_2("enabled")
+	@SerializedName("enabled")
 	private boolean enabled = true;
 
 	/**
@@ -248,7 +248,7 @@ public class AntiTheftConfig {
 	/*
 	 * SMS Commands status
 	 */
-	@b_2("smsCommands")
+	@SerializedName("smsCommands")
 	private boolean smsCommands;
 
 	/**
@@ -271,7 +271,7 @@ public class AntiTheftConfig {
 	/**
 	 * Device lock on restart status
 	 */
-	@b_2("lockOnRestart")
+	@SerializedName("lockOnRestart")
 	private boolean lockOnRestart = false;
 
 	/**
@@ -291,7 +291,7 @@ public class AntiTheftConfig {
 	/**
 	 * Wipe on repeated wrong PIN status
 	 */
-	@b_2("wipeOnRepeatedWrongPIN")
+	@SerializedName("wipeOnRepeatedWrongPIN")
 	private boolean wipeOnRepeatedWrongPIN = false;
 
 	/**
@@ -311,7 +311,7 @@ public class AntiTheftConfig {
 	/**
 	 * Device lock on SIM change status
 	 */
-	@b_2("lockOnSIMChange")
+	@SerializedName("lockOnSIMChange")
 	private boolean lockOnSIMChange = false;
 
 	/**
@@ -332,7 +332,7 @@ public class AntiTheftConfig {
 	/**
 	 * PIN prompt status
 	 */
-	@b_2("pinPromptStatus")
+	@SerializedName("pinPromptStatus")
 	private boolean pinPromptStatus = false;
 
 	/**
@@ -352,7 +352,7 @@ public class AntiTheftConfig {
 	/**
 	 * Location service status
 	 */
-	@b_2("locationServiceEnable")
+	@SerializedName("locationServiceEnable")
 	private boolean locationServiceEnable = true;
 
 	/**
@@ -374,7 +374,7 @@ public class AntiTheftConfig {
 	/**
 	 * GPS status
 	 */
-	@b_2("isGpsTurnOn")
+	@SerializedName("isGpsTurnOn")
 	private boolean isGpsTurnOn = true;
 
 	/**
@@ -393,7 +393,7 @@ public class AntiTheftConfig {
 	
 	
 	
-	@b_2("pin")
+	@SerializedName("pin")
 	private String pin = "";
 
 	/**
@@ -422,7 +422,7 @@ public class AntiTheftConfig {
 	/*
 	 * Trusted numbers
 	 */
-	@b_2("trustedNumbers")
+	@SerializedName("trustedNumbers")
 	private ArrayList<String> trustedNumbers = new ArrayList<String>();
 
 	/**
@@ -481,7 +481,7 @@ public class AntiTheftConfig {
 	/*
 	 * Lock screen message
 	 */
-	@b_2("lockScreenMsg")
+	@SerializedName("lockScreenMsg")
 	private String lockScreenMsg;
 
 	/**
@@ -526,7 +526,7 @@ public class AntiTheftConfig {
 				AntiTheftConfig.instance = new AntiTheftConfig();
 			} else {
 				mContext = context;
-				d_2 json = new d_2();
+				Gson json = new Gson();
 				try {
 					JSONObject json_object = new JSONObject(output);
 					// If the stored JSON has no adminRights key, the value becomes true only when
@@ -552,9 +552,9 @@ public class AntiTheftConfig {
 					}
 					 
 					// The patched object is turned back into text and passed with the class to
-					// json.b. Whatever json.b returns becomes the cached instance.
-					AntiTheftConfig.instance = json.b(AntiTheftConfig.class, json_object.toString());
-				} catch (l_2 e) {
+					// json.fromJson. Whatever json.fromJson returns becomes the cached instance.
+					AntiTheftConfig.instance = json.fromJson(json_object.toString(), AntiTheftConfig.class);
+				} catch (JsonSyntaxException e) {
 					// Any of the three caught failures leaves an all-defaults instance in memory.
 					// The next save then replaces the stored text with those defaults.
 					AntiTheftConfig.instance = new AntiTheftConfig();
@@ -573,12 +573,12 @@ public class AntiTheftConfig {
 	}
 
 	/**
-	 * Writes the current state of every field through json.f into the same preference key that
+	 * Writes the current state of every field through json.toJson into the same preference key that
 	 * load reads. Changes made after this call need another save to be stored.
 	 */
 	public void save(Context context) {
-		d_2 json = new d_2();
-		String output = json.f(this);
+		Gson json = new Gson();
+		String output = json.toJson(this);
 		AppUtils.putPrefString(context, PREF_FILE_NAME, PREF_KEY_CONFIG, output);
 	}
 }

@@ -5,7 +5,7 @@
  */
 package com.velratro.android.security.antitheft;
 
-import W3.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.velratro.android.security.R;
 
 import app.common.AppUtils;
 
-import J3.ActionTask;
+import app.ui.actions.ActionTask;
 
 public class ChangePasswordActivity
 extends BaseActivity{
@@ -50,7 +50,7 @@ extends BaseActivity{
 	@Override
 	public final void onResume() {
 		super.onResume();
-		setScreenInfo(R.string.change_password_screen, R.string.ci_theft_protection_changepwd);
+		setTitleAndSubtitle(R.string.change_password_screen, R.string.ci_theft_protection_changepwd);
 	}
 	
 	public void changePin(View view) {

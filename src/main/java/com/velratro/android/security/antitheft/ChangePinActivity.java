@@ -5,9 +5,9 @@
  */
 package com.velratro.android.security.antitheft;
 
-import J3.ServerRequestTask;
+import app.ui.actions.ServerRequestTask;
 
-import W3.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -60,7 +60,7 @@ public class ChangePinActivity extends BaseActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		setScreenInfo(R.string.change_pin_screen, R.string.ci_theft_protection_changepin);
+		setTitleAndSubtitle(R.string.change_pin_screen, R.string.ci_theft_protection_changepin);
 	}
 
 	public void changePin(View view) {

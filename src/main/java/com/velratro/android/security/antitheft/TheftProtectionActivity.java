@@ -8,12 +8,12 @@
  */
 package com.velratro.android.security.antitheft;
 
-import K3.PinResetHolder;
-import K3.PinResetStep;
-import K3.PinResetTask;
+import pinreset.PinResetHolder;
+import pinreset.PinResetStep;
+import pinreset.PinResetTask;
 import K3.ProtectionToggleListener;
 
-import W3.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -45,7 +45,7 @@ public class TheftProtectionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_theft_protection_main);
 
-		BaseActivity.overrideFont((ViewGroup) findViewById(R.id._root_view_),
+		BaseActivity.applyTypeface((ViewGroup) findViewById(R.id._root_view_),
 				Typeface.createFromAsset(getAssets(), "fonts/Roboto-BoldCondensed.ttf"));
 
 		activity = this;
@@ -88,7 +88,7 @@ public class TheftProtectionActivity extends BaseActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		setScreenInfo(R.string.theft_protection_screen, R.string.ci_theft_protection);
+		setTitleAndSubtitle(R.string.theft_protection_screen, R.string.ci_theft_protection);
 
 		// Get AntiTheftProtection config
 		config = AntiTheftConfig.load(this);
@@ -261,6 +261,21 @@ public class TheftProtectionActivity extends BaseActivity {
 		Intent iTheftProtectionMore = new Intent(TheftProtectionActivity.this,
 				TheftProtectionMoreSettingsActivity.class);
 		startActivity(iTheftProtectionMore);
+	}
+
+	/**
+	 * Protection is switched back on while the device is flagged as locked, since the lock screen
+	 * and the tracker act only while protection is on.
+	 */
+	public final boolean shouldEnableProtection() {
+		return config != null && config.isDeviceLocked();
+	}
+
+	/**
+	 * The registration details can be sent again only with a network connection.
+	 */
+	public final boolean canUpdateRegistration() {
+		return AppUtils.isNetworkAvailable(this);
 	}
 
 	public void onCloseDialogClicked(View view) {

@@ -17,9 +17,9 @@ import app.ui.MessageDialog;
 import app.ui.actions.ClickActionListener;
 import app.ui.actions.RetryPermissionListener;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import components.CheckedChangeListener;
 
@@ -107,12 +107,12 @@ public class TheftProtectionMoreSettingsActivity extends BaseActivity {
         pinPromptToggle.setOnCheckedChangeListener(new CheckedChangeListener(this, 1));
 
         //get permission state
-        hasLocationPermission = (ReceiverCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+        hasLocationPermission = (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
         // Background location is checked only after coarse location is granted; before Q there is
         // no separate background permission, so it is treated as granted.
         if(hasLocationPermission) {
             if(AppUtils.isAtLeastQ()) {
-                hasBackgroundLocationPermission = (ReceiverCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
+                hasBackgroundLocationPermission = (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
             }
             else {
                 hasBackgroundLocationPermission = true;
@@ -189,7 +189,7 @@ public class TheftProtectionMoreSettingsActivity extends BaseActivity {
         int permissionCheck = 0;
 
         for (String permission: CONTACT_PERMISSIONS) {
-            permissionCheck += ReceiverCompat.checkSelfPermission(activity, permission);
+            permissionCheck += ContextCompat.checkSelfPermission(activity, permission);
         }
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {

@@ -1,18 +1,16 @@
 /*
  * Persisted singleton holding the list of trusted SIMs. load reads a JSON string from preferences
  * once and caches the result in a static field, so every caller shares one object, and save writes
- * the whole object back as JSON. Only mTrustedSIMs carries a ConfigKey annotation. Membership and
+ * the whole object back as JSON. Only mTrustedSIMs carries a SerializedName annotation. Membership and
  * removal both match on simId through getIndexOf.
  */
 package com.velratro.android.security.antitheft;
 
-import config.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
-import components.SimInfo;
+import app.sim.SimInfo;
 
-import json.JsonSerializer;
-
-import telephony.TelephonyHelper;
+import com.google.gson.Gson;
 
 import app.common.AppUtils;
 import app.common.WorkScheduler;
@@ -34,10 +32,10 @@ public class TrustedSIMConfig {
     private static final String PREF_STORE_FILE_NAME =  "TrustedSIMConfigFile";
 
     //do not save with config json
-    private SimInfo mCurrentSIM = null;
+    private transient SimInfo mCurrentSIM = null;
     private static TrustedSIMConfig mInstance = null;
 
-    @ConfigKey("mTrustedSIMs")
+    @SerializedName("mTrustedSIMs")
     private ArrayList<SimInfo> mTrustedSIMs = new ArrayList<>();
 
     private TrustedSIMConfig() {
@@ -75,7 +73,7 @@ public class TrustedSIMConfig {
                 mInstance = new TrustedSIMConfig();
             }
             else {
-                mInstance = (TrustedSIMConfig) new JsonSerializer().fromJson(TrustedSIMConfig.class, data);
+                mInstance = (TrustedSIMConfig) new Gson().fromJson(data, TrustedSIMConfig.class);
             }
         }
 
@@ -83,7 +81,7 @@ public class TrustedSIMConfig {
     }
 
     public void save(Context context) {
-        String data = new JsonSerializer().toJson(this);
+        String data = new Gson().toJson(this);
         AppUtils.putPrefString(context, PREF_STORE_FILE_NAME, PREF_STORE_KEY, data);
     }
 
@@ -137,7 +135,7 @@ public class TrustedSIMConfig {
 
     /**
      * Acts only on Nougat or later when countGrantedPermissions returns 0 for READ_PHONE_STATE. It
-     * calls TelephonyHelper.createForSubscriptionId for each active subscription and stores
+     * calls TelephonyManager.createForSubscriptionId for each active subscription and stores
      * nothing; a null subscription list ends the method.
      */
     public void saveSubscriptionId(final Context appContext) {
@@ -152,7 +150,7 @@ public class TrustedSIMConfig {
             }
 
             for(SubscriptionInfo info: subList) {
-                TelephonyHelper.createForSubscriptionId(tm, info.getSubscriptionId());
+                tm.createForSubscriptionId(info.getSubscriptionId());
             }
         }
     }

@@ -13,9 +13,9 @@ import app.ui2.AppProfileTask;
 import app.ui2.LoadAppSizeTask;
 import app.ui2.AppInfo;
 
-import app.analytics2.MessageEncoder;
+import app.model.UsageGroups;
 
-import app.ui.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -40,7 +40,7 @@ import app.model.UsageTotals;
 
 import app.common.AppUtils;
 
-import app.status.StatusCodes;
+import codes.StatusCodes;
 
 public class AppProfileActivity extends BaseActivity {
 
@@ -61,7 +61,7 @@ public class AppProfileActivity extends BaseActivity {
 	public ViewGroup appSizeGroup;
 	public ViewGroup dataSizeGroup;
 	public ViewGroup cacheSizeGroup;
-	public MessageEncoder viewBindings;
+	public UsageGroups viewBindings;
 	public Handler handler = null;
 	public AppProfileActivity activity;
 	public LinearLayout sectionContainer;
@@ -215,7 +215,7 @@ public class AppProfileActivity extends BaseActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		setScreenTitles(2131886405, 2131886404);
+		setTitleAndSubtitle(2131886405, 2131886404);
 		(new Thread(new AppProfileTask(this, 1))).start();
 	}
 
@@ -258,7 +258,7 @@ public class AppProfileActivity extends BaseActivity {
 					inBox.setText(AppUtils.formatFileSize(inTotal));
 				}
 				// The row kind selects the status image; the last kind shows none.
-				int level = StatusCodes.getLevel(i);
+				int level = StatusCodes.ordinal(i);
 				// Levels other than 0 to 3 leave the inflated image unchanged; case 3 clears both
 				// the bitmap and the background.
 				switch (level) {
@@ -306,7 +306,7 @@ public class AppProfileActivity extends BaseActivity {
 		layout.addView(detailRow);
 
 		// Rows are added as total, daily, then monthly, with kinds 1, 3 and 2; the kind only
-		// chooses the status image through StatusCodes.getLevel.
+		// chooses the status image through StatusCodes.ordinal.
 		detailRow = createSizeRow(3,
 				layout,
 				UsageTotals.dailyTx,

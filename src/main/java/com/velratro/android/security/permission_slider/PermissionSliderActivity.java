@@ -10,19 +10,15 @@
  */
 package com.velratro.android.security.permission_slider;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import callbacks.WindowInsetsListener;
+import app.insets.WindowInsetsListener;
 
-import viewsupport.ViewCompat;
-import viewsupport.WindowControllerApi20;
-import viewsupport.WindowControllerApi26;
-import viewsupport.WindowControllerApi30;
-import viewsupport.WindowControllerApi35;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import decor.DecorViewWrapper;
 
-import windowing.WindowController;
 
 import android.Manifest;
 import android.content.Intent;
@@ -47,13 +43,13 @@ import permission.ui.PageSelectedListener;
 import permission.ui.PermissionClickListener;
 import permission.ui.PermissionPagerAdapter;
 
-import base.ActivityContainer;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.AppUtils;
 import app.common.MultiDispatcher;
 import app.ui.ScreenInsetsListener;
 
-public class PermissionSliderActivity extends ActivityContainer {
+public class PermissionSliderActivity extends AppCompatActivity {
     /**
      * Set once in onCreate from the intent extra; index i here is the pager page i and
      * permissionLayouts[i].
@@ -111,15 +107,15 @@ public class PermissionSliderActivity extends ActivityContainer {
         // for example, SDK 33 falls through to the API 30 controller and SDK 28 to the API 26 one.
         Window window = getWindow();
         DecorViewWrapper decorViewWrapper = new DecorViewWrapper(window.getDecorView());
-        WindowController windowController;
+        WindowInsetsControllerCompat windowController;
         if (Build.VERSION.SDK_INT >= 35) {
-            windowController = new WindowControllerApi35(window, decorViewWrapper);
+            windowController = new WindowInsetsControllerCompat(window, decorViewWrapper.view);
         } else if (Build.VERSION.SDK_INT >= 30) {
-            windowController = new WindowControllerApi30(window, decorViewWrapper);
+            windowController = new WindowInsetsControllerCompat(window, decorViewWrapper.view);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            windowController = new WindowControllerApi26(window, decorViewWrapper);
+            windowController = new WindowInsetsControllerCompat(window, decorViewWrapper.view);
         } else {
-            windowController = new WindowControllerApi20(window, decorViewWrapper);
+            windowController = new WindowInsetsControllerCompat(window, decorViewWrapper.view);
         }
 
         View rootView = findViewById(R.id.root_scroll_view);
@@ -134,16 +130,16 @@ public class PermissionSliderActivity extends ActivityContainer {
         // light-status-bar flag comes from is_context_black; on older releases the flag comes from
         // is_context_white and the status bar is painted themeBlue.
         if (AppUtils.isAtLeastVanillaIceCream()) {
-            windowController.setLightStatusBars(getResources().getBoolean(R.bool.is_context_black));
-            windowController.setLightNavigationBars(false);
+            windowController.setAppearanceLightStatusBars(getResources().getBoolean(R.bool.is_context_black));
+            windowController.setAppearanceLightNavigationBars(false);
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new ScreenInsetsListener(this, 4));
 
             // Asks for insets to be dispatched now, so the new listener runs without waiting for
             // the next inset change.
             getWindow().getDecorView().requestApplyInsets();
         } else {
-            windowController.setLightStatusBars(getResources().getBoolean(R.bool.is_context_white));
-            windowController.setLightNavigationBars(false);
+            windowController.setAppearanceLightStatusBars(getResources().getBoolean(R.bool.is_context_white));
+            windowController.setAppearanceLightNavigationBars(false);
             getWindow().setStatusBarColor(getColor(R.color.themeBlue));
         }
 
@@ -251,13 +247,13 @@ public class PermissionSliderActivity extends ActivityContainer {
         if (permissionId.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             isPermissionGranted = Environment.isExternalStorageManager();
         } else if (permissionId.equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            int status = ReceiverCompat.checkPermission(activity, permissionId);
+            int status = ContextCompat.checkSelfPermission(activity, permissionId);
             resultIntent.putExtra(Manifest.permission.ACCESS_COARSE_LOCATION, status);
             if (status == PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = true;
             }
         } else {
-            int status = ReceiverCompat.checkPermission(activity, permissionId);
+            int status = ContextCompat.checkSelfPermission(activity, permissionId);
             if (status == PackageManager.PERMISSION_GRANTED) {
                 isPermissionGranted = true;
             }
@@ -379,7 +375,7 @@ public class PermissionSliderActivity extends ActivityContainer {
         } else if (requestCode == 1246) {
             // the background location result is reported under the coarse location key
             resultIntent.putExtra(Manifest.permission.ACCESS_COARSE_LOCATION,
-                    ReceiverCompat.checkPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION));
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION));
         }
 
         // Any other request code records nothing but still moves to the next page or finishes.

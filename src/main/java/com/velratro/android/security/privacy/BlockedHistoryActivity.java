@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import com.velratro.android.security.R;
 
-import screens.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import app.ui2.MultiTypeAdapter;
 
@@ -68,7 +68,7 @@ public class BlockedHistoryActivity extends BaseActivity {
         }
 
         adapter = new MultiTypeAdapter(4);
-        adapter.context = this;
+        adapter.activity = this;
         // The adapter gets a fresh list filled with the loaded items, so it shares no list object
         // with the local variable.
         adapter.items = new ArrayList<>();
@@ -85,7 +85,7 @@ public class BlockedHistoryActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        setTitles(R.string.bc_block_history_title, R.string.bc_block_history_description);
+        setTitleAndSubtitle(R.string.bc_block_history_title, R.string.bc_block_history_description);
     }
 
     public void onDeleteBlockedListClicked(View view) {

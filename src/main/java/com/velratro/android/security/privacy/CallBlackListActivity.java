@@ -92,6 +92,6 @@ public class CallBlackListActivity extends PrivacyListActivity {
     @Override
     public void onResume() {
         super.onResume();
-        setTitles(R.string.bc_call_black_list_title, R.string.bc_call_black_list_description);
+        setTitleAndSubtitle(R.string.bc_call_black_list_title, R.string.bc_call_black_list_description);
     }
 }

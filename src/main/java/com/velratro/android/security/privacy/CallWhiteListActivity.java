@@ -90,6 +90,6 @@ public class CallWhiteListActivity extends PrivacyListActivity {
     @Override
     public void onResume() {
         super.onResume();
-        setTitles(R.string.bc_call_white_list_title, R.string.bc_call_white_list_description);
+        setTitleAndSubtitle(R.string.bc_call_white_list_title, R.string.bc_call_white_list_description);
     }
 }

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.velratro.android.security.R;
 
 import app.common.AppUtils;
-import compat.RoleIntentBuilder;
 
 public final class DefaultDialerClickListener implements DialogInterface.OnClickListener {
 	
@@ -36,10 +35,10 @@ public final class DefaultDialerClickListener implements DialogInterface.OnClick
 				dialog.cancel();
 				
 				if(AppUtils.isAtLeastQ()) {
-					// From Android Q the default dialer is requested through the RoleManager role
-					// intent. Older versions use the TelecomManager change-default-dialer action,
-					// naming this package.
-					Intent setDefaultIntent = RoleIntentBuilder.buildDefaultDialerIntent((RoleManager) activity.getSystemService(Context.ROLE_SERVICE));
+					// From Android Q the call-screening role, which isDefaultDialer checks, is
+					// requested through the RoleManager role intent. Older versions use the
+					// TelecomManager change-default-dialer action, naming this package.
+					Intent setDefaultIntent = ((RoleManager) activity.getSystemService(Context.ROLE_SERVICE)).createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING);
 					activity.startActivityForResult(setDefaultIntent, 1002);
 					
 				} else {

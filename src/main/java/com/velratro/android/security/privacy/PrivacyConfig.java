@@ -1,14 +1,14 @@
 /*
  * Holds the SMS and call filtering settings and persists them as one JSON string under the
  * "PrivacyConfig" key of the "Config" preferences. load turns that string back into an instance
- * through JsonSerializer, falling back to defaults, and save writes the whole object back. Each
+ * through Gson, falling back to defaults, and save writes the whole object back. Each
  * mode getter reports Disabled while its enabled flag is off, so a stored mode survives a disable
  * followed by an enable.
  */
 package com.velratro.android.security.privacy;
 
-import json.JsonParseException;
-import json.JsonSerializer;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 
 import app.common.AppUtils;
 
@@ -123,9 +123,9 @@ public class PrivacyConfig {
         if (data == null) {
             config = new PrivacyConfig();
         } else {
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             try {
-                config = (PrivacyConfig) serializer.fromJson(PrivacyConfig.class, data);
+                config = (PrivacyConfig) serializer.fromJson(data, PrivacyConfig.class);
             } catch (JsonParseException exp) {
                 config = new PrivacyConfig();
                 exp.getMessage();
@@ -142,7 +142,7 @@ public class PrivacyConfig {
      * through the setters are lost unless this is called.
      */
     public void save(Context context) {
-        JsonSerializer serializer = new JsonSerializer();
+        Gson serializer = new Gson();
         String data = serializer.toJson(this);
         AppUtils.putPrefString(context, PREF_FILE_NAME,
                 PREF_KEY_CONFIG, data);

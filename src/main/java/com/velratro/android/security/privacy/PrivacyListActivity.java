@@ -24,14 +24,14 @@ import android.widget.Toast;
 
 import com.velratro.android.security.R;
 
-import screens.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import app.database.SecurityDbHelper;
 import app.ui2.MultiTypeAdapter;
 import app.ui.DismissClickListener;
 import app.ui.actions.RetryPermissionListener;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 public class PrivacyListActivity extends BaseActivity {
     public SecurityDbHelper listDbHelper;
@@ -128,7 +128,7 @@ public class PrivacyListActivity extends BaseActivity {
         // sum is 0 only when every listed permission is granted, and one denial gives -1.
         int result = 0;
         for (String perm : contactPermissions) {
-            result += ReceiverCompat.checkPermission(activity, perm);
+            result += ContextCompat.checkSelfPermission(activity, perm);
         }
         if (result == PackageManager.PERMISSION_GRANTED)   {
             Intent contactPickerIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);

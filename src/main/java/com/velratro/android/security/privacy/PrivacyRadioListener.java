@@ -13,7 +13,7 @@ import com.velratro.android.security.R;
 import com.velratro.android.security.app_management.AppProfileActivity;
 
 import app.common.AppUtils;
-import ui.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 public final class PrivacyRadioListener implements RadioGroup.OnCheckedChangeListener {
 	

@@ -26,7 +26,7 @@ import com.velratro.android.security.R;
 
 import app.common.AppUtils;
 import app.common.WorkScheduler;
-import ui.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 public class PrivacySettingsActivity extends BaseActivity {
 
@@ -75,7 +75,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 		applyTypeface((ViewGroup)findViewById(R.id.privacy_content_layout), Typeface
 				.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
 		
-		initViews();
+		setupCommonViews();
 		
 		activity = this;
 		
@@ -172,7 +172,7 @@ public class PrivacySettingsActivity extends BaseActivity {
 	public final void onResume() {
 		super.onResume();
 		
-		setLabels(R.string.phone_filter_title, R.string.text_filter_title);
+		setTitleAndSubtitle(R.string.phone_filter_title, R.string.text_filter_title);
 	}
 	
 	@Override

@@ -25,27 +25,27 @@ public class SmsBlackListActivity extends PrivacyListActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		listView = (ListView) findViewById(R.id.list_view);
+		listView = (ListView) findViewById(R.id.list_privacy_contacts);
 		
 		if (listView != null) {
 			// Entries are loaded only when the list view exists, so without it the adapter keeps
 			// its initial items.
-			listAdapter.setItems(listDbHelper.getEntries("sms_black_list"));
+			listAdapter.addAll(listDbHelper.listPhoneNumbers("sms_black_list"));
 		}
 		
-		TextView title = (TextView) findViewById(R.id.list_title);
+		TextView title = (TextView) findViewById(R.id.txt_activity_title);
 		
 		if(title != null) {
 			title.setText(R.string.sms_queue_off);
 		}
 		
-		TextView subTitle = (TextView) findViewById(R.id.list_subtitle);
+		TextView subTitle = (TextView) findViewById(R.id.txt_filtering_details);
 		
 		if(subTitle != null) {
 			subTitle.setText(R.string.sms_filter_blk_desc);
 		}
 		
-		ImageView image = (ImageView)findViewById(R.id.list_icon);
+		ImageView image = (ImageView)findViewById(R.id.img_filter_type);
 		
 		if(image != null) {
 			image.setImageResource(R.drawable.notify_4);
@@ -56,12 +56,12 @@ public class SmsBlackListActivity extends PrivacyListActivity {
 	public final void onResume() {
 		super.onResume();
 		
-		this.setLabels(R.string.sms_filter_black, R.string.sms_filter_blk);
+		this.setTitleAndSubtitle(R.string.sms_filter_black, R.string.sms_filter_blk);
 	}
 	
 	public void onAddButtonClicked(View view) {
 		
-		EditText itemText = (EditText) findViewById(R.id.add_edit_text);
+		EditText itemText = (EditText) findViewById(R.id.txt_number_to_add);
 		
 		if (itemText == null) {
 			return;
@@ -77,8 +77,8 @@ public class SmsBlackListActivity extends PrivacyListActivity {
 			// "+15551234" and "15551234" count as different entries.
 			if(!listAdapter.items.contains(item)) {
 				
-				listDbHelper.insertEntry("sms_black_list", item);
-				listAdapter.addItem(item);
+				listDbHelper.addPhoneNumber("sms_black_list", item);
+				listAdapter.add(item);
 				
 				itemText.setText("");
 				
@@ -101,7 +101,7 @@ public class SmsBlackListActivity extends PrivacyListActivity {
 		// the adapter and the database row.
 		String content = (String) view.getTag();
 		
-		listAdapter.removeItem(content);
-		listDbHelper.deleteEntry("sms_black_list", content);
+		listAdapter.remove(content);
+		listDbHelper.removePhoneNumber("sms_black_list", content);
 	}
 }

@@ -25,25 +25,25 @@ public class SmsWhiteListActivity extends PrivacyListActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		listView = (ListView) findViewById(R.id.list_view);
+		listView = (ListView) findViewById(R.id.list_privacy_contacts);
 		
 		if (listView != null) {
-			listAdapter.setItems(listDbHelper.getEntries("sms_white_list"));
+			listAdapter.addAll(listDbHelper.listPhoneNumbers("sms_white_list"));
 		}
 		
-		TextView title = (TextView) findViewById(R.id.list_title);
+		TextView title = (TextView) findViewById(R.id.txt_activity_title);
 		
 		if(title != null) {
 			title.setText(R.string.sms_queue_safe);
 		}
 		
-		TextView subTitle = (TextView) findViewById(R.id.list_subtitle);
+		TextView subTitle = (TextView) findViewById(R.id.txt_filtering_details);
 		
 		if(subTitle != null) {
 			subTitle.setText(R.string.sms_filter_wht_desc);
 		}
 		
-		ImageView image = (ImageView)findViewById(R.id.list_icon);
+		ImageView image = (ImageView)findViewById(R.id.img_filter_type);
 		
 		if(image != null) {
 			image.setImageResource(R.drawable.notify_8);
@@ -54,12 +54,12 @@ public class SmsWhiteListActivity extends PrivacyListActivity {
 	public final void onResume() {
 		super.onResume();
 		
-		this.setLabels(R.string.sms_filter_white, R.string.sms_filter_wht);
+		this.setTitleAndSubtitle(R.string.sms_filter_white, R.string.sms_filter_wht);
 	}
 
 	public void onAddButtonClicked(View view) {
 		
-		EditText itemText = (EditText) findViewById(R.id.add_edit_text);
+		EditText itemText = (EditText) findViewById(R.id.txt_number_to_add);
 		
 		if (itemText == null) {
 			return;
@@ -73,8 +73,8 @@ public class SmsWhiteListActivity extends PrivacyListActivity {
 			// a duplicate only triggers the toast, with nothing written.
 			if(!listAdapter.items.contains(item)) {
 				
-				listDbHelper.insertEntry("sms_white_list", item);
-				listAdapter.addItem(item);
+				listDbHelper.addPhoneNumber("sms_white_list", item);
+				listAdapter.add(item);
 				
 				// The field is cleared only after a successful insert. Rejected or duplicate input
 				// stays in place for editing.
@@ -92,7 +92,7 @@ public class SmsWhiteListActivity extends PrivacyListActivity {
 		// store.
 		String content = (String) view.getTag();
 		
-		listAdapter.removeItem(content);
-		listDbHelper.deleteEntry("sms_white_list", content);
+		listAdapter.remove(content);
+		listDbHelper.removePhoneNumber("sms_white_list", content);
 	}
 }

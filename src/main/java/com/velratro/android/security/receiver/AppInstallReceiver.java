@@ -4,7 +4,7 @@
  */
 package com.velratro.android.security.receiver;
 
-import app.analytics2.AppCategories;
+import app.db.entity.AppCategories;
 
 import app.analytics2.DeviceScanner;
 
@@ -34,13 +34,13 @@ public class AppInstallReceiver extends BroadcastReceiver {
         intent.getAction();
 
         AppScanTask task = new AppScanTask();
-        task.action = "";
-        task.scanEnabled = true;
+        task.registration = "";
+        task.result = true;
         task.context = context;
-        task.intent = intent;
+        task.activity = intent;
         // Replaces the empty action set above, so getAction() must not be null here or toString
         // throws.
-        task.action = intent.getAction().toString();
+        task.registration = intent.getAction().toString();
         task.execute();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * On boot it reapplies anti-theft state and restarts scheduled work. The screen is locked if
- * AntiTheftConfig asks for that on restart. Background work runs immediately when none of the
- * listed permissions is granted, and it is scheduled in every case.
+ * AntiTheftConfig asks for that on restart. Background work runs immediately when all of the
+ * listed permissions are granted, and it is scheduled in every case.
  */
 package com.velratro.android.security.receiver;
 
@@ -37,8 +37,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
                 ScreenLockService.lockDevice(context);
             }
             int grantedPermission = WorkScheduler.countGrantedPermissions(context, requiredPermissions);
-            // Zero means neither permission is granted: both denied gives 0 and triggers the
-            // immediate run, while one grant gives 1 and skips it.
+            // Zero means both permissions are granted and triggers the immediate run; each denied
+            // one adds -1 and skips it.
             if(grantedPermission == 0)
             {
                 WorkScheduler.runInBackground(context);

@@ -9,7 +9,7 @@ package com.velratro.android.security.receiver;
 
 import codes.StatusCodes;
 
-import registry.ClassEntry;
+import java.lang.annotation.Annotation;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -198,6 +198,22 @@ public abstract class EnumConverters {
 
 
     /**
+     * Inverse of toScanActionName: "ScanApp" gives 3; an unknown name throws
+     * IllegalArgumentException, a null name NullPointerException.
+     */
+    public static int fromScanActionName(String name) {
+        if (name == null) {
+            throw new NullPointerException("Name is null");
+        }
+        for (int code = 1; code <= 7; code++) {
+            if (toScanActionName(code).equals(name)) {
+                return code;
+            }
+        }
+        throw new IllegalArgumentException("No enum constant com.velratro.android.security.type.ScanAction." + name);
+    }
+
+    /**
      * Gives the same names as toScanEventName for 1 to 7, but unknown codes throw instead of
      * returning "null".
      */
@@ -360,7 +376,7 @@ public abstract class EnumConverters {
     /**
      * Returns a new mutable map with one entry, so callers can add to it later.
      */
-    public static HashMap singletonClassMap(Class key, ClassEntry value) {
+    public static HashMap singletonClassMap(Class key, Annotation value) {
         HashMap map = new HashMap();
         map.put(key, value);
         return map;

@@ -5,7 +5,7 @@
  */
 package com.velratro.android.security.receiver;
 
-import D.z_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,8 +22,8 @@ public class HeadsUpNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Defaults to 0 when the extra is absent, so the cancel then targets id 0.
         int notificationId = intent.getIntExtra("NotificationId", 0);
-        z_2 notificationHelper = new z_2(context);
-        notificationHelper.a.cancel(null, notificationId);
+        NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
+        notificationHelper.cancel(null, notificationId);
 
         if (context.getResources().getString(R.string.SCAN_USB_BTN).equals(intent.getAction())) {
             Intent btnIntent = new Intent(context, ScanNowActivity.class);

@@ -22,7 +22,7 @@ import com.velratro.android.security.privacy.PrivacyMode;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import util.ActivationCodeFormatter;
+import kotlin.jvm.internal.Intrinsics;
 
 public class IncomingCallReceiver extends BroadcastReceiver {
 
@@ -105,9 +105,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                 try {
                     Method m = telephony.getClass().getDeclaredMethod("getITelephony");
                     m.setAccessible(true);
-                    // The reflected telephony object goes to ActivationCodeFormatter.checkService
+                    // The reflected telephony object goes to Intrinsics.checkNotNull
                     // first; an exception there skips filtering for this call.
-                    ActivationCodeFormatter.checkService(m.invoke(telephony));
+                    Intrinsics.checkNotNull(m.invoke(telephony));
 
                     // When no number was supplied, no filtering is done.
                     if ((incomingNumber != null)) {

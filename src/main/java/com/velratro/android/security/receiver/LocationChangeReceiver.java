@@ -18,6 +18,7 @@ import app.common.AppUtils;
 
 import location.LocationListenerHandler;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velratro.android.security.antitheft.AntiTheftConfig;
 import com.velratro.android.security.antitheft.location.TrimmedLocation;
@@ -35,7 +36,7 @@ public class LocationChangeReceiver extends BroadcastReceiver {
    * Used with c to parse and with f to write the history JSON; loadLocationHistory replaces it on
    * every call.
    */
-  public B3.d_2 gson = new B3.d_2();
+  public Gson gson = new Gson();
   public Context context;
 
   /**
@@ -44,7 +45,7 @@ public class LocationChangeReceiver extends BroadcastReceiver {
    */
   public ArrayList<TrimmedLocation> loadLocationHistory(Context context) {
 
-    gson = new B3.d_2();
+    gson = new Gson();
     String history = AppUtils.getPrefString(context, "Locations", "history");
     ArrayList<TrimmedLocation> locObjArray = null;
     if (null != history && history.length() > 0) {
@@ -53,7 +54,7 @@ public class LocationChangeReceiver extends BroadcastReceiver {
       Type token = new TypeToken<ArrayList<TrimmedLocation>>() {}
       .getType();
       try {
-        locObjArray = (ArrayList<TrimmedLocation>) gson.c(history, token);
+        locObjArray = (ArrayList<TrimmedLocation>) gson.fromJson(history, token);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -138,7 +139,7 @@ public class LocationChangeReceiver extends BroadcastReceiver {
 
       trimmedLocationList.add(trimmedLocation);
 
-      String json = gson.f(trimmedLocationList);
+      String json = gson.toJson(trimmedLocationList);
       AppUtils.putPrefString(this.context, "Locations", "history", json);
 
     } catch (OutOfMemoryError e) {

@@ -1,12 +1,12 @@
 /*
- * Writes one package's record to the app database through a PackageDao. Mode 0 reads the installed
- * PackageInfo and stores the version, last-update time, install flag, up to four category strings
+ * Writes one package's record to the app database through its AppListDetailsDao. Mode 0 reads the
+ * installed PackageInfo and stores the version, last-update time, install flag, up to four category strings
  * and the scan type. Any other mode stores only the scan type for the package. Some details come
  * from static fields on AppInstallReceiver, which must be filled in before the task runs.
  */
 package com.velratro.android.security.receiver;
 
-import app.analytics2.AppCategories;
+import app.db.entity.AppCategories;
 
 import app.ads.EventDbHelper;
 
@@ -14,7 +14,9 @@ import app.db.dao.AppDetailsUpdate;
 
 import app.db.dao.ModStatusUpdate;
 
-import app.db.dao.PackageDao;
+import app.db.dao.AppListDetailsDao;
+
+import androidx.room.util.DBUtil;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -64,12 +66,12 @@ public class PackageRecordTask implements Runnable {
                 new EventDbHelper(ctx);
                 String version = packageInfo.versionName;
                 // AppInstallReceiver.scanInfo must be set before this runs, or this line throws.
-                String updateTime = AppInstallReceiver.scanInfo.formatTimestamp(packageInfo.lastUpdateTime);
+                String updateTime = AppInstallReceiver.scanInfo.formatDate(packageInfo.lastUpdateTime);
                 boolean updateFlag = AppInstallReceiver.installFlag;
                 AppCategories categories = AppInstallReceiver.packageInfoHolder;
 
-                AppDatabase database = EventDbHelper.mDb;
-                PackageDao dao = database.packageDao();
+                AppDatabase database = EventDbHelper.database;
+                AppListDetailsDao dao = database.appListDetailsDao();
                 // When no category holder is stored, all four categories are written as null.
                 String first = categories != null ? (String) categories.first : null;
                 String second = categories != null ? (String) categories.second : null;
@@ -77,17 +79,17 @@ public class PackageRecordTask implements Runnable {
                 String fourth = categories != null ? (String) categories.fourth : null;
                 AppDetailsUpdate update = new AppDetailsUpdate(version, updateTime, updateFlag,
                         first, second, third, fourth, scanType, pakname);
-                K1.h.v((AppDatabase_Impl) dao.db, false, true, update);
+                DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, update);
                 return;
             }
             default: {
                 // Same database lookup as mode 0, but no PackageInfo is needed, so a package that
                 // is no longer installed still gets its status update.
                 new EventDbHelper(context);
-                AppDatabase database = EventDbHelper.mDb;
-                PackageDao dao = database.packageDao();
+                AppDatabase database = EventDbHelper.database;
+                AppListDetailsDao dao = database.appListDetailsDao();
                 ModStatusUpdate update = new ModStatusUpdate(scanType, packageName);
-                K1.h.v((AppDatabase_Impl) dao.db, false, true, update);
+                DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, update);
                 return;
             }
         }

@@ -7,7 +7,7 @@
  */
 package com.velratro.android.security.receiver;
 
-import sim.SimInfo;
+import app.sim.SimInfo;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -42,10 +42,11 @@ public final class SimChangeReceiver extends BroadcastReceiver
             final TrustedSIMConfig simConfig = TrustedSIMConfig.load(context);
             final String serialNumber = intent.getStringExtra("serial_no");
             intent.getStringExtra("phone_number");
-            // The object from getFreshSIM gets the intent's serial. This same object is then
+            // The object from getFreshSIM gets the intent's serial as its id, which the trusted
+            // list matches on. This same object is then
             // stored as current and tested with contains in every branch below.
             final SimInfo freshSIM = simConfig.getFreshSIM();
-            freshSIM.serialNumber = serialNumber;
+            freshSIM.simId = freshSIM.serialNumber = serialNumber;
             if (AntiTheftConfig.load(context).shouldLockOnSIMChange()) {
                 simConfig.setCurrentSIM(freshSIM);
                 simConfig.save(context);

@@ -11,7 +11,7 @@ package com.velratro.android.security.registration;
 
 import app.receivers.DispatchReceiver;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat;
 import app.common.AppUtils;
 import app.common.WorkScheduler;
 
-import activation.ActivationCodeFormatter;
+import app.activation.ActivationCodeFormatter;
 
 public class ProductCodeRegistrationActivity extends BaseActivity
 {

@@ -10,7 +10,7 @@ package com.velratro.android.security.registration;
 
 import app.receivers.DispatchReceiver;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.content.Intent;
 import android.content.IntentFilter;

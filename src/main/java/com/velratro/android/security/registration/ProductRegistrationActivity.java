@@ -13,7 +13,7 @@ package com.velratro.android.security.registration;
 
 import app.receivers.DispatchReceiver;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.Manifest;
 import android.app.Dialog;

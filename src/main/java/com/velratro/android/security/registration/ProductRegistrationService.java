@@ -6,7 +6,7 @@
  */
 package com.velratro.android.security.registration;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
 import android.app.Service;
 import android.content.Intent;
@@ -25,7 +25,7 @@ public class ProductRegistrationService extends Service {
     @Override
     public final void onCreate() {
         self = this;
-        JsonSerializer jsonParser = new JsonSerializer();
+        Gson jsonParser = new Gson();
     }
 
 

@@ -12,32 +12,28 @@
 package com.velratro.android.security.registration;
 
 import collect.BillingUtils;
-import collect.ImmutableListIterator;
-import collect.ImmutableProductList;
+import app.collections.ImmutableListIterator;
+import app.collections.ImmutableList;
 
 import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import runnables.StatusUpdateRunnable;
 
-import insets.WindowInsetsListener;
+import app.insets.WindowInsetsListener;
 
-import windowcontrol.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import viewsupport.ViewCompat;
-import viewsupport.ViewCompatInsets;
-import viewsupport.WindowControllerApi20;
-import viewsupport.WindowControllerApi26;
-import viewsupport.WindowControllerApi30;
-import viewsupport.WindowControllerApi35;
+import androidx.core.view.ViewCompat;
 
 import decor.DecorViewWrapper;
 
 import purchases.PendingPurchaseConfig;
 
 import app.analytics2.AnalyticsTracker;
-import app.analytics2.QueryProductDetailsRequest;
+import app.background.QueryProductDetailsRequest;
 import app.background.ApiCallback;
 import app.background.ApiErrorCode;
 import app.background.ProductDetailsParams;
@@ -51,7 +47,7 @@ import app.db.dao.ProductDetailsParamsBuilder;
 import app.receivers.DispatchReceiver;
 import app.registration.RegistrationTask;
 import app.task.BillingClientBuilder;
-import app.task.QueryProductParamsBuilder;
+import app.background.QueryProductParamsBuilder;
 import app.tasks.CallbackAdapter;
 import app.tasks.ComponentDelegate;
 import app.ui.DialogActionClickListener;
@@ -75,9 +71,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import app.registration.BillingConnectionListener;
 
-import base.ActivityContainer;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.internal.measurement.v1;
 import com.google.android.gms.internal.play_billing.p_2;
@@ -94,7 +90,7 @@ import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
-public class RegistrationChooserActivity extends ActivityContainer {
+public class RegistrationChooserActivity extends AppCompatActivity {
 
     /**
      * Created in onCreate with this activity as the purchases listener, either as a
@@ -134,6 +130,17 @@ public class RegistrationChooserActivity extends ActivityContainer {
      * starts for response code 7, and called directly when that query cannot be submitted.
      */
     public final CallbackAdapter purchaseRetryListener = new CallbackAdapter(7, this);
+
+    /** Read by purchaseRetryListener when a purchase-history list arrives. */
+    public static int mode;
+
+    /**
+     * Purchase-history answer passed on by purchaseRetryListener: owned purchases are verified as
+     * handlePurchases does.
+     */
+    public final void onItemsLoaded(List<Purchase> purchases) {
+        handlePurchases(purchases);
+    }
 
     /**
      * Has the public void (View) signature that an android:onClick attribute needs; closes this
@@ -197,7 +204,7 @@ public class RegistrationChooserActivity extends ActivityContainer {
             if (billingClient.isReady()) {
                 queryProductDetails();
             } else {
-                billingClient.startConnection(new u_2(10, this));
+                billingClient.startConnection(new BillingConnectionListener(10, this));
             }
         }
     }
@@ -225,36 +232,37 @@ public class RegistrationChooserActivity extends ActivityContainer {
             Window window = getWindow();
             View decorView = window.getDecorView();
             DecorViewWrapper decorViewWrapper = new DecorViewWrapper(decorView);
-            // Picks the insets controller by SDK level (35+, 30+, 26+, else the API 20 variant);
-            // it is then used only for the light status-bar and navigation-bar settings.
+            // Picks the insets controller by SDK level (35+, 30+, 26+, else the API 20 variant;
+            // WindowInsetsControllerCompat picks its own variant inside); it is then used only
+            // for the light status-bar and navigation-bar settings.
             if (Build.VERSION.SDK_INT >= 35) {
-                windowInsetsController = new WindowControllerApi35(window, decorViewWrapper);
+                windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             } else if (Build.VERSION.SDK_INT >= 30) {
-                windowInsetsController = new WindowControllerApi30(window, decorViewWrapper);
+                windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             } else if (Build.VERSION.SDK_INT >= 26) {
-                windowInsetsController = new WindowControllerApi26(window, decorViewWrapper);
+                windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             } else {
-                windowInsetsController = new WindowControllerApi20(window, decorViewWrapper);
+                windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             }
             View mainView = findViewById(R.id.registration_sub_view);
             WindowInsetsListener windowInsetsListener = new WindowInsetsListener(29);
-            WeakHashMap weakHashMap = ViewCompat.viewMap;
-            ViewCompatInsets.setInsetsListener(mainView, windowInsetsListener);
+            WeakHashMap weakHashMap = new WeakHashMap();
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, windowInsetsListener);
             View mainView2 = findViewById(R.id.llv_reg_chooser_btn);
             MultiDispatcher multiDispatcher = new MultiDispatcher(NO_FLAGS);
-            ViewCompatInsets.setInsetsListener(mainView2, multiDispatcher);
+            ViewCompat.setOnApplyWindowInsetsListener(mainView2, multiDispatcher);
             // On the newest platform no status-bar colour is set; a decor-view insets listener is
             // installed and an insets pass is requested so it runs at once. Older versions get a
             // transparent status bar instead. The navigation bar is set to non-light in both
             // branches.
             if (AppUtils.isAtLeastVanillaIceCream()) {
-                windowInsetsController.setLightStatusBars(getResources().getBoolean(R.bool.is_light_mode));
-                windowInsetsController.setLightNavigationBars(false);
+                windowInsetsController.setAppearanceLightStatusBars(getResources().getBoolean(R.bool.is_light_mode));
+                windowInsetsController.setAppearanceLightNavigationBars(false);
                 window.getDecorView().setOnApplyWindowInsetsListener(new ScreenInsetsListener(this, 5));
                 window.getDecorView().requestApplyInsets();
             } else {
-                windowInsetsController.setLightStatusBars(getResources().getBoolean(2131034123));
-                windowInsetsController.setLightNavigationBars(false);
+                windowInsetsController.setAppearanceLightStatusBars(getResources().getBoolean(2131034123));
+                windowInsetsController.setAppearanceLightNavigationBars(false);
                 window.setStatusBarColor(getColor(R.color.transparent));
             }
             // Slides the button row up from 400 pixels below its laid-out position to rest over
@@ -279,7 +287,7 @@ public class RegistrationChooserActivity extends ActivityContainer {
             // reported, and nothing is sent when the tracker has no Analytics delegate.
             String stringExtra = getIntent().getStringExtra("From_Screen");
             AnalyticsTracker analyticsTracker = AnalyticsTracker.create(activity);
-            KotlinIntrinsics.checkNotNull(stringExtra, "screenName");
+            Intrinsics.checkNotNull(stringExtra, "screenName");
             Analytics analytics = (Analytics) analyticsTracker.delegate;
             if (analytics != null && !stringExtra.equals("")) {
                 analytics.screenNavigated(stringExtra);
@@ -338,7 +346,7 @@ public class RegistrationChooserActivity extends ActivityContainer {
         // From Android 8 the service is started through a separate helper call; earlier versions
         // call startService directly.
         if (AppUtils.isAtLeastOreo()) {
-            com.webengage.sdk.android.r_2.z(this, intent);
+            ContextCompat.startForegroundService(this, intent);
         } else {
             startService(intent);
         }
@@ -389,7 +397,7 @@ public class RegistrationChooserActivity extends ActivityContainer {
 
         Object[] objArr = {productDetailsParams};
         v1.g(1, objArr);
-        ImmutableProductList copyOf = BillingUtils.asImmutableList(1, objArr);
+        ImmutableList copyOf = BillingUtils.asImmutableList(1, objArr);
         // The list must be non-empty and, ignoring "play_pass_subs", every entry must share one
         // product type. With the single "inapp" entry built here the set holds one element, so
         // neither exception is thrown.
@@ -438,7 +446,7 @@ public class RegistrationChooserActivity extends ActivityContainer {
                     if (ApiCallback.submitWithTimeout(new PurchaseHistoryRunnable(client, retryExecution, "inapp"), 30000L, new StatusUpdateRunnable(20, client, retryExecution), client.getUiHandler(), client.getExecutorService()) == null) {
                         client.logFailure(25, 9, client.getFailureResult());
                         p_2 defaultList = s_2.b;
-                        retryExecution.showRegistrationChoices(w_2.e);
+                        retryExecution.onListLoaded(w_2.e);
                     }
                 } else {
                     AnalyticsTracker.create(activity).trackPaymentFailure(null, billingResult.debugMessage);

@@ -8,11 +8,11 @@
  */
 package com.velratro.android.security.registration;
 
-import json.JsonParseException;
+import com.google.gson.JsonParseException;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
-import annotations.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -46,16 +46,16 @@ public class RegistrationStatus {
     private static final String PREF_KEY_STATUS = "status";
     private static final String LOG_TAG = "RegistrationStatus";
 
-    @ConfigKey("mRegStatus")
+    @SerializedName("mRegStatus")
     private RegStatus mRegStatus;
 
-    @ConfigKey("mStatus")
+    @SerializedName("mStatus")
     private int mStatus;
 
-    @ConfigKey("mSubscriptionType")
+    @SerializedName("mSubscriptionType")
     private SubscriptionType mSubscriptionType = SubscriptionType.TRIAL;
 
-    @ConfigKey("mSubscriptionStatus")
+    @SerializedName("mSubscriptionStatus")
     private SubscriptionStatus mSubscriptionStatus = SubscriptionStatus.NOT_ACTIVATED;
 
     private String mSubscriberId;
@@ -72,10 +72,10 @@ public class RegistrationStatus {
      * Expiry in epoch millis; a value at or before the current time makes both isPremiumActivated
      * and isRegistered return false.
      */
-    @ConfigKey("mExpires_On")
+    @SerializedName("mExpires_On")
     private long mExpires_On;
 
-    @ConfigKey("mEmail")
+    @SerializedName("mEmail")
     private String mEmail;
 
     /**
@@ -84,33 +84,33 @@ public class RegistrationStatus {
      */
     private Date activatedOn;
 
-    @ConfigKey("activated_On")
+    @SerializedName("activated_On")
     private long activated_On;
 
-    @ConfigKey("installed_On")
+    @SerializedName("installed_On")
     private long installed_On;
 
     private Date installedOn;
 
 
-    @ConfigKey("mPassword")
+    @SerializedName("mPassword")
     private String mPassword;
 
-    @ConfigKey("mKey")
+    @SerializedName("mKey")
     private String mKey;
 
-    @ConfigKey("k7BuildId")
+    @SerializedName("k7BuildId")
     private String k7BuildId;
 
 
-    @ConfigKey("activationType")
+    @SerializedName("activationType")
     private int activationType;
 
-    @ConfigKey("campaignId")
+    @SerializedName("campaignId")
     private String campaignId;
 
 
-    @ConfigKey("isMobileTrackEnabled")
+    @SerializedName("isMobileTrackEnabled")
     private boolean isMobileTrackEnabled;
 
     private int aar;
@@ -118,7 +118,7 @@ public class RegistrationStatus {
 
     private int weLicenceEventSent;
 
-    @ConfigKey("isBackupRestoreEnabled")
+    @SerializedName("isBackupRestoreEnabled")
     private boolean isBackupRestoreEnabled;
 
     private int lT;
@@ -264,7 +264,7 @@ public class RegistrationStatus {
         if (jsonString == null) {
             status = new RegistrationStatus();
         } else {
-            JsonSerializer serializer = new JsonSerializer();
+            Gson serializer = new Gson();
             try {
                 JSONObject jsonObj = new JSONObject(jsonString);
                 String jsonStr = jsonObj.toString();
@@ -280,7 +280,7 @@ public class RegistrationStatus {
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(Integer.parseInt(arr[2]), getMonth(arr[0]) - 1, Integer.parseInt(arr[1]));
 
-                    // The new key matches the @ConfigKey on mExpires_On, and isSave marks the
+                    // The new key matches the @SerializedName on mExpires_On, and isSave marks the
                     // object to be written back so the conversion is not repeated on the next
                     // start.
                     jsonObj.remove("mExpiresOn");
@@ -307,11 +307,11 @@ public class RegistrationStatus {
                     jsonObj.put("installed_On", calendar.getTimeInMillis());
                     isSave = true;
                 }
-                status = (RegistrationStatus) serializer.fromJson(RegistrationStatus.class, jsonObj.toString());
+                status = (RegistrationStatus) serializer.fromJson(jsonObj.toString(), RegistrationStatus.class);
                 // Writes back only when a legacy date was converted, so later loads find only
                 // millisecond keys and skip this work.
                 if (isSave)
-                    AppUtils.putPrefString(context, PREF_FILE_NAME, PREF_KEY_STATUS, new JsonSerializer().toJson(status));
+                    AppUtils.putPrefString(context, PREF_FILE_NAME, PREF_KEY_STATUS, new Gson().toJson(status));
             } catch (JsonParseException e) {
                 status = new RegistrationStatus();
             } catch (IllegalStateException e) {
@@ -510,7 +510,7 @@ public class RegistrationStatus {
      * other than the one load returned leaves the cache holding the old state.
      */
     public void save(Context context) {
-        JsonSerializer serializer = new JsonSerializer();
+        Gson serializer = new Gson();
         String jsonString = serializer.toJson(this);
 
         AppUtils.putPrefString(context, PREF_FILE_NAME, PREF_KEY_STATUS, jsonString);

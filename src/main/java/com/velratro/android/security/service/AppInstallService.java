@@ -28,8 +28,7 @@ import android.util.Log;
 import app.common.AppDefaults;
 import app.common.AppUtils;
 import app.common.WorkScheduler;
-import app.compat.ForegroundServiceCompat;
-import app.compat.ReceiverCompat;
+import compat.ReceiverCompat;
 import app.res.ScanRequest;
 
 import com.velratro.android.security.K7Application;
@@ -94,7 +93,7 @@ public class AppInstallService extends Service {
             // plain Context call.
             if (AppUtils.isAtLeastTiramisu()) {
                 ReceiverCompat.registerReceiver(
-                    this, appInstallReceiver, intentFilter);
+                    this, appInstallReceiver, intentFilter, null, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(this.appInstallReceiver, intentFilter);
             }
@@ -134,11 +133,10 @@ public class AppInstallService extends Service {
         // reposts the same notification.
         Notification notification = AppUtils.buildNotification(this, getString(R.string.k7Notification),
             getString(R.string.applicationInstallFeature));
-        // On R and later, ForegroundServiceCompat passes the special-use type. On Oreo to Q the
+        // On R and later, startForeground passes the special-use type. On Oreo to Q the
         // plain startForeground is used, and below Oreo the service is never promoted.
         if (AppUtils.isAtLeastR()) {
-            ForegroundServiceCompat.startForeground(
-                this,
+            startForeground(
                 1035,
                 notification,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
@@ -197,7 +195,7 @@ public class AppInstallService extends Service {
             AppUtils.putPrefBoolean(this, K7Application.wifiProtectionFeature, K7Application.wifiRegisteredKey, true);
             IntentFilter wifiFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             if (AppUtils.isAtLeastTiramisu())
-                E.c_2.e(
+                ReceiverCompat.registerReceiver(
                     this.serviceInstance,this.wifiReceiver,wifiFilter,null,Context.RECEIVER_NOT_EXPORTED);
             else
                 registerReceiver(this.wifiReceiver,wifiFilter);
@@ -238,13 +236,13 @@ public class AppInstallService extends Service {
             ScanMessageReceiver scanMessageReceiver = new ScanMessageReceiver();
             // A fresh ScanMessageReceiver is registered for the request action before the
             // broadcast is sent, so it is in place when the broadcast arrives.
-            scanMessageReceiver.registerReceiver2(serviceInstance, "com.velratro.android.security.APP_SCAN_REQUEST");
+            scanMessageReceiver.register(serviceInstance, "com.velratro.android.security.APP_SCAN_REQUEST");
             Context context = serviceInstance;
             // getCanonicalPath resolves relative parts and links. If it throws IOException, the
             // stack trace is printed and no broadcast is sent.
             String canonicalPath = file.getCanonicalPath();
             ScanRequest scanRequest = new ScanRequest(5);
-            scanRequest.path = canonicalPath;
+            scanRequest.data1 = canonicalPath;
             Intent scanIntent = new Intent();
             scanIntent.setPackage(context.getPackageName());
             scanIntent.setAction("com.velratro.android.security.APP_SCAN_REQUEST");

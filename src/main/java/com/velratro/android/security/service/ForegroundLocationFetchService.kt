@@ -16,8 +16,15 @@ import android.content.pm.ServiceInfo
 import android.os.IBinder
 import android.os.WorkSource
 import android.util.Log
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.location.zzan
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.velratro.android.security.R
 import com.velratro.android.security.antitheft.location.TrimmedLocation
@@ -30,20 +37,38 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 class ForegroundLocationFetchService : Service() {
 
     companion object {
-        private val GSON = B3.d_2()
+        @JvmField
+        val GSON = Gson()
 
+        @JvmField
         val LOCATION_PERMISSIONS = arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
         )
+
+        /**
+         * Entry for LocationFetchContinuation: runs the owner's fetch with that continuation, and
+         * on re-entry (label's top bit set) hands back the value it was resumed with.
+         */
+        @JvmStatic
+        fun fetchLocation(owner: ForegroundLocationFetchService, cont: LocationFetchContinuation): Any? {
+            if (cont.label and Int.MIN_VALUE != 0) {
+                cont.label -= Int.MIN_VALUE
+                return cont.result
+            }
+            @Suppress("UNCHECKED_CAST")
+            return (suspend { owner.fetchLocation() }).startCoroutineUninterceptedOrReturn(cont as Continuation<TrimmedLocation?>)
+        }
     }
 
-    lateinit var fusedClient: P1.f_2
-    lateinit var settingsClient: P1.j_2
+    lateinit var fusedClient: FusedLocationProviderClient
+    lateinit var settingsClient: SettingsClient
 
     /**
      * SupervisorJob keeps one failing child from cancelling the scope; onDestroy cancels the whole
@@ -54,6 +79,7 @@ class ForegroundLocationFetchService : Service() {
      * stopLocationUpdates removes a non-null value from fusedClient and resets it to null, so a
      * second call does nothing.
      */
+    @JvmField
     var locationCallback: LocationUpdateCallback? = null
 
     fun broadcastLocation(location: TrimmedLocation?) {
@@ -84,36 +110,29 @@ class ForegroundLocationFetchService : Service() {
         suspendCancellableCoroutine { cont ->
             cont.invokeOnCancellation { stopLocationUpdates() }
 
-            T1.e.c(Priority.PRIORITY_HIGH_ACCURACY)
+            zzan.zza(Priority.PRIORITY_HIGH_ACCURACY)
 
             // High-accuracy request with a 10 s interval
-            val request = LocationRequest(
+            val request = LocationRequest.Builder(
                 Priority.PRIORITY_HIGH_ACCURACY,
-                10000L,
-                5000L,
-                10000L,
-                Long.MAX_VALUE,
-                Long.MAX_VALUE,
-                Int.MAX_VALUE,
-                0f,
-                true,
-                10000L,
-                0, 0,
-                null, false,
-                WorkSource(null), null
-            )
+                10000L)
+                .setMinUpdateIntervalMillis(5000L)
+                .setMaxUpdateDelayMillis(10000L)
+                .setWaitForAccurateLocation(true)
+                .setMaxUpdateAgeMillis(10000L)
+                .build()
 
             val requests = arrayListOf(request)
-            val settingsRequest = T1.g_2(requests, false, false)
-            val task = settingsClient.e(settingsRequest)
+            val settingsRequest = LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(false).setNeedBle(false).build()
+            val task = settingsClient.checkLocationSettings(settingsRequest)
 
             // Both listeners hold cont, and whichever resumes it ends the suspension; nothing in
             // this block resumes it directly.
-            task.b(
-                b2.k_2.a,
-                LocationRequestHandler(this, cont, request)
+            task.addOnSuccessListener(
+                TaskExecutors.MAIN_THREAD,
+                LocationRequestHandler(this, cont, request)::invoke
             )
-            task.j(LocationSettingsListener(cont))
+            task.addOnFailureListener(LocationSettingsListener(cont))
         }
 
     fun getLocationHistory(): List<TrimmedLocation> {
@@ -125,7 +144,7 @@ class ForegroundLocationFetchService : Service() {
 
         return try {
             val type = object : TypeToken<ArrayList<TrimmedLocation>>() {}.type
-            (GSON.c(raw, type) as List<TrimmedLocation>?) ?: emptyList()
+            (GSON.fromJson<List<TrimmedLocation>>(raw, type) as List<TrimmedLocation>?) ?: emptyList()
         } catch (e: Exception) {
             Log.e("LocationFetchingService", "Failed to parse location history: $e")
             emptyList()
@@ -135,7 +154,7 @@ class ForegroundLocationFetchService : Service() {
 
     fun stopLocationUpdates() {
         locationCallback?.let {
-            fusedClient.e(it)
+            fusedClient.removeLocationUpdates(it)
             locationCallback = null
         }
     }
@@ -148,23 +167,17 @@ class ForegroundLocationFetchService : Service() {
             getString(R.string.location_tracking),
         )
         if (AppUtils.isAtLeastR()) {
-            I1.b_2.I(this, 1037, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
+            startForeground(1037, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
         } else {
             startForeground(1037, notification)
         }
 
-        fusedClient = P1.f_2(
-            this,
-            P1.f_2.l,
-            z1.b_2.a,
-            z1.g_2.c
+        fusedClient = LocationServices.getFusedLocationProviderClient(
+            this
         )
 
-        settingsClient = P1.j_2(
-            this,
-            P1.f_2.l,
-            z1.b_2.a,
-            z1.g_2.c
+        settingsClient = LocationServices.getSettingsClient(
+            this
         )
 
     }

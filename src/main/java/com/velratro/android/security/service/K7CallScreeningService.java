@@ -1,10 +1,10 @@
 /*
  * Decides for each screened call whether to let it through, using the privacy config's filtering
  * mode, the white and black number lists from SecurityDbHelper and, when enabled, a contacts
- * lookup. onScreenCall starts from the builder returned by w_2.h, prepared by the following w_2
- * calls. When the number is refused, it applies further w_2 calls and logs a call-blocked event
- * before the single final w_2.q call. On Q and later, calls that are not incoming go straight to
- * w_2.q with the unchanged response.
+ * lookup. onScreenCall starts from a new CallResponse builder that allows the call. When the
+ * number is refused, it sets the builder to disallow and reject the call and logs a call-blocked
+ * event before the single final respondToCall. On Q and later, calls that are not incoming go
+ * straight to respondToCall with the unchanged response.
  */
 package com.velratro.android.security.service;
 
@@ -16,10 +16,9 @@ import android.telecom.Call;
 import android.telecom.CallScreeningService;
 
 import app.common.AppUtils;
-import app.compat.ReceiverCompat;
+import androidx.core.content.ContentResolverCompat;
 import app.database.SecurityDbHelper;
 
-import com.google.android.material.datepicker.w_2;
 import com.velratro.android.security.R;
 import com.velratro.android.security.privacy.PrivacyConfig;
 
@@ -44,10 +43,10 @@ public class K7CallScreeningService extends CallScreeningService {
         Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
                 Uri.encode(callingNumber));
         String[] mPhoneNumberProjection = { ContactsContract.PhoneLookup._ID};
-        Cursor cur = ReceiverCompat.query(
+        Cursor cur = ContentResolverCompat.query(
                 appContext.getContentResolver(),
                 lookupUri,
-                mPhoneNumberProjection);
+                mPhoneNumberProjection, null, null, null, null);
         // If the query returns null, moveToFirst throws, the exception is caught, and the method
         // returns false.
         try {
@@ -65,15 +64,15 @@ public class K7CallScreeningService extends CallScreeningService {
     public void onScreenCall(Call.Details callDetails) {
 
         appContext = getApplicationContext();
-        CallScreeningService.CallResponse.Builder response = w_2.h();
-        w_2.w(response);
-        w_2.x(response);
-        w_2.y(response);
-        w_2.z(response);
+        CallScreeningService.CallResponse.Builder response = new CallScreeningService.CallResponse.Builder();
+        response.setDisallowCall(false);
+        response.setRejectCall(false);
+        response.setSkipCallLog(false);
+        response.setSkipNotification(false);
 
         // Before Q there is no direction check, so every call goes through the filter.
         if (AppUtils.isAtLeastQ() && callDetails.getCallDirection() != Call.Details.DIRECTION_INCOMING) {
-            w_2.q(this,callDetails,response.build());
+            this.respondToCall(callDetails,response.build());
             return;
         }
         // Only a tel: handle yields a number. A null handle or another scheme leaves phoneNumber
@@ -113,19 +112,19 @@ public class K7CallScreeningService extends CallScreeningService {
                     break;
             }
         }
-        // The blocking steps change the same builder, so the final w_2.q call serves both the
+        // The blocking steps change the same builder, so the final respondToCall serves both the
         // allowed and the refused outcome.
         if (!isCallingNumberAllowed)
         {
-            w_2.A(response);
-            w_2.o(response);
-            w_2.u(response);
+            response.setDisallowCall(true);
+            response.setRejectCall(true);
+            response.setSkipNotification(true);
             AppUtils.logScanEvent(
                 appContext,
                 AppUtils.getResourceString(appContext, R.string.call_blocked_text) + phoneNumber + ".",
                 13
             );
         }
-        w_2.q(this,callDetails,response.build());
+        this.respondToCall(callDetails,response.build());
     }
 }

@@ -10,6 +10,7 @@ package com.velratro.android.security.service;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.velratro.android.security.telemetry.TelemetryForegroundService;
 import com.velratro.android.security.telemetry.TelemetryWorker;
@@ -18,17 +19,18 @@ import app.common.WorkScheduler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class LocationRequestHandler implements Function1 {
     public final int kind;
     public final Object target;
-    public final N4.f_2 continuation;
+    public final CancellableContinuation continuation;
     public final LocationRequest request;
 
     /**
      * This constructor fixes kind at 0, so the target is always a ForegroundLocationFetchService.
      */
-    public LocationRequestHandler(ForegroundLocationFetchService fetchService, N4.f_2 continuation, LocationRequest request) {
+    public LocationRequestHandler(ForegroundLocationFetchService fetchService, CancellableContinuation continuation, LocationRequest request) {
         this.kind = 0;
         this.target = fetchService;
         this.continuation = continuation;
@@ -43,18 +45,19 @@ public final class LocationRequestHandler implements Function1 {
                 ForegroundLocationFetchService fetchService = (ForegroundLocationFetchService)this.target;
                 // The callback is registered only when countGrantedPermissions returns 0 for the
                 // owner's LOCATION_PERMISSIONS. Any other count is logged as denied, and the
-                // continuation, if z() allows, receives null.
+                // continuation, if isActive() allows, receives null.
                 if (WorkScheduler.countGrantedPermissions(fetchService, PERMISSIONS) == 0) {
                     LocationUpdateCallback callback = new LocationUpdateCallback(fetchService, this.continuation, 0);
                     fetchService.locationCallback = callback;
-                    P1.f_2 fusedClient = fetchService.fusedClient;
-                    // The request, the callback and the main Looper are passed to fusedClient.f
+                    FusedLocationProviderClient fusedClient = fetchService.fusedClient;
+                    // The request, the callback and the main Looper are passed to
+                    // fusedClient.requestLocationUpdates
                     // after the callback has been stored in locationCallback.
-                    fusedClient.f(this.request, callback, Looper.getMainLooper());
+                    fusedClient.requestLocationUpdates(this.request, callback, Looper.getMainLooper());
                 } else {
                     Log.w("LocationFetchingService", "Location permission denied.");
-                    if (this.continuation.z()) {
-                        continuation.j(null, null);
+                    if (this.continuation.isActive()) {
+                        continuation.resume(null, null);
                     }
                 }
 
@@ -68,12 +71,12 @@ public final class LocationRequestHandler implements Function1 {
                 if (WorkScheduler.countGrantedPermissions(foregroundService, PERMISSIONS) == 0) {
                     LocationUpdateCallback callback = new LocationUpdateCallback(foregroundService, this.continuation, 1);
                     foregroundService.locationCallback = callback;
-                    P1.f_2 fusedClient = foregroundService.fusedClient;
-                    fusedClient.f(this.request, callback, Looper.getMainLooper());
+                    FusedLocationProviderClient fusedClient = foregroundService.fusedClient;
+                    fusedClient.requestLocationUpdates(this.request, callback, Looper.getMainLooper());
                 } else {
                     Log.w("TelemetryFGService", "Location permission denied \u2014 using history.");
-                    if (this.continuation.z()) {
-                        continuation.j(null, null);
+                    if (this.continuation.isActive()) {
+                        continuation.resume(null, null);
                     }
                 }
 
@@ -81,21 +84,21 @@ public final class LocationRequestHandler implements Function1 {
             }
             default: {
                 // The worker is checked through its appContext, and its client is fetched from
-                // fusedClientLazy and cast to P1.f_2 for the call.
+                // fusedClientLazy and cast to FusedLocationProviderClient for the call.
                 if (WorkScheduler.countGrantedPermissions(((TelemetryWorker)this.target).appContext, TelemetryWorker.locationPermissions) == 0) {
                     TelemetryWorker worker = (TelemetryWorker)this.target;
                     LocationUpdateCallback locationListener = new LocationUpdateCallback(worker, this.continuation, 2);
                     worker.locationListener = locationListener;
-                    T1.a_2 fusedClient = (T1.a_2)((TelemetryWorker)this.target).fusedClientLazy.getValue();
+                    FusedLocationProviderClient fusedClient = (FusedLocationProviderClient)((TelemetryWorker)this.target).fusedClientLazy.getValue();
                     LocationRequest req = this.request;
-                    ((P1.f_2) fusedClient).f(req, locationListener, Looper.getMainLooper());
+                    fusedClient.requestLocationUpdates(req, locationListener, Looper.getMainLooper());
                 } else {
                     Log.w("TelemetryWorker", "Location permission denied - using history.");
-                    // The worker's continuation is completed with h(null) rather than j(null,
-                    // null), matching the h call in LocationUpdateCallback.
-                    if (this.continuation.z()) {
-                        N4.f_2 continuation = this.continuation;
-                        continuation.h(null);
+                    // The worker's continuation is completed with resumeWith(null) rather than
+                    // resume(null, null), matching the resumeWith call in LocationUpdateCallback.
+                    if (this.continuation.isActive()) {
+                        CancellableContinuation continuation = this.continuation;
+                        continuation.resumeWith(null);
                     }
                 }
 
@@ -108,7 +111,7 @@ public final class LocationRequestHandler implements Function1 {
      * Here the request comes before the continuation, the reverse of the kind-0 constructor, so
      * the argument order matters when editing call sites.
      */
-    public LocationRequestHandler(Object target, LocationRequest request, N4.f_2 continuation, int kind) {
+    public LocationRequestHandler(Object target, LocationRequest request, CancellableContinuation continuation, int kind) {
         this.kind = kind;
         this.target = target;
         this.request = request;

@@ -1,45 +1,52 @@
 /*
- * Completes a continuation from the outcome of a location-settings task. m logs the failure and
- * passes null. o passes the j() value of the X1.e result when task.g() is true, and Boolean.FALSE
- * otherwise.
+ * Completes a continuation from the outcome of a location-settings task. onFailure logs the failure
+ * and passes null. onComplete passes whether the LocationSettingsResponse reports location as usable
+ * when the task succeeded, and Boolean.FALSE otherwise.
  */
 package com.velratro.android.security.service;
 
 import android.util.Log;
 
-public final class LocationSettingsListener implements b2.e, b2.d_2 {
-    public final N4.f_2 continuation;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlinx.coroutines.CancellableContinuation;
+
+public final class LocationSettingsListener implements OnFailureListener, OnCompleteListener {
+    public final CancellableContinuation continuation;
 
     @Override
-    public void m(Exception e) {
+    public void onFailure(Exception e) {
         Log.e("LocationFetchingService", "Location settings check failed: " + e.getMessage());
-        N4.f_2 continuation = this.continuation;
-        if (continuation.z()) {
-            continuation.j(null, null);
+        CancellableContinuation continuation = this.continuation;
+        if (continuation.isActive()) {
+            continuation.resume(null, null);
         }
     }
 
     @Override
-    public void o(b2.i_2 task) {
-        if (task.g()) {
-            boolean canSatisfy = ((X1.e)task.e()).j();
-            N4.f_2 continuation = this.continuation;
-            if (continuation.z()) {
-                continuation.j(canSatisfy, null);
+    public void onComplete(Task task) {
+        if (task.isSuccessful()) {
+            boolean canSatisfy = ((LocationSettingsResponse)task.getResult()).getLocationSettingsStates().isLocationUsable();
+            CancellableContinuation continuation = this.continuation;
+            if (continuation.isActive()) {
+                continuation.resume(canSatisfy, null);
             }
         } else {
-            Throwable exception = task.d();
+            Throwable exception = task.getException();
             if (exception != null) {
                 exception.getMessage();
             }
-            N4.f_2 continuation = this.continuation;
-            if (continuation.z()) {
-                continuation.j(Boolean.FALSE, null);
+            CancellableContinuation continuation = this.continuation;
+            if (continuation.isActive()) {
+                continuation.resume(Boolean.FALSE, null);
             }
         }
     }
 
-    public LocationSettingsListener(N4.f_2 continuation) {
+    public LocationSettingsListener(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 }

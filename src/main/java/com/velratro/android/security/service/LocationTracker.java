@@ -10,29 +10,26 @@ package com.velratro.android.security.service;
 
 import android.os.WorkSource;
 
-import androidx.fragment.app.u_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import api.ClientApi;
-import api.Dispatcher;
-import api.Dispatchers;
-import api.Scheduler;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import app.common.AppUtils;
 
-import container.ActivityContainer;
+import com.google.android.gms.location.LocationSettingsRequest;
 
-import app.collections.BackupLocationClient;
-import app.collections.LocationClient;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.location.zzan;
 
-import locationapi.LocationApi;
-import locationapi.PriorityValidator;
-import locationapi.SettingsRequest;
-
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import app.tasks.ComponentDelegate;
-import tasks.PendingTask;
-import app.tasks.TaskConstants;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.android.gms.location.LocationRequest;
 import com.velratro.android.security.antitheft.location.TrimmedLocation;
@@ -47,49 +44,48 @@ public final class LocationTracker {
      * Used by appendLocationHistory both to parse and to write the stored history, so the read and
      * write formats match.
      */
-    public final JsonSerializer json;
+    public final Gson json;
 
     public final String[] LOCATION_PERMISSIONS = new String[]{
             "android.permission.ACCESS_FINE_LOCATION",
             "android.permission.ACCESS_COARSE_LOCATION",
     };
 
-    public final LocationClient locationClient;
-    public final BackupLocationClient backupLocationClient;
+    public final FusedLocationProviderClient locationClient;
+    public final SettingsClient backupLocationClient;
 
     public final TrimmedLocationCallback locationCallback;
     public final LocationRequest locationRequest;
-    public final SettingsRequest settingsRequest;
+    public final LocationSettingsRequest settingsRequest;
 
-    public final ActivityContainer prefs;
-    public final ActivityContainer backupPrefs;
+    public final AppCompatActivity prefs;
+    public final AppCompatActivity backupPrefs;
 
-    public LocationTracker(ActivityContainer prefs, ActivityContainer backupPrefs) {
-        json = new JsonSerializer();
+    public LocationTracker(AppCompatActivity prefs, AppCompatActivity backupPrefs) {
+        json = new Gson();
         this.prefs = prefs;
         this.backupPrefs = backupPrefs;
 
-        ClientApi locationApi = LocationApi.API;
-        Dispatcher dispatcher = Dispatchers.DEFAULT;
-        Scheduler scheduler = Scheduler.DEFAULT;
-        ClientApi clientApi = LocationClient.API;
+        Api locationApi = LocationServices.API;
+        Api.ApiOptions.NoOptions dispatcher = Api.ApiOptions.NO_OPTIONS;
+        GoogleApi.Settings scheduler = GoogleApi.Settings.DEFAULT_SETTINGS;
+        Api clientApi = LocationServices.API;
         // Both clients are built from prefs, not backupPrefs, with the same API, dispatcher and
         // scheduler.
-        locationClient = new LocationClient(prefs, clientApi, dispatcher, scheduler);
-        backupLocationClient = new BackupLocationClient(prefs, clientApi, dispatcher, scheduler);
+        locationClient = LocationServices.getFusedLocationProviderClient(prefs);
+        backupLocationClient = LocationServices.getSettingsClient(prefs);
 
         locationCallback = new TrimmedLocationCallback(this);
 
         WorkSource source = new WorkSource();
-        locationRequest = new LocationRequest(102, 3600000L, 600000L, 0L, Long.MAX_VALUE, Long.MAX_VALUE,
-                Integer.MAX_VALUE, 0.0F, true, 3600000L, 0, 0, null, false, source, null);
-        // These steps override values passed to the long constructor above. 100 goes through
-        // PriorityValidator.check before it is written into a, so the field changes only after the
-        // check returns.
-        locationRequest.K(10000L);
-        locationRequest.c = 5000L;
-        PriorityValidator.check(100);
-        locationRequest.a = 100;
+        locationRequest = new LocationRequest.Builder(102, 3600000L).setMinUpdateIntervalMillis(600000L)
+                .setWaitForAccurateLocation(true).setMaxUpdateAgeMillis(3600000L).build();
+        // These steps override values passed to the builder above. 100 goes through the priority
+        // check before it is set, so the request changes only after the check returns.
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        zzan.zza(100);
+        locationRequest.setPriority(100);
 
         // The field was just assigned, so the list always holds exactly this one request.
         ArrayList arrayList = new ArrayList();
@@ -97,28 +93,28 @@ public final class LocationTracker {
         if (locationRequest != null) {
             arrayList.add(locationRequest);
         }
-        settingsRequest = new SettingsRequest(arrayList, false, false);
+        settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(false).setNeedBle(false).build();
     }
 
     public final void requestLocation() {
         // Both listeners receive this tracker, so they can act on it once the settings check
         // completes.
-        PendingTask task = backupLocationClient.checkLocationSettings(settingsRequest);
+        Task task = backupLocationClient.checkLocationSettings(settingsRequest);
         ComponentDelegate delegate = new ComponentDelegate(3, this);
-        task.addListener(TaskConstants.MAIN_EXECUTOR, delegate);
-        task.addFailureListener(new u_2(4, this));
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, delegate);
+        task.addOnFailureListener(new LocationSettingsFailureListener(this));
     }
 
-    public static void appendLocationHistory(LocationTracker tracker, TrimmedLocation fix, ActivityContainer context) {
+    public static void appendLocationHistory(LocationTracker tracker, TrimmedLocation fix, AppCompatActivity context) {
         ArrayList<TrimmedLocation> history;
 
         // A missing, empty or unparsable string all lead to a new empty list, so a corrupt history
         // is replaced by a list that holds only the new fix.
         String json = AppUtils.getPrefString(context, "Locations", "history");
         if (json != null && json.length() > 0) {
-            // The LocationFetch$5 instance serves only to supply, through getType, the type the
+            // The TypeToken instance serves only to supply, through getType, the type the
             // serializer should build.
-            Type type = new LocationFetch$5(tracker).getType();
+            Type type = new TypeToken<ArrayList<TrimmedLocation>>(){}.getType();
             try {
                 history = (ArrayList<TrimmedLocation>) tracker.json.fromJson(json, type);
             } catch (Exception ex) {

@@ -9,6 +9,7 @@ package com.velratro.android.security.service;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.velratro.android.security.antitheft.location.TrimmedLocation;
 import com.velratro.android.security.telemetry.TelemetryForegroundService;
@@ -17,32 +18,34 @@ import com.velratro.android.security.telemetry.TelemetryWorker;
 import app.common.AppUtils;
 
 import java.util.ArrayList;
+
+import kotlinx.coroutines.CancellableContinuation;
 import java.util.Collection;
 
 /**
  * Fused location callback: trims each [Location], keeps the last ten in the stored history and resumes the waiting caller.
  */
-public final class LocationUpdateCallback extends T1.e {
+public final class LocationUpdateCallback extends LocationCallback {
     public final int kind;
     public final Object target;
-    public final N4.f_2 continuation;
+    public final CancellableContinuation continuation;
 
-    public LocationUpdateCallback(Object target, N4.f_2 continuation, int kind) {
+    public LocationUpdateCallback(Object target, CancellableContinuation continuation, int kind) {
         this.kind = kind;
         this.target = target;
         this.continuation = continuation;
     }
 
     @Override
-    public final void b(LocationResult result) {
-        N4.f_2 continuation = this.continuation;
+    public final void onLocationResult(LocationResult result) {
+        CancellableContinuation continuation = this.continuation;
         Object target = this.target;
         int kind = this.kind;
         switch (kind) {
             case 0: {
-                // The location comes from result.I(). Only kind 0 also completes the continuation
+                // The location comes from result.getLastLocation(). Only kind 0 also completes the continuation
                 // with null when that location is null; kinds 1 and 2 then do nothing.
-                Location fusedLoc = result.I();
+                Location fusedLoc = result.getLastLocation();
                 if (fusedLoc != null) {
                     TrimmedLocation trimmed = new TrimmedLocation(fusedLoc);
                     trimmed.toS();
@@ -58,23 +61,23 @@ public final class LocationUpdateCallback extends T1.e {
                     historyList.add(trimmed);
                     // The whole list is serialised and saved under file "Locations", key
                     // "history", replacing the earlier JSON.
-                    String jsonString = ForegroundLocationFetchService.GSON.f(historyList);
+                    String jsonString = ForegroundLocationFetchService.GSON.toJson(historyList);
                     AppUtils.putPrefString(service, "Locations", "history", jsonString);
                     // Updates are stopped after the first non-null fix, so each request yields one
                     // location.
                     service.stopLocationUpdates();
                     // Every completion, here and in LocationRequestHandler and
-                    // LocationSettingsListener, is guarded by z().
-                    if (continuation.z()) {
-                        continuation.j(trimmed, null);
+                    // LocationSettingsListener, is guarded by isActive().
+                    if (continuation.isActive()) {
+                        continuation.resume(trimmed, null);
                     }
-                } else if (continuation.z()) {
-                    continuation.j(null, null);
+                } else if (continuation.isActive()) {
+                    continuation.resume(null, null);
                 }
                 break;
             }
             case 1: {
-                Location fusedLoc = result.I();
+                Location fusedLoc = result.getLastLocation();
                 if (fusedLoc != null) {
                     TrimmedLocation trimmed = new TrimmedLocation(fusedLoc);
                     trimmed.toS();
@@ -84,17 +87,17 @@ public final class LocationUpdateCallback extends T1.e {
                         historyList.remove(0);
                     }
                     historyList.add(trimmed);
-                    String jsonString = TelemetryForegroundService.GSON.f(historyList);
+                    String jsonString = TelemetryForegroundService.GSON.toJson(historyList);
                     AppUtils.putPrefString(service, "Locations", "history", jsonString);
                     service.stopLocationUpdates();
-                    if (continuation.z()) {
-                        continuation.j(trimmed, null);
+                    if (continuation.isActive()) {
+                        continuation.resume(trimmed, null);
                     }
                 }
                 break;
             }
             default: {
-                Location fusedLoc = result.I();
+                Location fusedLoc = result.getLastLocation();
                 if (fusedLoc != null) {
                     TrimmedLocation trimmed = new TrimmedLocation(fusedLoc);
                     trimmed.toS();
@@ -104,13 +107,13 @@ public final class LocationUpdateCallback extends T1.e {
                         historyList.remove(0);
                     }
                     historyList.add(trimmed);
-                    String jsonString = TelemetryWorker.gsonHelper.f(historyList);
+                    String jsonString = TelemetryWorker.gsonHelper.toJson(historyList);
                     // The worker branch writes through worker.appContext and completes with
-                    // h(trimmed) instead of j(trimmed, null).
+                    // resumeWith(trimmed) instead of resume(trimmed, null).
                     AppUtils.putPrefString(worker.appContext, "Locations", "history", jsonString);
                     worker.stopLocationUpdates();
-                    if (continuation.z()) {
-                        continuation.h(trimmed);
+                    if (continuation.isActive()) {
+                        continuation.resumeWith(trimmed);
                     }
                 }
                 break;

@@ -1,6 +1,6 @@
 /*
  * Holds a foreground notification carrying the data flush/sync text. Each start builds the
- * notification and calls startForeground with id 1065, going through ForegroundServiceCompat with
+ * notification and calls startForeground with id 1065, passing
  * the special-use type on R and later. It then returns the base class's start mode.
  */
 package com.velratro.android.security.service;
@@ -12,7 +12,6 @@ import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 
 import app.common.AppUtils;
-import app.compat.ForegroundServiceCompat;
 
 import com.velratro.android.security.R;
 
@@ -35,8 +34,7 @@ public final class PersistentForegroundService extends Service {
                 this.getString(R.string.data_flush_sync_process_text)
         );
         if (AppUtils.isAtLeastR()) {
-            ForegroundServiceCompat.startForeground(
-                this,
+            startForeground(
                 this.notificationId,
                 notification,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE

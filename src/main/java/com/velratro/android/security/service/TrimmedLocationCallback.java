@@ -1,18 +1,19 @@
 /*
  * Reads the prefs, locationClient and locationCallback fields of LocationTracker. A null location
- * from result.I() is ignored entirely.
+ * from result.getLastLocation() is ignored entirely.
  */
 package com.velratro.android.security.service;
 
 import android.location.Location;
 
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.velratro.android.security.antitheft.location.TrimmedLocation;
 
 /**
  * Trims each location fix, hands it to the owning tracker's history and then passes the tracker's callback to its location client.
  */
-public final class TrimmedLocationCallback extends T1.e {
+public final class TrimmedLocationCallback extends LocationCallback {
     public final LocationTracker owner;
 
     public TrimmedLocationCallback(LocationTracker locationTracker) {
@@ -20,8 +21,8 @@ public final class TrimmedLocationCallback extends T1.e {
     }
 
     @Override
-    public void b(LocationResult result) {
-        Location loc = result.I();
+    public void onLocationResult(LocationResult result) {
+        Location loc = result.getLastLocation();
         LocationTracker tracker = this.owner;
         if (loc != null) {
             TrimmedLocation trimmed = new TrimmedLocation(loc);
@@ -33,11 +34,11 @@ public final class TrimmedLocationCallback extends T1.e {
             } catch (OutOfMemoryError oom) {
                 oom.toString();
             }
-            // This runs only for a non-null fix. It passes the tracker's own locationCallback to
-            // e, not this object, and then passes a b2.l_2 built from 4 and the tracker to h.
+            // This runs only for a non-null fix. It removes the tracker's own locationCallback,
+            // not this object, and then adds a LocationRemovalListener for the tracker.
             tracker.locationClient
-                .e(tracker.locationCallback)
-                .h(new b2.l_2(4, tracker));
+                .removeLocationUpdates(tracker.locationCallback)
+                .addOnSuccessListener(new LocationRemovalListener(tracker));
         }
     }
 }

@@ -11,7 +11,7 @@ package com.velratro.android.security.settings;
 
 import listeners.NotificationCheckListener;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +42,7 @@ import com.velratro.android.security.web_protection.DeferredAction;
 
 import java.util.concurrent.Executors;
 
-import decoration.DividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 /** @noinspection deprecation*/
 public class GeneralSettings extends BaseActivity {
@@ -126,9 +126,9 @@ public class GeneralSettings extends BaseActivity {
         LinearLayout applistLayout = (LinearLayout)findViewById(R.id.applist_container);
         applistLayout.setVisibility(View.VISIBLE);
         recyclerView = (RecyclerView) findViewById(R.id.app_list);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.g(new DividerDecoration(recyclerView.getContext(), layoutManager.p));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
 
         // DeferredAction runs on its own single-thread executor, which keeps its work off the main
         // thread during onCreate.
@@ -172,10 +172,10 @@ public class GeneralSettings extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        setHeader(R.string.mobile_summary, R.string.mobile_help_summary);
+        setTitleAndSubtitle(R.string.mobile_summary, R.string.mobile_help_summary);
 
         cbBoxState.setChecked(cbState);
-        int deniedCount = WorkScheduler.countDeniedPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"});
+        int deniedCount = WorkScheduler.countGrantedPermissions(activity, new String[]{"android.permission.POST_NOTIFICATIONS"});
         // Permitted only when none of the listed permissions is denied; a count of 1 makes it
         // false.
         notificationPermitted = (deniedCount == 0);

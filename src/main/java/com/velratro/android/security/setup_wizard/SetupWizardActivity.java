@@ -8,20 +8,9 @@
  */
 package com.velratro.android.security.setup_wizard;
 
-import insetlistener.WindowInsetsListener;
-
-import insets.InsetsController;
-
-import viewcompat.ViewCompatHolder;
-import viewcompat.ViewCompatInsets;
-import viewcompat.WindowControllerApi20;
-import viewcompat.WindowControllerApi26;
-import viewcompat.WindowControllerApi30;
-import viewcompat.WindowControllerApi35;
+import app.insets.WindowInsetsListener;
 
 import decor.DecorViewWrapper;
-
-import wizard.WizardController;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -29,9 +18,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.u_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.common.AppUtils;
@@ -43,12 +32,10 @@ import permission.ui.PageSelectedListener;
 
 import com.velratro.android.security.R;
 
-import java.util.WeakHashMap;
-
 /**
  * @noinspection deprecation
  */
-public class SetupWizardActivity extends q_2 {
+public class SetupWizardActivity extends FragmentActivity {
 
     public static final int START_PAGE = 0;
 
@@ -65,40 +52,39 @@ public class SetupWizardActivity extends q_2 {
         DecorViewWrapper decorWrapper = new DecorViewWrapper(decorView);
         int sdk = Build.VERSION.SDK_INT;
         // pick the window controller matching the running platform
-        InsetsController controller;
+        WindowInsetsControllerCompat controller;
         // Thresholds are checked from newest down, so each device gets the highest matching
         // controller. For example, SDK 33 fails the 35 test and gets WindowControllerApi30, and
         // anything below 26 gets WindowControllerApi20.
         if (sdk >= 35) {
-            controller = new WindowControllerApi35(window, decorWrapper);
+            controller = new WindowInsetsControllerCompat(window, decorWrapper.view);
         } else if (sdk >= 30) {
-            controller = new WindowControllerApi30(window, decorWrapper);
+            controller = new WindowInsetsControllerCompat(window, decorWrapper.view);
         } else if (sdk >= 26) {
-            controller = new WindowControllerApi26(window, decorWrapper);
+            controller = new WindowInsetsControllerCompat(window, decorWrapper.view);
         } else {
-            controller = new WindowControllerApi20(window, decorWrapper);
+            controller = new WindowInsetsControllerCompat(window, decorWrapper.view);
         }
 
         View mainLayout = findViewById(R.id.mainLayout);
 
         WindowInsetsListener windowInsetsListener = new WindowInsetsListener(29);
-        WeakHashMap weakHashMap = ViewCompatHolder.viewMap;
-        ViewCompatInsets.setOnApplyWindowInsetsListener(mainLayout, windowInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(mainLayout, windowInsetsListener);
 
         View mainToolbar = findViewById(R.id.ivMainTopContainer);
-        ViewCompatInsets.setOnApplyWindowInsetsListener(mainToolbar, new MultiDispatcher(0));
+        ViewCompat.setOnApplyWindowInsetsListener(mainToolbar, new MultiDispatcher(0));
 
         // From API 35 the decor view gets its own insets listener, and requestApplyInsets triggers
         // a pass at once instead of waiting for the next layout. Older versions set a white status
         // bar color directly instead.
         if (AppUtils.isAtLeastVanillaIceCream()) {
-            controller.setLightStatusBars(getResources().getBoolean(R.bool.default_light_bars_fullscreen));
-            controller.setLightNavigationBars(false);
+            controller.setAppearanceLightStatusBars(getResources().getBoolean(R.bool.default_light_bars_fullscreen));
+            controller.setAppearanceLightNavigationBars(false);
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new ScreenInsetsListener(this, 6));
             getWindow().getDecorView().requestApplyInsets();
         } else {
-            controller.setLightStatusBars(getResources().getBoolean(R.bool.default_light_service_status));
-            controller.setLightNavigationBars(false);
+            controller.setAppearanceLightStatusBars(getResources().getBoolean(R.bool.default_light_service_status));
+            controller.setAppearanceLightNavigationBars(false);
             getWindow().setStatusBarColor(getColor(R.color.white));
         }
 
@@ -109,14 +95,14 @@ public class SetupWizardActivity extends q_2 {
         pageIndicators[2] = ((ImageView) findViewById(R.id.page_indicator_setupthree));
 
         pager = (ViewPager) findViewById(R.id.pager);
-        MainPagerAdapter adapter = new MainPagerAdapter(((p_2)t.b).g);
+        MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new PageSelectedListener(this, 1));
 
         // Created after the pager and the indicators are set up, so both already exist when it is
         // attached.
         wizardController = new WizardController(this);
-        wizardController.attach(new u_2(13, this));
+        wizardController.attach(this);
     }
 
 }

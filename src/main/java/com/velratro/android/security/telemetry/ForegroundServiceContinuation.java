@@ -5,19 +5,20 @@
  */
 package com.velratro.android.security.telemetry;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended call in TelemetryForegroundService.
  */
-public final class ForegroundServiceContinuation extends ContinuationBase {
+public final class ForegroundServiceContinuation extends ContinuationImpl {
 
     public TelemetryForegroundService savedService;
     public Object result;
     public int label;
     public final TelemetryForegroundService service;
 
-    public ForegroundServiceContinuation(TelemetryForegroundService service, ContinuationBase completion) {
+    public ForegroundServiceContinuation(TelemetryForegroundService service, Continuation completion) {
         super(completion);
         this.service = service;
     }

@@ -1,22 +1,22 @@
 /*
  * Performs one of two database writes, chosen by kind. Kind 0 builds a fixed set of attribute
- * entries, each a ListItem with a name, a checked flag and enabled set, and inserts them through
- * the URL-details DAO. Any other kind lists the installed packages through the scanner's package
- * manager and inserts one AppListDetails per package through the event-details DAO. Both paths
- * take the database from EventDbHelper and hand the insert to RoomCalls.performBlocking.
+ * entries, each a ListItem with a field name, a field status and visibility set, and inserts them
+ * through the telemetry-field DAO. Any other kind lists the installed packages through the scanner's package
+ * manager and inserts one AppListDetails per package through the app-list DAO. Both paths
+ * take the database from EventDbHelper and hand the insert to DBUtil.performBlocking.
  */
 package com.velratro.android.security.telemetry;
 
 import app.db.dao.EntityInsertTask;
-import persistence.EventUrlDetailsDao;
-import app.db.dao.PackageDao;
+import app.db.dao.TelemetryFieldListDao;
+import app.db.dao.AppListDetailsDao;
 
-import models.AppListDetails;
-import models.ListItem;
+import app.db.entity.AppListDetails;
+import app.db.entity.ListItem;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import roomutil.RoomCalls;
+import androidx.room.util.DBUtil;
 
 import app.analytics2.DeviceScanner;
 
@@ -110,12 +110,12 @@ public final class ScanDataTask implements Runnable {
 
                 Set<Map.Entry<String, Boolean>> entries = (Set) attributeMap.entrySet();
                 // Each entry becomes an enabled item. For example, the pair ("MD5", false) yields
-                // name MD5, checked false and enabled true.
+                // field name MD5, field status false and visibility true.
                 for (Map.Entry<String, Boolean> entry : entries) {
                     ListItem item = new ListItem();
-                    item.name = (String) entry.getKey();
-                    item.checked = (Boolean) entry.getValue();
-                    item.enabled = true;
+                    item.fieldName = (String) entry.getKey();
+                    item.fieldStatus = (Boolean) entry.getValue();
+                    item.visibility = true;
                     selectedAttributeList.add(item);
                 }
 
@@ -124,15 +124,15 @@ public final class ScanDataTask implements Runnable {
                 // naming mDb. The throw null after it makes sure the branch ends in a throw even
                 // if the helper were to return.
                 if (database == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("mDb");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDb");
                     throw null;
                 }
-                final EventUrlDetailsDao dao = database.eventUrlDetailsDao();
+                final TelemetryFieldListDao dao = database.telemetryFieldListDao();
 
                 // The whole list is handed over in one task, so all items go through a single
                 // performBlocking call.
                 EntityInsertTask task = new EntityInsertTask(6, dao, selectedAttributeList);
-                RoomCalls.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
+                DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
                 break;
             }
             default: {
@@ -169,17 +169,17 @@ public final class ScanDataTask implements Runnable {
                         }
                     }
 
-                    // Same null guard as kind 0. Here the rows go to the event-details DAO rather
-                    // than the URL-details one, through EntityInsertTask kind 0.
+                    // Same null guard as kind 0. Here the rows go to the app-list DAO rather
+                    // than the telemetry-field one, through EntityInsertTask kind 0.
                     AppDatabase database = EventDbHelper.database;
                     if (database == null) {
-                        KotlinIntrinsics.throwUninitializedPropertyAccessException("mDb");
+                        Intrinsics.throwUninitializedPropertyAccessException("mDb");
                         throw null;
                     }
-                    final PackageDao dao = database.eventDetailsDao();
+                    final AppListDetailsDao dao = database.appListDetailsDao();
 
                     EntityInsertTask task = new EntityInsertTask(0, dao, packageList);
-                    RoomCalls.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
+                    DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
                 }
             }
         }

@@ -1,6 +1,6 @@
 /*
  * Runs a foreground service that, on each start that carries a TriggerType extra, gets one device
- * location. It passes that location, the trigger and the IsDSMUpdate flag to sendTelemetryPayload.
+ * location. It passes that location, the trigger and the IsDSMUpdate flag to TelemetryLocationTask.
  * LocationRequestHandler or the settings task's other callback completes the live fix. A null
  * result falls back to the newest stored history entry. There is no timeout, so a run waits until
  * one of those callbacks resumes the coroutine or onDestroy cancels the scope. onCreate sets both
@@ -15,16 +15,24 @@ import android.app.Service
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.IBinder
-import android.os.WorkSource
 import android.util.Log
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.location.zzan
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.velratro.android.security.R
 import com.velratro.android.security.antitheft.location.TrimmedLocation
 import com.velratro.android.security.service.LocationRequestHandler
 import com.velratro.android.security.service.LocationUpdateCallback
 import app.common.AppUtils
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,16 +45,32 @@ import kotlinx.coroutines.withContext
 class TelemetryForegroundService : Service() {
 
     companion object {
-        private val GSON = B3.d_2()
+        @JvmField
+        val GSON = Gson()
 
+        @JvmField
         val LOCATION_PERMISSIONS = arrayOf(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
         )
+
+        /**
+         * Entry for ForegroundServiceContinuation: runs the service's fetch with that continuation,
+         * and on re-entry (label's top bit set) hands back the value it was resumed with.
+         */
+        @JvmStatic
+        fun fetchLocationSuspend(service: TelemetryForegroundService, cont: ForegroundServiceContinuation): Any? {
+            if (cont.label and Int.MIN_VALUE != 0) {
+                cont.label -= Int.MIN_VALUE
+                return cont.result
+            }
+            @Suppress("UNCHECKED_CAST")
+            return (suspend { service.fetchLocationSuspend() }).startCoroutineUninterceptedOrReturn(cont as Continuation<TrimmedLocation?>)
+        }
     }
 
-    lateinit var fusedClient: P1.f_2
-    lateinit var settingsClient: P1.j_2
+    lateinit var fusedClient: FusedLocationProviderClient
+    lateinit var settingsClient: SettingsClient
 
 
     /**
@@ -54,26 +78,20 @@ class TelemetryForegroundService : Service() {
      * cancels any fetch still suspended.
      */
     private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField
     var locationCallback: LocationUpdateCallback? = null
 
     private suspend fun fetchLocationSuspend(): TrimmedLocation? {
-        T1.e.c(Priority.PRIORITY_HIGH_ACCURACY)
+        zzan.zza(Priority.PRIORITY_HIGH_ACCURACY)
         // High-accuracy request with a 10 s interval
-        val request = LocationRequest(
+        val request = LocationRequest.Builder(
             Priority.PRIORITY_HIGH_ACCURACY,
-            10_000L,
-            5_000L,
-            10_000L,
-            Long.MAX_VALUE,
-            Long.MAX_VALUE,
-            Int.MAX_VALUE,
-            0f,
-            true,
-            10_000L,
-            0, 0,
-            null, false,
-            WorkSource(null), null
-        )
+            10_000L)
+            .setMinUpdateIntervalMillis(5_000L)
+            .setMaxUpdateDelayMillis(10_000L)
+            .setWaitForAccurateLocation(true)
+            .setMaxUpdateAgeMillis(10_000L)
+            .build()
 
         // The cancellation hook is registered before any request, so cancelling the scope always
         // removes updates.
@@ -81,17 +99,17 @@ class TelemetryForegroundService : Service() {
             cont.invokeOnCancellation { stopLocationUpdates() }
 
             val requests = arrayListOf(request)
-            val task = settingsClient.e(
-                T1.g_2(requests, false, false)
+            val task = settingsClient.checkLocationSettings(
+                LocationSettingsRequest.Builder().addAllLocationRequests(requests).setAlwaysShow(false).setNeedBle(false).build()
             )
             // Two callbacks are attached to task: LocationRequestHandler, which holds the request
             // and cont, and a lambda that resumes with null.
-            task.b(
-                b2.k_2.a, LocationRequestHandler(this, request, cont, 1)
+            task.addOnSuccessListener(
+                TaskExecutors.MAIN_THREAD, LocationRequestHandler(this, request, cont, 1)::invoke
             )
             // Resuming with null sends control into the ?: run fallback below instead of failing
             // the coroutine.
-            task.j { cont.resume(null) }
+            task.addOnFailureListener { cont.resume(null) }
         } ?: run {
             Log.w("TelemetryFGService", "No live fix \u2014 using last stored location.")
             getLocationHistory().lastOrNull()
@@ -106,7 +124,7 @@ class TelemetryForegroundService : Service() {
         // The launching scope already uses IO; this switch still keeps the payload off the main
         // thread if dispatchLocation is called from another context.
         withContext(Dispatchers.IO) {
-            sendTelemetryPayload(location, triggerType, isDsmUpdate)
+            TelemetryLocationTask(location, this@TelemetryForegroundService, triggerType, isDsmUpdate)
         }
     }
 
@@ -122,7 +140,7 @@ class TelemetryForegroundService : Service() {
 
         return try {
             val type = object : TypeToken<ArrayList<TrimmedLocation>>() {}.type
-            (GSON.c(raw, type) as ArrayList<TrimmedLocation>?)
+            (GSON.fromJson<ArrayList<TrimmedLocation>>(raw, type) as ArrayList<TrimmedLocation>?)
                 ?: ArrayList()
         } catch (e: Exception) {
             Log.e("TelemetryFGService", "Failed to parse location history", e)
@@ -133,7 +151,7 @@ class TelemetryForegroundService : Service() {
 
     fun stopLocationUpdates() {
         locationCallback?.let {
-            fusedClient.e(it)
+            fusedClient.removeLocationUpdates(it)
             locationCallback = null
         }
     }
@@ -149,24 +167,18 @@ class TelemetryForegroundService : Service() {
         )
 
         if (AppUtils.isAtLeastR()) {
-            I1.b_2.I(this, 1133, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+            startForeground(1133, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
             startForeground(1133, notification)
         }
 
 
-        fusedClient = P1.f_2(
-            this,
-            P1.f_2.l,
-            z1.b_2.a,
-            z1.g_2.c
+        fusedClient = LocationServices.getFusedLocationProviderClient(
+            this
         )
 
-        settingsClient = P1.j_2(
-            this,
-            P1.f_2.l,
-            z1.b_2.a,
-            z1.g_2.c
+        settingsClient = LocationServices.getSettingsClient(
+            this
         )
 
     }

@@ -1,18 +1,17 @@
 /*
  * Turns an optional TrimmedLocation into a small JSON of coordinates, tries to reverse-geocode it,
- * and reads three event lists from EventDbHelper. It then stores one telemetry record through
- * PackageDao. Coordinates are written with four decimals in Locale.US. A null location gives "0.0"
+ * and reads three event lists from EventDbHelper. It then sends one telemetry report through
+ * TelemetrySender. Coordinates are written with four decimals in Locale.US. A null location gives "0.0"
  * for both values, and a geocoding failure is only logged. The record is always written for
  * trigger "IT". For "OD", "RT" and "RTURL" it is written only when there is network or wifi data,
  * and any other trigger writes nothing.
  */
 package com.velratro.android.security.telemetry
 
+import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.util.Log
-import androidx.fragment.app.u_2
-import app.db.dao.PackageDao
 import app.ads.EventDbHelper
 import app.intent.StatusReporter
 import com.velratro.android.security.antitheft.location.TrimmedLocation
@@ -22,11 +21,10 @@ import java.util.TimeZone
 
 internal suspend fun TelemetryLocationTask(
     location: TrimmedLocation?,
-    worker: TelemetryWorker,
+    context: Context,
     triggerType: String,
     isDsmUpdate: Boolean
 ) {
-    val context = worker.appContext
     val finalLocation = location
     val locationObj = JSONObject()
     var addresses: MutableList<Address>? = null
@@ -53,11 +51,11 @@ internal suspend fun TelemetryLocationTask(
     }
 
     val eventDbHelper = EventDbHelper(context)
-    val networkStats: List<Any> = eventDbHelper.getEventDetails() ?: emptyList()
-    val wifiDetails: List<Any> = eventDbHelper.getEventUrlDetails() ?: emptyList()
-    val cellularDetails: List<Any> = eventDbHelper.getEventMasters() ?: emptyList()
+    val networkStats: List<Any?> = EventDbHelper.getEventDetails() ?: emptyList()
+    val wifiDetails: List<Any?> = EventDbHelper.getEventUrlDetails() ?: emptyList()
+    val cellularDetails: List<Any?> = EventDbHelper.getEventMasters() ?: emptyList()
 
-    // The cellular list is still passed to insertTelemetry, but it does not count toward deciding
+    // The cellular list is still passed to report, but it does not count toward deciding
     // whether to save.
     val shouldSaveToPrefs = networkStats.isNotEmpty() || wifiDetails.isNotEmpty()
 
@@ -66,23 +64,23 @@ internal suspend fun TelemetryLocationTask(
     if (triggerType == "IT" || (triggerType == "OD" || triggerType == "RT" || triggerType == "RTURL") && shouldSaveToPrefs
     ) {
         val reporter = StatusReporter(context)
-        val deviceInfo = u_2(context, 5).s()
-        deviceInfo.gpsFixed = worker.waitForFix()
+        val deviceInfo = DeviceInfoCollector(context).collect()
+        deviceInfo.gpsFixed = finalLocation != null
 
         // Only the first geocoder result is used. When geocoding failed or found nothing, the
-        // country, locality and time zone fields keep whatever u_2(...).s() returned.
+        // country, city and time zone fields keep whatever DeviceInfoCollector.collect() returned.
         addresses?.let { list ->
                 list.firstOrNull()?.let { addr ->
                     deviceInfo.countryCode = addr.countryCode
                     deviceInfo.countryName = addr.countryName
-                    deviceInfo.locality = addr.locality
+                    deviceInfo.city = addr.locality
                     deviceInfo.timeZone = TimeZone.getDefault().displayName
                 }
             }
 
-        deviceInfo.locationJson = locationObj
+        deviceInfo.location = locationObj
 
-        PackageDao(context).insertTelemetry(
+        TelemetrySender(context).report(
             networkStats,
             cellularDetails,
             reporter.collectTelemetry(),

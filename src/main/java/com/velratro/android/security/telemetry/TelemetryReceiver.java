@@ -1,6 +1,6 @@
 /*
  * Reacts to any broadcast without reading the intent. It builds a runner and a DeviceScanner from
- * the context and queues a PackageDao task of kind 11 on the runner's executor, so onReceive
+ * the context and queues a TelemetryReportTask of kind 11 on the runner's executor, so onReceive
  * returns without doing the work itself.
  */
 package com.velratro.android.security.telemetry;
@@ -14,8 +14,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.db.dao.PackageDao;
-
 public class TelemetryReceiver extends BroadcastReceiver {
     public TelemetryReceiver() {
     }
@@ -24,6 +22,6 @@ public class TelemetryReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Runner runner = RunnerFactory.create(context);
         DeviceScanner scanner = new DeviceScanner(context);
-        runner.executor().execute(new PackageDao(context, runner, scanner, 11));
+        runner.executor().execute(new TelemetryReportTask(context, runner, scanner, 11));
     }
 }

@@ -14,7 +14,6 @@ import android.os.IBinder;
 import app.background.TaskDispatcher;
 import app.common.AppUtils;
 
-import compat.ForegroundServiceCompat;
 
 import com.velratro.android.security.R;
 
@@ -61,10 +60,10 @@ public class TelemetryService extends Service {
         String summary = "Make your phone smarter & safer";
         Notification notification = AppUtils.buildNotification(this, title, summary);
 
-        // From Android R the compat helper is used with an extra argument of 1. Between Oreo and R
+        // From Android R the typed call is used with an extra argument of 1 (data sync). Between Oreo and R
         // the plain call is used, and below Oreo the service never enters the foreground.
         if(AppUtils.isAtLeastR()) {
-            ForegroundServiceCompat.startForeground(this, 1132, notification, 1);
+            startForeground(1132, notification, 1);
         } else if (AppUtils.isAtLeastOreo()) {
             startForeground(1132, notification);
         }

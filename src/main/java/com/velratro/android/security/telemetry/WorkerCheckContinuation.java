@@ -4,12 +4,13 @@
  */
 package com.velratro.android.security.telemetry;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended doWork call in TelemetryWorker.
  */
-public final class WorkerCheckContinuation extends ContinuationBase {
+public final class WorkerCheckContinuation extends ContinuationImpl {
 
     /**
      * Slots for values doWork keeps across a suspension; this class itself writes only result and
@@ -23,7 +24,7 @@ public final class WorkerCheckContinuation extends ContinuationBase {
 
     public final TelemetryWorker worker;
 
-    public WorkerCheckContinuation(TelemetryWorker worker, ContinuationBase completion) {
+    public WorkerCheckContinuation(TelemetryWorker worker, Continuation completion) {
         super(completion);
         this.worker = worker;
     }

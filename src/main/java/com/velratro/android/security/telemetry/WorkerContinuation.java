@@ -4,18 +4,19 @@
  */
 package com.velratro.android.security.telemetry;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended call in TelemetryWorker.
  */
-public final class WorkerContinuation extends ContinuationBase {
+public final class WorkerContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final TelemetryWorker worker;
 
-    public WorkerContinuation(TelemetryWorker worker, ContinuationBase completion) {
+    public WorkerContinuation(TelemetryWorker worker, Continuation completion) {
         super(completion);
         this.worker = worker;
     }

@@ -4,14 +4,15 @@
  */
 package com.velratro.android.security.telemetry;
 
-import serialization.JsonSerializer;
+import com.google.gson.Gson;
 
-import coroutines.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended syncEvents call in TelemetryWorker.
  */
-public final class WorkerSyncContinuation extends ContinuationBase {
+public final class WorkerSyncContinuation extends ContinuationImpl {
 
     /**
      * Slot for a worker reference that syncEvents can keep across a suspension; invokeSuspend
@@ -22,7 +23,7 @@ public final class WorkerSyncContinuation extends ContinuationBase {
     public int label;
     public final TelemetryWorker worker;
 
-    public WorkerSyncContinuation(TelemetryWorker worker, ContinuationBase completion) {
+    public WorkerSyncContinuation(TelemetryWorker worker, Continuation completion) {
         super(completion);
         this.worker = worker;
     }
@@ -31,7 +32,7 @@ public final class WorkerSyncContinuation extends ContinuationBase {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        JsonSerializer serializer = TelemetryWorker.serializer;
+        Gson serializer = TelemetryWorker.gsonHelper;
         return this.worker.syncEvents(this);
     }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import app.registration.BillingConnectionListener;
 
 import app.background.ApiCallback;
 
@@ -55,8 +55,8 @@ public final class ClickHandler implements View.OnClickListener {
                         chooser.queryProductDetails();
                     } else {
                         // When the client is not ready, only the connection is started here, with
-                        // a u_2 built for chooser; no product query is made at this point.
-                        u_2 listener = new u_2(10, chooser);
+                        // a BillingConnectionListener built for chooser; no product query is made at this point.
+                        BillingConnectionListener listener = new BillingConnectionListener(10, chooser);
                         chooser.billingClient.startConnection(listener);
                     }
                     ((AlertDialog) second).dismiss();

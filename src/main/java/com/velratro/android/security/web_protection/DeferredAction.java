@@ -6,7 +6,9 @@
  */
 package com.velratro.android.security.web_protection;
 
-import dao.ItemDao;
+import app.db.dao.TelemetryFieldListDao;
+
+import androidx.room.util.DBUtil;
 import app.dbquery.DbQueryFunction;
 import app.ads.EventDbHelper;
 import app.permission.ItemAdapter;
@@ -43,9 +45,9 @@ public final class DeferredAction implements Runnable {
         switch (this.mode) {
             case 1:
                 new EventDbHelper((GeneralSettings)this.first);
-                ItemDao dao = F2.b_2.l().itemDao();
+                TelemetryFieldListDao dao = EventDbHelper.database.telemetryFieldListDao();
                 DbQueryFunction queryFunction = new DbQueryFunction(9);
-                List list = (List) K1.h.v((AppDatabase_Impl) dao.database, true, false, queryFunction);
+                List list = (List) DBUtil.performBlocking((AppDatabase_Impl) dao.database, true, false, queryFunction);
                 GeneralSettings settings = ((GeneralSettings)this.second).activity;
                 ItemAdapter isRemoved = new ItemAdapter();
                 isRemoved.inflater = LayoutInflater.from(settings);

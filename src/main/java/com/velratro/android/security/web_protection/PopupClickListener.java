@@ -1,8 +1,8 @@
 /*
- * Handles a button of the malware popup dialog, reading the service from the holder's c field and
- * the URL from its b field. Mode 1 drops the stored scan result for the current package and closes
- * the dialog. Any other mode records the URL as the last scanned one, opens it in the current
- * package, and posts PendingTask 2 to run fifteen seconds later.
+ * Handles a button of the malware popup dialog, reading the service from the holder's second
+ * field and the URL from its first field. Mode 1 drops the stored scan result for the current
+ * package and closes the dialog. Any other mode records the URL as the last scanned one, opens it
+ * in the current package, and posts PendingTask 2 to run fifteen seconds later.
  */
 package com.velratro.android.security.web_protection;
 
@@ -12,13 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.internal.play_billing.V_2;
+import android.util.Pair;
 
  public final class PopupClickListener implements DialogInterface.OnClickListener {
     public final int mode;
-    public final V_2 arg;
+    public final Pair arg;
 
-     public PopupClickListener(V_2 holder, int mode) {
+     public PopupClickListener(Pair holder, int mode) {
          this.mode = mode;
          arg =  holder;
      }
@@ -26,18 +26,18 @@ import com.google.android.gms.internal.play_billing.V_2;
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             case 1:
-                MyAccessibilityService service = (MyAccessibilityService) this.arg.c;
+                MyAccessibilityService service = (MyAccessibilityService) this.arg.second;
                 service.lastScanResults.remove(service.currentPackage);
                 dialog.dismiss();
                 return;
             default:
-                PopupMalwareProtection.lastScannedUrl = (String) this.arg.b;
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((String) this.arg.b));
-                intent.putExtra("com.android.browser.application_id", ((MyAccessibilityService) this.arg.c).currentPackage);
+                PopupMalwareProtection.lastScannedUrl = (String) this.arg.first;
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((String) this.arg.first));
+                intent.putExtra("com.android.browser.application_id", ((MyAccessibilityService) this.arg.second).currentPackage);
                 intent.setFlags(268435456);
-                intent.setPackage(((MyAccessibilityService) this.arg.c).currentPackage);
-                ((MyAccessibilityService) this.arg.c).startActivity(intent);
-                ((MyAccessibilityService) this.arg.c).mainHandler.postDelayed(new PendingTask(2), 15000);
+                intent.setPackage(((MyAccessibilityService) this.arg.second).currentPackage);
+                ((MyAccessibilityService) this.arg.second).startActivity(intent);
+                ((MyAccessibilityService) this.arg.second).mainHandler.postDelayed(new PendingTask(2), 15000);
         }
     }
 }

@@ -135,7 +135,7 @@ public class UrlWatcherService extends Service {
 
     public static void launchChrome(UrlWatcherService urlWatcherService) {
 
-        Uri audioUri = Uri.fromFile(K7Application.getDenyFile(urlWatcherService));
+        Uri audioUri = Uri.fromFile(K7Application.getDenyPageFile(urlWatcherService));
 
         // Targets Chrome's component by explicit class name, with the deny file as data. NEW_TASK
         // is required because a Service has no activity task to start into, and CLEAR_TASK
@@ -157,7 +157,7 @@ public class UrlWatcherService extends Service {
 
     public static void launchStockBrowser(UrlWatcherService urlWatcherService) {
 
-        Uri audioUri = Uri.fromFile(K7Application.getDenyFile(urlWatcherService));
+        Uri audioUri = Uri.fromFile(K7Application.getDenyPageFile(urlWatcherService));
 
         Intent browserLaunch = new Intent(Intent.ACTION_VIEW);
         // Works like launchChrome but targets the stock browser, with the application_id extra

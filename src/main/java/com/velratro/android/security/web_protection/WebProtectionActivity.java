@@ -8,7 +8,7 @@
 package com.velratro.android.security.web_protection;
 
 import app.background.TaskDispatcher;
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 import app.common.AppUtils;
 
 import android.graphics.Typeface;
@@ -50,13 +50,13 @@ public class WebProtectionActivity extends BaseActivity
             activity.config.save(activity);
 
             // Reload the URL scanner, or initialize it on first use
-            if (scannerLoaded) {
+            if (urlScannerLoaded) {
                 NativeScanner.K7UrlScn_unload_dats();
                 NativeScanner.K7UrlScn_finish();
                 NativeScanner.K7UrlScn_initialize();
                 NativeScanner.K7UrlScn_load_dats(K7Application.getAvDefsDir(activity.activity));
             } else {
-                scannerLoaded = true;
+                urlScannerLoaded = true;
                 NativeScanner.K7UrlScn_initialize();
                 NativeScanner.K7UrlScn_load_dats(K7Application.getAvDefsDir(activity.activity));
             }
@@ -68,7 +68,7 @@ public class WebProtectionActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         setContentView(2131493074);
-        initViews();
+        setupCommonViews();
 
         ViewGroup layout = (ViewGroup) findViewById(2131297236);
         Typeface rbfont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
@@ -90,7 +90,7 @@ public class WebProtectionActivity extends BaseActivity
     public final void onResume()
     {
         super.onResume();
-        setHeaderTexts(2131886449, 2131886448);
+        setTitleAndSubtitle(2131886449, 2131886448);
 
         final Handler handler = new Handler();
         // Runs TaskDispatcher task 11 half a second after the screen resumes.

@@ -1,13 +1,14 @@
 /*
  * Holds the web protection settings, an enabled flag and a last-updated date, stored as one string
  * in the Config preferences file under the key WebProtectionConfig. load parses that string with
- * B3.d_2. It falls back to a fresh default object, with enabled false and lastUpdated set to its
- * creation time, when nothing is stored or when parsing throws l_2 or IllegalStateException. save
- * writes back the string that B3.d_2 produces from this object.
+ * Gson. It falls back to a fresh default object, with enabled false and lastUpdated set to its
+ * creation time, when nothing is stored or when parsing throws JsonSyntaxException or
+ * IllegalStateException. save writes back the string that Gson produces from this object.
  */
 package com.velratro.android.security.web_protection;
 
-import B3.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.common.AppUtils;
 
@@ -43,11 +44,11 @@ public class WebProtectionConfig
         if (json == null) {
             config = new WebProtectionConfig();
         } else {
-            B3.d_2 jde = new B3.d_2();
+            Gson jde = new Gson();
             try {
-                config = (WebProtectionConfig) jde.b(WebProtectionConfig.class, json);
+                config = (WebProtectionConfig) jde.fromJson(json, WebProtectionConfig.class);
             }
-            catch (l_2 e) {
+            catch (JsonSyntaxException e) {
                 config = new WebProtectionConfig();
                 String m = e.getMessage();
             }
@@ -61,8 +62,8 @@ public class WebProtectionConfig
     }
 
     public void save(Context context) {
-        B3.d_2 jde = new B3.d_2();
-        String json = jde.f(this);
+        Gson jde = new Gson();
+        String json = jde.toJson(this);
 
         AppUtils.putPrefString(context, PREF_FILE_NAME, PREF_KEY_CONFIG, json);
     }

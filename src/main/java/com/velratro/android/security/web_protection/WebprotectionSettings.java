@@ -8,13 +8,12 @@
  */
 package com.velratro.android.security.web_protection;
 
-import insets.WindowInsetsListener;
+import app.insets.WindowInsetsListener;
 
-import P.g0_2;
-import P.h0_2;
-import P.i0_2;
-import P.j0_2;
-import P.z_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.common.AppUtils;
 import app.common.WorkScheduler;
@@ -41,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-public class WebprotectionSettings  extends g.g_2 {
+public class WebprotectionSettings  extends AppCompatActivity {
     public static final int DEFAULT_FLAG;
     /**
      * Refreshed on every onResume from the accessibility service state.
@@ -76,8 +75,8 @@ public class WebprotectionSettings  extends g.g_2 {
         ArrayList requiredPermissions =  this.requiredPermissions;
         for (int i = 0; i < requiredPermissions.size(); i++) {
             String permission = (String)requiredPermissions.get(i);
-            // Any nonzero result from E.c_2.a counts as not granted.
-            if (E.c_2.a(this.self, permission) != 0) {
+            // Any nonzero result from checkSelfPermission counts as not granted.
+            if (ContextCompat.checkSelfPermission(this.self, permission) != 0) {
                 notGrantedPermissions.add(permission);
             }
         }
@@ -121,30 +120,30 @@ public class WebprotectionSettings  extends g.g_2 {
 
 
         Window window = getWindow();
-        Q3.b_2 keyboardController = new Q3.b_2(window.getDecorView());
-        // Pick the insets controller implementation for the running API level
+        View keyboardController = window.getDecorView();
+        // One compat controller on every API level; it picks its implementation itself
         int sdkInt = Build.VERSION.SDK_INT;
-        F2.b_2 insetsControllerCompat;
+        WindowInsetsControllerCompat insetsControllerCompat;
         if (sdkInt >= 35) {
-            insetsControllerCompat = new j0_2(window, keyboardController);
+            insetsControllerCompat = new WindowInsetsControllerCompat(window, keyboardController);
         } else if (sdkInt >= 30) {
-            insetsControllerCompat = new i0_2(window, keyboardController);
+            insetsControllerCompat = new WindowInsetsControllerCompat(window, keyboardController);
         } else if (sdkInt >= 26) {
-            insetsControllerCompat = new h0_2(window, keyboardController);
+            insetsControllerCompat = new WindowInsetsControllerCompat(window, keyboardController);
         } else {
-            insetsControllerCompat = new g0_2(window, keyboardController);
+            insetsControllerCompat = new WindowInsetsControllerCompat(window, keyboardController);
         }
         View root = findViewById(2131297178);
 
-        z_2.l(root, new WindowInsetsListener(29));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new WindowInsetsListener(29));
         if (AppUtils.isAtLeastVanillaIceCream()) {
-            insetsControllerCompat.v(this.getResources().getBoolean(2131034122));
-            insetsControllerCompat.u(false);
+            insetsControllerCompat.setAppearanceLightStatusBars(this.getResources().getBoolean(2131034122));
+            insetsControllerCompat.setAppearanceLightNavigationBars(false);
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new ScreenInsetsListener(this, 3));
             getWindow().getDecorView().requestApplyInsets();
         }else {
-                insetsControllerCompat.v(this.getResources().getBoolean(2131034123));
-                insetsControllerCompat.u(false);
+                insetsControllerCompat.setAppearanceLightStatusBars(this.getResources().getBoolean(2131034123));
+                insetsControllerCompat.setAppearanceLightNavigationBars(false);
                 window.setStatusBarColor(this.getColor(2131100442));
             }
 

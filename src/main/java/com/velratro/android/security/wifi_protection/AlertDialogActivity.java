@@ -8,8 +8,6 @@
  */
 package com.velratro.android.security.wifi_protection;
 
-import E.c_2;
-
 import app.receivers.DispatchReceiver;
 
 import android.app.Activity;
@@ -152,10 +150,10 @@ public class AlertDialogActivity extends Activity {
         IntentFilter intentFilter = new IntentFilter(
                 "com.velratro.android.security.ALERT_DIALOG_CLOSE");
 
-        // Tiramisu and later take the c_2.e branch instead of registerReceiver; both get the same
-        // receiver and filter.
+        // Tiramisu and later register with the not-exported flag (4); both get the same receiver and
+        // filter.
         if (AppUtils.isAtLeastTiramisu()) {
-            c_2.e(this, receiver, intentFilter, null, 4);
+            registerReceiver(receiver, intentFilter, null, null, 4);
         } else {
             registerReceiver(receiver, intentFilter);
         }

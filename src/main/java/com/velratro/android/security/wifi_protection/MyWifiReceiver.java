@@ -7,7 +7,7 @@
  */
 package com.velratro.android.security.wifi_protection;
 
-import E.c_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,10 +46,10 @@ public class MyWifiReceiver extends BroadcastReceiver {
             // Supplicant states other than COMPLETED, DISCONNECTED and SCANNING are ignored.
             if (state.equals(SupplicantState.COMPLETED)) {
                 Intent service = new Intent(context, WifiScanService.class);
-                // From Oreo on the start goes through c_2.f instead of startService; the intent is
+                // From Oreo on the start goes through startForegroundService instead of startService; the intent is
                 // the same.
                 if (AppUtils.isAtLeastOreo()) {
-                    c_2.f(context, service);
+                    ContextCompat.startForegroundService(context, service);
                 } else {
                     context.startService(service);
                 }
@@ -63,7 +63,7 @@ public class MyWifiReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             Intent IntService = new Intent(context, WifiScanService.class);
             if (AppUtils.isAtLeastOreo()) {
-                c_2.f(context, IntService);
+                ContextCompat.startForegroundService(context, IntService);
             } else {
                 context.startService(IntService);
             }

@@ -11,11 +11,9 @@ package com.velratro.android.security.wifi_protection;
 
 import app.insets.WindowInsetsListener;
 
-import P.g0_2;
-import P.h0_2;
-import P.i0_2;
-import P.j0_2;
-import P.z_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -35,8 +33,6 @@ import com.velratro.android.security.DashboardActivity;
 import com.velratro.android.security.K7Application;
 import com.velratro.android.security.R;
 
-import g.g_2;
-
 import java.util.List;
 
 import app.common.MultiDispatcher;
@@ -48,7 +44,7 @@ import app.ui.ScreenInsetsListener;
 
 import app.wifi.WifiAlertClickListener;
 
-public class WifiAlertActivity extends g_2 {
+public class WifiAlertActivity extends AppCompatActivity {
 
     public WifiAlertActivity self = null;
     /**
@@ -121,35 +117,35 @@ public class WifiAlertActivity extends g_2 {
          */
         Window window = getWindow();
         final View root = window.getDecorView();
-        Q3.b_2 keyboardController = new Q3.b_2(root);
-        // The SDK level picks one of four F2.b_2 variants, for 35+, 30+, 26+ or older; each wraps
-        // the window and the Q3.b_2 built on the decor view.
+        View keyboardController = root;
+        // The SDK level picks one of four branches, for 35+, 30+, 26+ or older; each wraps the
+        // window and its decor view in a WindowInsetsControllerCompat.
         int sdkInt = Build.VERSION.SDK_INT;
-        F2.b_2 windowInsetsController;
+        WindowInsetsControllerCompat windowInsetsController;
         if (sdkInt >= 35) {
-            windowInsetsController = new j0_2(window, keyboardController);
+            windowInsetsController = new WindowInsetsControllerCompat(window, keyboardController);
         } else if (sdkInt >= 30) {
-            windowInsetsController = new i0_2(window, keyboardController);
+            windowInsetsController = new WindowInsetsControllerCompat(window, keyboardController);
         } else if (sdkInt >= 26) {
-            windowInsetsController = new h0_2(window, keyboardController);
+            windowInsetsController = new WindowInsetsControllerCompat(window, keyboardController);
         } else {
-            windowInsetsController = new g0_2(window, keyboardController);
+            windowInsetsController = new WindowInsetsControllerCompat(window, keyboardController);
         }
-        z_2.l(findViewById(R.id.main_container), new WindowInsetsListener(29));
-        z_2.l(findViewById(R.id.footer), new MultiDispatcher(0));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_container), new WindowInsetsListener(29));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.footer), new MultiDispatcher(0));
         // Set light icon based on theme
         if (AppUtils.isAtLeastVanillaIceCream()) {
             // Vanilla Ice Cream and later use R.bool.isDark and a ScreenInsetsListener; earlier
             // releases use R.bool.isLight and set the status bar colour directly.
-            windowInsetsController.v(getResources().getBoolean(R.bool.isDark));
-            windowInsetsController.u(false);
+            windowInsetsController.setAppearanceLightStatusBars(getResources().getBoolean(R.bool.isDark));
+            windowInsetsController.setAppearanceLightNavigationBars(false);
             // Register the listener for screen insets changes
             window.getDecorView().setOnApplyWindowInsetsListener(new ScreenInsetsListener(this, 7));
             // Request the window to apply insets
             window.getDecorView().requestApplyInsets();
         } else {
-            windowInsetsController.v(getResources().getBoolean(R.bool.isLight));
-            windowInsetsController.u(false);
+            windowInsetsController.setAppearanceLightStatusBars(getResources().getBoolean(R.bool.isLight));
+            windowInsetsController.setAppearanceLightNavigationBars(false);
             window.setStatusBarColor(getColor(R.color.scan_status_bar));
         }
 

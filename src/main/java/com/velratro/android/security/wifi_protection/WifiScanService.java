@@ -10,11 +10,6 @@
  */
 package com.velratro.android.security.wifi_protection;
 
-import D.p_2;
-import D.z_2;
-
-import E.c_2;
-
 import app.ui.actions.JsonResultListener;
 
 import android.Manifest;
@@ -36,6 +31,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import app.tasks.ComponentDelegate;
 
 import app.database.SecurityDbHelper;
@@ -43,8 +41,6 @@ import app.database.SecurityDbHelper;
 import app.wifi.WifiScanReceiver;
 
 import com.velratro.android.security.R;
-
-import com.webengage.sdk.android.r_2;
 
 import java.util.List;
 
@@ -258,8 +254,8 @@ public class WifiScanService extends Service implements JsonResultListener {
      * onStartCommand has set running.
      */
     public final void cancelNotification(Context context) {
-        final z_2 manager = new z_2(context);
-        manager.a.cancel(null, 6103);
+        final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+        manager.cancel(null, 6103);
         if (running) {
             stopSelf();
         }
@@ -277,13 +273,13 @@ public class WifiScanService extends Service implements JsonResultListener {
             filter.addAction(Intent.ACTION_SCREEN_ON);
 
             if (AppUtils.isAtLeastTiramisu()) {
-                c_2.e(this, stateReceiver, filter, null, 4);
+                registerReceiver(stateReceiver, filter, null, null, 4);
             } else {
                 registerReceiver(stateReceiver, filter);
             }
 
             if (AppUtils.isAtLeastTiramisu()) {
-                c_2.e(this, scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), null, 4);
+                registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), null, null, 4);
             } else {
                 registerReceiver(scanReceiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             }
@@ -322,7 +318,7 @@ public class WifiScanService extends Service implements JsonResultListener {
         // On Oreo and later a notification needs a channel, so the channel is created before the
         // notification is built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel = r_2.e(channelId, notificationTitle);
+            NotificationChannel channel = new NotificationChannel(channelId, notificationTitle, NotificationManager.IMPORTANCE_DEFAULT);
             final NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(channel);
         }
@@ -333,21 +329,21 @@ public class WifiScanService extends Service implements JsonResultListener {
         int flag = PendingIntent.FLAG_IMMUTABLE;
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, flag);
 
-        p_2 builder = new p_2(this, channelId);
-        builder.e = p_2.b(notificationTitle);
-        builder.f = p_2.b(notificationMessage);
-        builder.t.icon = R.drawable.ic_notification;
-        builder.g = resultPendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setContentTitle(notificationTitle);
+        builder.setContentText(notificationMessage);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentIntent(resultPendingIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         // Foreground notification id, separate from the alert id 6103.
         int serviceId = 1045;
 
-        // From R on, I1.b_2.I receives FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE; Oreo to Q use
+        // From R on, startForeground also receives FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE; Oreo to Q use
         // startForeground, and earlier releases do not promote the service.
         if (AppUtils.isAtLeastR()) {
-            I1.b_2.I(this, serviceId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
+            startForeground(serviceId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
         } else if (AppUtils.isAtLeastOreo()) {
             startForeground(serviceId, notification);
         }

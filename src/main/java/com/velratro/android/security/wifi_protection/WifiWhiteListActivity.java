@@ -10,7 +10,7 @@
  */
 package com.velratro.android.security.wifi_protection;
 
-import base.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -49,9 +49,9 @@ import com.velratro.android.security.K7Application;
 import com.velratro.android.security.R;
 import com.velratro.android.security.service.AppInstallService;
 
-import permissions.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
                     // The dialog appears when the system reports a rationale is due for fine or
                     // background location. DialogClickListener gets 0 for the positive button and
                     // 1 for the negative.
-                    if (PermissionCompat.shouldShowRationale(WifiWhiteListActivity.this, locationPermissions[0]) || PermissionCompat.shouldShowRationale(WifiWhiteListActivity.this, locationPermissions[2]))
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(WifiWhiteListActivity.this, locationPermissions[0]) || ActivityCompat.shouldShowRequestPermissionRationale(WifiWhiteListActivity.this, locationPermissions[2]))
                     {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -218,7 +218,7 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
         WifiWhiteListActivity.databaseHelper = new SecurityDbHelper(activity, 3);
         MultiTypeAdapter wifiAdapter = new MultiTypeAdapter(6);
         wifiAdapter.items = new ArrayList<>();
-        wifiAdapter.host = activity;
+        wifiAdapter.activity = activity;
         WifiWhiteListActivity.adapter = wifiAdapter;
         WifiWhiteListActivity.listView = findViewById(R.id.com_velratro_android_security_wifi_white_list_list_view);
         this.toggle = findViewById(R.id.com_velratro_android_security_wifi_white_list_toggle);
@@ -282,20 +282,20 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
         super.onResume();
         this.message = AppUtils.isAtLeastQ() ? this.getResources().getString(R.string.com_velratro_android_security_wifi_white_list_permission_request_desc_A12):
                 this.getResources().getString(R.string.com_velratro_android_security_wifi_white_list_permission_request_desc);
-        setTitles(R.string.com_velratro_android_security_wifi_white_list_title, R.string.com_velratro_android_security_wifi_white_list_desc);
+        setTitleAndSubtitle(R.string.com_velratro_android_security_wifi_white_list_title, R.string.com_velratro_android_security_wifi_white_list_desc);
         boolean isToggleStateEnabled = false;
         // O_MR1 is API 27, the same threshold as the SDK_INT > O test in onCheckedChanged. Below
         // it location is not checked and background is treated as held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
         {
-            this.hasLocationPermission = ReceiverCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+            this.hasLocationPermission = ContextCompat.checkSelfPermission(this.activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             if (this.hasLocationPermission)
             {
                 // Only from Q does background location need its own grant. Below Q it counts as
                 // held once coarse location is granted.
                 if (AppUtils.isAtLeastQ())
                 {
-                    this.hasBackgroundPermission = ReceiverCompat.checkSelfPermission(this.activity, locationPermissions[2]) == PackageManager.PERMISSION_GRANTED;
+                    this.hasBackgroundPermission = ContextCompat.checkSelfPermission(this.activity, locationPermissions[2]) == PackageManager.PERMISSION_GRANTED;
                 }
                 else
                 {
@@ -428,11 +428,11 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
                 if(AppUtils.isAtLeastOreo())
                 {
                     DispatchReceiver receiver = (DispatchReceiver) delegate.delegate;
-                    // On Tiramisu and later, registration goes through ReceiverCompat with an
-                    // extra flags argument.
+                    // On Tiramisu and later, registration takes an extra flags
+                    // argument.
                     if(AppUtils.isAtLeastTiramisu())
                     {
-                        ReceiverCompat.registerReceiver(context, receiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"), null, 4);
+                        context.registerReceiver(receiver, new IntentFilter("android.net.wifi.SCAN_RESULTS"), null, null, 4);
                     }
                     else
                     {
@@ -483,7 +483,7 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
                             //It's a WPA secured network, clear any wifi alert and close the alert dialog
                             if(wpaSecured)
                             {
-                                ComponentDelegate.cancelWifiAlert(context);
+                                ComponentDelegate.dismissWifiAlert(context);
                                 AlertDialogActivity.finishRequested = true;
                                 ComponentDelegate.closeAlertDialog(context);
                             }

@@ -4,7 +4,7 @@
  */
 package com.velratro.android.security.antitheft.location;
 
-import serialization.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 import android.location.Location;
 
@@ -12,13 +12,13 @@ import java.io.Serializable;
 import java.util.Date;
 
 public class TrimmedLocation implements Serializable {
-	@ConfigKey("latitude")
+	@SerializedName("latitude")
 	double latitude = 0.0;
-	@ConfigKey("longitude")
+	@SerializedName("longitude")
 	double longitude = 0.0;
-	@ConfigKey("accuracy")
+	@SerializedName("accuracy")
 	double accuracy = 0.0;
-	@ConfigKey("time")
+	@SerializedName("time")
 	long time;
 	
 	/**

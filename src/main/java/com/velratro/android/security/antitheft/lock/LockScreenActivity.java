@@ -8,14 +8,14 @@
  */
 package com.velratro.android.security.antitheft.lock;
 
-import lockscreen.PinResetHolder;
-import lockscreen.PinResetStep;
-import lockscreen.PinResetTask;
-import lockscreen.SimInfo;
+import pinreset.PinResetHolder;
+import pinreset.PinResetStep;
+import pinreset.PinResetTask;
+import app.sim.SimInfo;
 
 import app.receivers.DispatchReceiver;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
@@ -103,8 +103,8 @@ public class LockScreenActivity extends Activity {
 		// matching onStop.
 		if (!receiverRegistered) {
 			if (AppUtils.isAtLeastTiramisu()) {
-				ReceiverCompat.registerReceiver(this, closeReceiver,
-						new IntentFilter("com.velratro.android.security.CLOSE_LOCK_SCREEN"), null, 4);
+				registerReceiver(closeReceiver,
+						new IntentFilter("com.velratro.android.security.CLOSE_LOCK_SCREEN"), null, null, 4);
 			} else {
 				registerReceiver(closeReceiver,
 						new IntentFilter("com.velratro.android.security.CLOSE_LOCK_SCREEN"));
@@ -184,7 +184,7 @@ public class LockScreenActivity extends Activity {
 			// From Oreo on, a service started from here must be started as a foreground service,
 			// so the call goes through startForegroundService.
 			if (AppUtils.isAtLeastOreo()) {
-				ReceiverCompat.startForegroundService(this, alarmStopIntent);
+				ContextCompat.startForegroundService(this, alarmStopIntent);
 			} else {
 				this.startService(alarmStopIntent);
 			}

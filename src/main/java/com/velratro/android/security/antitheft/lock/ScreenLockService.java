@@ -8,9 +8,9 @@
  */
 package com.velratro.android.security.antitheft.lock;
 
-import app.task.TaskRunnable;
+import app.common.TaskRunnable;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import android.app.ActivityManager;
 import android.app.Service;
@@ -79,7 +79,7 @@ public class ScreenLockService extends Service {
 		if (config.hasValidPIN()) {
 			Intent intent = new Intent(context, ScreenLockService.class);
 			if (AppUtils.isAtLeastOreo()) {
-				ReceiverCompat.startForegroundService(context, intent);
+				ContextCompat.startForegroundService(context, intent);
 			} else {
 				context.startService(intent);
 			}
@@ -97,7 +97,7 @@ public class ScreenLockService extends Service {
 		Intent intent = new Intent(context, TrackerService.class);
 		intent.setAction("StopAlarm");
 		if (AppUtils.isAtLeastOreo()) {
-			ReceiverCompat.startForegroundService(context, intent);
+			ContextCompat.startForegroundService(context, intent);
 		} else {
 			context.startService(intent);
 		}

@@ -8,13 +8,13 @@
  */
 package com.velratro.android.security.antitheft.registration;
 
-import callbacks.WindowInsetsListener;
+import app.insets.WindowInsetsListener;
 
-import firebase.FirebaseHelper;
+import com.google.firebase.FirebaseApp;
 
 import app.receivers.DispatchReceiver;
 
-import P.z_2;
+import androidx.core.view.ViewCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,9 +32,9 @@ import android.widget.TextView;
 
 import app.task.TaskListener;
 
-import app.tasks.r_2;
+import com.google.android.gms.tasks.Task;
 
-import com.google.android.gms.internal.measurement.D1_2;
+import androidx.core.view.WindowCompat;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.velratro.android.security.DashboardActivity;
 import com.velratro.android.security.R;
@@ -45,7 +45,6 @@ import app.common.WorkScheduler;
 
 import providers.ComponentProvider;
 
-import compat.ReceiverCompat;
 
 public class AntiTheftRegistrationActivity extends Activity {
     /**
@@ -88,9 +87,9 @@ public class AntiTheftRegistrationActivity extends Activity {
         // The spinner layout is inflated first so PopUpTopLayout exists when the insets listener
         // is attached; either branch below then replaces the content view.
         setContentView(R.layout.progress_spinner);
-        D1_2.E(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.PopUpTopLayout);
-        z_2.l(topLayout, new WindowInsetsListener(29));
+        ViewCompat.setOnApplyWindowInsetsListener(topLayout, new WindowInsetsListener(29));
 
         activity = this;
         com.velratro.android.security.registration.RegistrationStatus status = com.velratro.android.security.registration.RegistrationStatus.load(this);
@@ -216,13 +215,13 @@ public class AntiTheftRegistrationActivity extends Activity {
         // An empty stored id means no push token is saved yet. Only then is a new
         // FirebaseMessaging token requested, with two listeners built around this activity
         // attached to the returned task; with a stored id the click does nothing.
-        String tracker_push_id = WorkScheduler.getStoredRegistrationId(context);
+        String tracker_push_id = WorkScheduler.getStoredRegistrationId(activity);
         if(tracker_push_id.equals("")) {
             // No push id stored yet: request a new token first
-            FirebaseHelper.initialize(context);
-            r_2 task = FirebaseMessaging.c().e();
-            task.h(new TaskListener(11, this));
-            task.j(new ComponentProvider(10, this));
+            FirebaseApp.initializeApp(context);
+            Task<String> task = FirebaseMessaging.getInstance().getToken();
+            task.addOnSuccessListener(new TaskListener(11, this));
+            task.addOnFailureListener(new ComponentProvider(10, this));
         }
     }
 
@@ -236,9 +235,9 @@ public class AntiTheftRegistrationActivity extends Activity {
         registrationFilter.addAction("com.velratro.android.security.ANTI_THEFT_REGISTRATION_FAILED");
         registrationFilter.addAction("com.velratro.android.security.ANTI_THEFT_REGISTRATION_FAILED_FCM");
         // On Android 13 and later, dynamically registered receivers need an explicit export flag,
-        // passed here through ReceiverCompat.
+        // passed here with the platform's flags overload.
         if (AppUtils.isAtLeastTiramisu())
-            ReceiverCompat.registerReceiver(activity, registrationReceiver, registrationFilter, null, 4);
+            activity.registerReceiver(registrationReceiver, registrationFilter, null, null, 4);
         else
             registerReceiver(registrationReceiver, registrationFilter);
     }

@@ -9,11 +9,11 @@
  */
 package com.velratro.android.security.antitheft.registration;
 
-import app.task.TaskRunnable;
+import app.common.TaskRunnable;
 
-import json.JsonSerializer;
+import com.google.gson.Gson;
 
-import activities.BaseActivity;
+import com.velratro.android.security.base.BaseActivity;
 
 import android.app.ActivityManager;
 import android.app.Service;
@@ -84,11 +84,14 @@ public class AntiTheftRegistrationService extends Service {
         // example, attempts 1–5 each retry, and a sixth non-success status broadcasts FAILED.
         attemptCount++;
         com.velratro.android.security.registration.RegistrationStatus status = com.velratro.android.security.registration.RegistrationStatus.load(service);
-        // This overwrites the email and password the form saved in AntiTheftConfig with the values
-        // held in RegistrationStatus. The config is only saved again on success.
-        config.setEmail(status.getEmail());
-        config.setPassword(status.getPassword());
-        JsonSerializer serializer = new JsonSerializer();
+        // The email and password the form saved in AntiTheftConfig are replaced by the values held
+        // in RegistrationStatus only when it holds an account (the registration screen shows the
+        // form only when it does not). The config is only saved again on success.
+        if (status.getEmail() != null && !status.getEmail().equals("")) {
+            config.setEmail(status.getEmail());
+            config.setPassword(status.getPassword());
+        }
+        Gson serializer = new Gson();
         String url = K7Application.trackerUrl + "/devices/new/";
         Map<String, Object> requestBody = new HashMap<>();
         com.velratro.android.security.registration.RegistrationStatus registrationStatus = com.velratro.android.security.registration.RegistrationStatus.load(service);
@@ -100,10 +103,10 @@ public class AntiTheftRegistrationService extends Service {
         // Integer division by 1000 drops the remainder; for example, 1234567 becomes 1234.
         userInfo.put("D1", registrationStatus.getInstalled_On() / 1000L);
         userInfo.put("SerialNo", registrationStatus.getKey());
-        userInfo.put("EmailId", registrationStatus.getEmail());
-        userInfo.put("Password", registrationStatus.getPassword());
+        userInfo.put("EmailId", config.getEmail());
+        userInfo.put("Password", config.getPassword());
         userInfo.put("ST", "1");
-        userInfo.put("User", registrationStatus.getEmail());
+        userInfo.put("User", config.getEmail());
         userInfo.put("PCName", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
         requestBody.put("userInfo", userInfo);
 
@@ -219,16 +222,16 @@ public class AntiTheftRegistrationService extends Service {
 
         requestBody.put("device_data", deviceData);
 
-        String json = serializer.serialize(requestBody);
+        String json = serializer.toJson(requestBody);
 
         HttpHelper client = HttpHelper.getInstance();
-        json = serializer.serialize(requestBody);
+        json = serializer.toJson(requestBody);
         // post returns the HttpResult directly, so this call waits for the server's reply before
         // the body is parsed below.
-        HttpResult httpResult = client.post(url, json, "");
+        HttpResult httpResult = HttpHelper.post(url, json, "");
         try {
-            APIResponse response = (APIResponse) serializer.deserialize(APIResponse.class, httpResult.body);
-            json = serializer.serialize(response);
+            APIResponse response = (APIResponse) serializer.fromJson(httpResult.body, APIResponse.class);
+            json = serializer.toJson(response);
             switch (response.getStatus()) {
                 case DeviceRegistrationSuccess: {
                     // The status and device id are saved so later AntiTheftConfig loads see the
@@ -242,7 +245,7 @@ public class AntiTheftRegistrationService extends Service {
                     registrationIntent.setPackage(service.getPackageName());
                     sendBroadcast(registrationIntent);
 
-                    json = serializer.serialize(config);
+                    json = serializer.toJson(config);
 
                     stopSelf();
                     break;
@@ -280,7 +283,7 @@ public class AntiTheftRegistrationService extends Service {
         // The config is loaded once per service instance; registerDevice updates this same object
         // across retries.
         config = AntiTheftConfig.load(this);
-        JsonSerializer serializer = new JsonSerializer();
+        Gson serializer = new Gson();
         // A single-thread executor runs submitted tasks one after another, never concurrently.
         executor = Executors.newSingleThreadExecutor();
     }

@@ -5,7 +5,7 @@
  */
 package com.velratro.android.security.antitheft.registration;
 
-import app.task.TaskRunnable;
+import app.common.TaskRunnable;
 
 import android.app.Service;
 import android.content.Intent;

@@ -1,17 +1,17 @@
 /*
  * Holds the anti-theft command flags (lost, photo, alarm, lock, wipe, location), a sender number
  * and an on-demand id, and moves them between incoming JSON alerts and app preferences. fromJson
- * builds an instance from an alert. save writes the string from d_2.f under one preferences file
+ * builds an instance from an alert. save writes the string from Gson.toJson under one preferences file
  * and key, and load reads that key back, falling back to a default instance when nothing is stored
  * or it cannot be read. reset overwrites the stored copy with every flag off. Each persisted field
- * carries a b_2 annotation naming it.
+ * carries a SerializedName annotation naming it.
  */
 package com.velratro.android.security.antitheft.tracker;
 
-import B3.d_2;
-import B3.l_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import C3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.Manifest;
 import android.content.Context;
@@ -37,21 +37,21 @@ public class DeviceTrackingStatus implements Serializable
                                                                                Manifest.permission.CAMERA };
     private static int                           anti_theft_permissions;
 
-    @b_2("lost")
+    @SerializedName("lost")
     private boolean                              lost                  = false;
-    @b_2("takePhoto")
+    @SerializedName("takePhoto")
     private boolean                              takePhoto             = false;
-    @b_2("soundAlarm")
+    @SerializedName("soundAlarm")
     private boolean                              soundAlarm            = false;
-    @b_2("lock")
+    @SerializedName("lock")
     private Boolean                              lock;
-    @b_2("wipe")
+    @SerializedName("wipe")
     private boolean                              wipe                  = false;
-    @b_2("location")
+    @SerializedName("location")
     private boolean                              location              = false;
-    @b_2("senderMobileNumber")
+    @SerializedName("senderMobileNumber")
     private String                               senderMobileNumber    = null;
-    @b_2("onDemandUUID")
+    @SerializedName("onDemandUUID")
     private String                               onDemandUUID;
 
 
@@ -175,14 +175,15 @@ public class DeviceTrackingStatus implements Serializable
         } 
         else
         {
-            d_2 serializer = new d_2();
+            Gson serializer = new Gson();
             try
             {
-                // Only l_2 and IllegalStateException are caught below; any other exception from b
+                // Only JsonSyntaxException and IllegalStateException are caught below; any other
+                // exception from fromJson
                 // propagates to the caller.
-                status = (DeviceTrackingStatus) serializer.b(DeviceTrackingStatus.class,
-                        serialized);
-            } catch (l_2 e)
+                status = (DeviceTrackingStatus) serializer.fromJson(serialized,
+                        DeviceTrackingStatus.class);
+            } catch (JsonSyntaxException e)
             {
                 // Stored data could not be read; fall back to defaults.
                 status = new DeviceTrackingStatus();
@@ -246,10 +247,10 @@ public class DeviceTrackingStatus implements Serializable
      */
     public void save(Context context)
     {
-        d_2 serializer = new d_2();
-        // The string from f(this) replaces any earlier value under the same file and key, which is
+        Gson serializer = new Gson();
+        // The string from toJson(this) replaces any earlier value under the same file and key, which is
         // the key load reads back.
-        String config = serializer.f(this);
+        String config = serializer.toJson(this);
         AppUtils.putPrefString(context, PREF_FILE_NAME, PREF_KEY_CONFIG, config);
     }
 

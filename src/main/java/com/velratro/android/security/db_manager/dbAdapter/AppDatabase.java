@@ -5,33 +5,31 @@
  */
 package com.velratro.android.security.db_manager.dbAdapter;
 
-import app.db.dao.PackageDao;
-import app.db.dao.Scheduler;
 import app.db.dao.AppListDetailsDao;
-import app.db.dao.ProductDetailsParamsBuilder;
-import app.db.dao.ServiceProxy;
+import app.db.dao.ErrorsListDetailsDao;
+import app.db.dao.EventDetailsDao;
+import app.db.dao.EventMasterDao;
 import app.db.dao.EventUrlDetailsDao;
+import app.db.dao.TelemetryFieldListDao;
 
 import app.db.migration.SchemaUpgradeMigration;
 
 import android.content.Context;
 
-import r0.A_2;
-import r0.x_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import a.a_2;
-
-public abstract class AppDatabase extends A_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static AppDatabase instance;
     public static final Object LOCK = new Object();
 
-    public abstract PackageDao eventDetailsDao();
-    public abstract Scheduler eventMasterDao();
     public abstract AppListDetailsDao appListDetailsDao();
-    public abstract ProductDetailsParamsBuilder telemetryFieldListDao();
-    public abstract ServiceProxy errorsListDetailsDao();
+    public abstract ErrorsListDetailsDao errorsListDetailsDao();
+    public abstract EventDetailsDao eventDetailsDao();
+    public abstract EventMasterDao eventMasterDao();
     public abstract EventUrlDetailsDao eventUrlDetailsDao();
+    public abstract TelemetryFieldListDao telemetryFieldListDao();
 
     /** Migration from version 2 to 3. */
     public static final SchemaUpgradeMigration MIGRATION_2_3 = new SchemaUpgradeMigration(2, 3, 0);
@@ -47,14 +45,14 @@ public abstract class AppDatabase extends A_2 {
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (LOCK) {
-                x_2 builder =
-                        a_2.i(
+                RoomDatabase.Builder<AppDatabase> builder =
+                        Room.databaseBuilder(
                                 context.getApplicationContext(),
                                 AppDatabase.class,
                                 "telemetryData");
                 // Add migrations from 2 to 3 and 3 to 4
-                builder.a(MIGRATION_2_3, MIGRATION_3_4);
-                instance = (AppDatabase) builder.b();
+                builder.addMigrations(MIGRATION_2_3, MIGRATION_3_4);
+                instance = (AppDatabase) builder.build();
             }
         }
         return instance;

@@ -1,23 +1,27 @@
 /*
- * Supplies the six DAO accessors declared by AppDatabase and the hooks its base class calls. e
- * returns an AppDatabaseOpenDelegate bound to this instance, d passes the six table names with two
- * empty maps, h and k return empty collections, and l maps each DAO class to an empty list. Each
+ * Supplies the six DAO accessors declared by AppDatabase and the hooks its base class calls.
+ * createOpenDelegate returns an AppDatabaseOpenDelegate bound to this instance,
+ * createInvalidationTracker passes the six table names with two empty maps, getAutoMigrations and
+ * getRequiredAutoMigrationSpecs return empty collections, and getRequiredTypeConverters maps each
+ * DAO class to an empty list. Each
  * DAO is created on first request and then reused, using double-checked locking on this instance,
  * so each accessor returns the same object for the life of the database.
  */
 package com.velratro.android.security.db_manager.dbAdapter;
 
-import app.db.dao.PackageDao;
-import app.db.dao.Scheduler;
 import app.db.dao.AppListDetailsDao;
-import app.db.dao.ProductDetailsParamsBuilder;
-import app.db.dao.ServiceProxy;
+import app.db.dao.DaoInsertAdapter;
+import app.db.dao.ErrorsListDetailsDao;
+import app.db.dao.EventDetailsDao;
+import app.db.dao.EventMasterDao;
 import app.db.dao.EventUrlDetailsDao;
-import app.db.dao.EntityInsertAdapter;
+import app.db.dao.TelemetryFieldListDao;
 
 import app.db.migration.AppDatabaseOpenDelegate;
 
-import androidx.emoji2.text.f_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,101 +32,81 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import r0.k_2;
-
 public final class AppDatabase_Impl extends AppDatabase {
     /**
      * Volatile so that the unlocked first check in each accessor sees a DAO only after it has been
      * fully assigned inside the synchronized block.
      */
+    public volatile EventDetailsDao eventDetailsDao;
+
+    public volatile EventMasterDao eventMasterDao;
+
     public volatile AppListDetailsDao appListDetailsDao;
 
-    public volatile ProductDetailsParamsBuilder telemetryFieldListDao;
+    public volatile TelemetryFieldListDao telemetryFieldListDao;
 
-    public volatile PackageDao eventDetailsDao;
+    public volatile ErrorsListDetailsDao errorsListDetailsDao;
 
     public volatile EventUrlDetailsDao eventUrlDetailsDao;
 
-    public volatile Scheduler eventMasterDao;
-
-    public volatile ServiceProxy errorsListDetailsDao;
-
     @Override
-    public final f_2 e() {
-        final f_2 _openHelper = new AppDatabaseOpenDelegate(this);
+    public final RoomOpenDelegate createOpenDelegate() {
+        final RoomOpenDelegate _openHelper = new AppDatabaseOpenDelegate(this);
         return _openHelper;
     }
 
     @Override
-    public final k_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Passes the six table names in this order; neither map has any entries.
-        return new k_2(this, _shadowTablesMap, _viewTables, "EventDetails","EventMaster","AppListDetails","TelemetryFieldList","ErrorsListDetails","EventURLDetails");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "EventDetails","EventMaster","AppListDetails","TelemetryFieldList","ErrorsListDetails","EventURLDetails");
     }
 
     @Override
-    public final List h(final LinkedHashMap map) {
+    public final void clearAllTables() {
+        performClear(false, "EventDetails", "EventMaster", "AppListDetails", "TelemetryFieldList", "ErrorsListDetails", "EventURLDetails");
+    }
+
+    /** Lets AppDatabaseOpenDelegate start the invalidation tracker on an opened connection. */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
+
+    @Override
+    public final List getAutoMigrations(final Map map) {
         // Returns a new empty list on every call, whatever map is passed in.
         return new ArrayList();
     }
 
     @Override
-    public final Set k() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map l() {
+    public final Map getRequiredTypeConverters() {
         // Every DAO class maps to an empty list, so none has entries here.
         final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+        _typeConvertersMap.put(EventDetailsDao.class, Collections.emptyList());
+        _typeConvertersMap.put(EventMasterDao.class, Collections.emptyList());
         _typeConvertersMap.put(AppListDetailsDao.class, Collections.emptyList());
-        _typeConvertersMap.put(ProductDetailsParamsBuilder.class, Collections.emptyList());
-        _typeConvertersMap.put(PackageDao.class, Collections.emptyList());
+        _typeConvertersMap.put(TelemetryFieldListDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ErrorsListDetailsDao.class, Collections.emptyList());
         _typeConvertersMap.put(EventUrlDetailsDao.class, Collections.emptyList());
-        _typeConvertersMap.put(Scheduler.class, Collections.emptyList());
-        _typeConvertersMap.put(ServiceProxy.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
     @Override
-    public final PackageDao eventDetailsDao() {
+    public final AppListDetailsDao appListDetailsDao() {
         // Fast path without locking; once set, the field is never reassigned.
-        if (eventDetailsDao != null) {
-            return eventDetailsDao;
+        if (appListDetailsDao != null) {
+            return appListDetailsDao;
         } else {
             synchronized(this) {
                 // Checked again under the lock because another thread may have created the DAO
                 // between the first check and entering the monitor; without this, two DAOs could
                 // be created.
-                if(eventDetailsDao == null) {
-                    eventDetailsDao = new PackageDao(this);
-                }
-                return eventDetailsDao;
-            }
-        }
-    }
-
-    @Override
-    public final Scheduler eventMasterDao() {
-        if (eventMasterDao != null) {
-            return eventMasterDao;
-        } else {
-            synchronized(this) {
-                if(eventMasterDao == null) {
-                    eventMasterDao = new Scheduler(this);
-                }
-                return eventMasterDao;
-            }
-        }
-    }
-
-    @Override
-    public final AppListDetailsDao appListDetailsDao() {
-        if (appListDetailsDao != null) {
-            return appListDetailsDao;
-        } else {
-            synchronized(this) {
                 if(appListDetailsDao == null) {
                     appListDetailsDao = new AppListDetailsDao(this);
                 }
@@ -132,40 +116,49 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ProductDetailsParamsBuilder telemetryFieldListDao() {
-        if (telemetryFieldListDao != null) {
-            return telemetryFieldListDao;
-        } else {
-            synchronized(this) {
-                if(telemetryFieldListDao == null) {
-                    // Built by field assignment instead of a constructor; it is stored in the
-                    // volatile field only after database and insertAdapter are set, so other
-                    // threads never see it half-wired.
-                    ProductDetailsParamsBuilder dao = new ProductDetailsParamsBuilder();
-                    dao.database = this;
-                    dao.insertAdapter = new EntityInsertAdapter(4);
-                    telemetryFieldListDao = dao;
-                }
-                return telemetryFieldListDao;
-            }
-        }
-    }
-
-    @Override
-    public final ServiceProxy errorsListDetailsDao() {
+    public final ErrorsListDetailsDao errorsListDetailsDao() {
         if (errorsListDetailsDao != null) {
             return errorsListDetailsDao;
         } else {
             synchronized(this) {
                 if(errorsListDetailsDao == null) {
-                    // Wired the same way as telemetryFieldListDao, but with its own
-                    // EntityInsertAdapter built with 5.
-                    ServiceProxy dao = new ServiceProxy();
-                    dao.database = this;
-                    dao.insertAdapter = new EntityInsertAdapter(5);
-                    errorsListDetailsDao = dao;
+                    errorsListDetailsDao = new ErrorsListDetailsDao(this);
                 }
                 return errorsListDetailsDao;
+            }
+        }
+    }
+
+    @Override
+    public final EventDetailsDao eventDetailsDao() {
+        if (eventDetailsDao != null) {
+            return eventDetailsDao;
+        } else {
+            synchronized(this) {
+                if(eventDetailsDao == null) {
+                    eventDetailsDao = new EventDetailsDao(this);
+                }
+                return eventDetailsDao;
+            }
+        }
+    }
+
+    @Override
+    public final EventMasterDao eventMasterDao() {
+        if (eventMasterDao != null) {
+            return eventMasterDao;
+        } else {
+            synchronized(this) {
+                if(eventMasterDao == null) {
+                    // Built by field assignment instead of a constructor; it is stored in the
+                    // volatile field only after database and insertAdapter are set, so other
+                    // threads never see it half-wired.
+                    EventMasterDao dao = new EventMasterDao();
+                    dao.database = this;
+                    dao.eventMasterInsertAdapter = new DaoInsertAdapter(4);
+                    eventMasterDao = dao;
+                }
+                return eventMasterDao;
             }
         }
     }
@@ -177,11 +170,30 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized(this) {
                 if(eventUrlDetailsDao == null) {
-                    // Created with this database, like the other constructor-built DAOs, and kept
-                    // for every later call.
-                    eventUrlDetailsDao = new EventUrlDetailsDao(this);
+                    // Wired the same way as eventMasterDao, but with its own
+                    // EntityInsertAdapter built with 5.
+                    EventUrlDetailsDao dao = new EventUrlDetailsDao();
+                    dao.database = this;
+                    dao.eventUrlInsertAdapter = new DaoInsertAdapter(5);
+                    eventUrlDetailsDao = dao;
                 }
                 return eventUrlDetailsDao;
+            }
+        }
+    }
+
+    @Override
+    public final TelemetryFieldListDao telemetryFieldListDao() {
+        if (telemetryFieldListDao != null) {
+            return telemetryFieldListDao;
+        } else {
+            synchronized(this) {
+                if(telemetryFieldListDao == null) {
+                    // Created with this database, like the other constructor-built DAOs, and kept
+                    // for every later call.
+                    telemetryFieldListDao = new TelemetryFieldListDao(this);
+                }
+                return telemetryFieldListDao;
             }
         }
     }

@@ -1,0 +1,7 @@
+/*
+ * Marks the application class; it declares no members of its own.
+ */
+package app.callbacks;
+
+public interface ApplicationCallbacks {
+}

@@ -1,0 +1,9 @@
+/*
+ * Provides a new, empty collection.
+ */
+package app.inject;
+
+public interface Provider {
+
+    Object createCollection();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stands in for com.google.android.gms.internal.measurement.w3_2 of Play services measurement (not on
+ * Maven Central): a flag set type.
+ */
+package com.google.android.gms.internal.measurement;
+
+public final class w3_2 {
+}
