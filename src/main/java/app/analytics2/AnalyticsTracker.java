@@ -8,10 +8,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.velratro.android.security.registration.RegistrationStatus;
+import com.webengage.sdk.android.Analytics;
 
 public final class AnalyticsTracker {
     public static final String TAG = "AnalyticsTracker";
     public final Context context;
+    /** The analytics SDK's event sink that screens send their purchase events to. */
+    public final Object delegate = new Analytics();
 
     public AnalyticsTracker(Context context) {
         this.context = context;

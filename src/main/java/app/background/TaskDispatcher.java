@@ -42,8 +42,8 @@ import com.velratro.android.security.db_manager.dbAdapter.AppDatabase;
 import com.velratro.android.security.db_manager.dbAdapter.AppDatabase_Impl;
 import com.velratro.android.security.malware_protection.scan.ScanNowActivity;
 import com.velratro.android.security.malware_protection.update.UpdateWorker;
-import com.velratro.android.security.receiver.AppEventTask;
-import com.velratro.android.security.receiver.AppEventType;
+import com.velratro.android.security.receiver.PackageRecordTask;
+import com.velratro.android.security.receiver.EnumConverters;
 import com.velratro.android.security.receiver.AppInstallReceiver;
 import com.velratro.android.security.telemetry.DeviceInfoCollector;
 import com.velratro.android.security.telemetry.TelemetrySender;
@@ -289,26 +289,26 @@ public final class TaskDispatcher implements Runnable {
                 } else if (((String) ((AppScanTask) holder.b).registration).equals("android.intent.action.PACKAGE_FULLY_REMOVED")) {
                     Intent intent = (Intent) ((AppScanTask) holder.b).activity;
                     intent.getStringExtra("android.intent.extra.USER");
-                    // Removal uses AppEventType.code(4) with a final AppEventTask argument of 1.
+                    // Removal uses EnumConverters.toNetworkTypeCode(4) with a final PackageRecordTask argument of 1.
                     // Replacement below uses code(3) with 0.
-                    int eventType = AppEventType.code(4);
+                    int eventType = EnumConverters.toNetworkTypeCode(4);
                     Context context = (Context) ((AppScanTask) holder.b).context;
                     PackageManager packageManager = AppInstallReceiver.packageManager;
                     // The package name comes from the data URI. For example,
                     // "package:com.example.app" split on ":" gives "com.example.app" at index 1.
                     String packageName = intent.getData().toString().split(":")[1];
-                    AppEventTask eventTask = new AppEventTask(context, packageName, eventType, 1);
+                    PackageRecordTask eventTask = new PackageRecordTask(context, packageName, eventType, 1);
                     // Each event task runs on a new plain thread, so this branch returns without
                     // waiting for it.
                     new Thread(eventTask).start();
                 } else if (((String) ((AppScanTask) holder.b).registration).equals("android.intent.action.PACKAGE_REPLACED")) {
                     Intent intent = (Intent) ((AppScanTask) holder.b).activity;
-                    int eventType = AppEventType.code(3);
+                    int eventType = EnumConverters.toNetworkTypeCode(3);
                     Context context = (Context) ((AppScanTask) holder.b).context;
                     PackageManager packageManager = AppInstallReceiver.packageManager;
                     String packageName = intent.getData().toString().split(":")[1];
                     // Same flow as the removal branch, but for a replaced package.
-                    AppEventTask eventTask = new AppEventTask(context, packageName, eventType, 0);
+                    PackageRecordTask eventTask = new PackageRecordTask(context, packageName, eventType, 0);
                     new Thread(eventTask).start();
                 }
 

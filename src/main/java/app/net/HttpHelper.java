@@ -1,8 +1,6 @@
 /*
  * The one place for the app's server calls: form posts, JSON posts and GETs over HttpURLConnection.
- * Each returns an HttpResult, never null. When the system property "server.base" is set (for
- * example "http://127.0.0.1:8080"), it replaces the scheme and host of every URL, so the calls
- * reach that server with their paths unchanged.
+ * Each returns an HttpResult, never null.
  */
 package app.net;
 
@@ -61,20 +59,10 @@ public final class HttpHelper {
         return query.toString();
     }
 
-    static String route(String url) {
-        String base = System.getProperty("server.base");
-        if (base == null || base.isEmpty()) {
-            return url;
-        }
-        int hostStart = url.indexOf("://");
-        int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
-        return base + (pathStart < 0 ? "" : url.substring(pathStart));
-    }
-
     private static HttpResult request(String method, String url, String contentType, String body, String token) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(route(url)).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);

@@ -42,6 +42,7 @@ import app.provider.ComponentProvider;
 import app.recycler.AdapterUpdate;
 import app.recycler.BoundsCallback;
 import app.recycler.ItemLayoutParams;
+import app.recycler.RecyclerHost;
 import app.recycler.ViewHolder;
 import app.recycler.ViewRecycler;
 import app.services.ContextService;
@@ -289,11 +290,11 @@ public final class CallbackAdapter implements SuccessListener, OnCompleteListene
      * and one at 7 to 9, while a holder at 2 stays put.
      */
     public void offsetPositionsForInsert(int start, int count) {
-        RecyclerView recyclerView = (RecyclerView) this.target;
+        RecyclerHost recyclerView = (RecyclerHost) this.target;
         int childCount = recyclerView.e.getAllChildCount();
         int index = 0;
         for (int i = 0; i < childCount; i++) {
-            ViewHolder holder = RecyclerView.I(recyclerView.e.getAllChildAt(i));
+            ViewHolder holder = RecyclerHost.I(recyclerView.e.getAllChildAt(i));
             // Ignored attached holders keep their position. Each shifted attached holder sets
             // o0.structureChanged.
             if (holder != null && !holder.isIgnored() && holder.position >= start) {
@@ -324,7 +325,7 @@ public final class CallbackAdapter implements SuccessListener, OnCompleteListene
      * 4, 5.
      */
     public void offsetPositionsForMove(int from, int to) {
-        RecyclerView recyclerView = (RecyclerView) this.target;
+        RecyclerHost recyclerView = (RecyclerHost) this.target;
         int childCount = recyclerView.e.getAllChildCount();
         int cachedOffset = -1;
         int start;
@@ -343,7 +344,7 @@ public final class CallbackAdapter implements SuccessListener, OnCompleteListene
         }
         int i = 0;
         while (i < childCount) {
-            ViewHolder holder = RecyclerView.I(recyclerView.e.getAllChildAt(i));
+            ViewHolder holder = RecyclerHost.I(recyclerView.e.getAllChildAt(i));
             if (holder != null) {
                 int position = holder.position;
                 // No isIgnored test here, so every attached holder in the range is shifted.
@@ -416,11 +417,11 @@ public final class CallbackAdapter implements SuccessListener, OnCompleteListene
      * the check below turns it into null.
      */
     public ViewHolder findViewHolderForPosition(int position) {
-        RecyclerView recyclerView = (RecyclerView) this.target;
+        RecyclerHost recyclerView = (RecyclerHost) this.target;
         int childCount = recyclerView.e.getAllChildCount();
         ViewHolder found = null;
         for (int i = 0; i < childCount; i++) {
-            ViewHolder holder = RecyclerView.I(recyclerView.e.getAllChildAt(i));
+            ViewHolder holder = RecyclerHost.I(recyclerView.e.getAllChildAt(i));
             if (holder != null && !holder.isRemoved() && holder.position == position) {
                 if (!((ArrayList) recyclerView.e.hiddenViews).contains(holder.itemView)) {
                     found = holder;
@@ -445,12 +446,12 @@ public final class CallbackAdapter implements SuccessListener, OnCompleteListene
      * flag 2 and are recycled out of the cache.
      */
     public void markRangeUpdated(int start, int count) {
-        RecyclerView recyclerView = (RecyclerView) this.target;
+        RecyclerHost recyclerView = (RecyclerHost) this.target;
         int childCount = recyclerView.e.getAllChildCount();
         int end = count + start;
         for (int i = 0; i < childCount; i++) {
             View view = recyclerView.e.getAllChildAt(i);
-            ViewHolder holder = RecyclerView.I(view);
+            ViewHolder holder = RecyclerHost.I(view);
             if (holder != null && !holder.isIgnored()) {
                 int position = holder.position;
                 if (position >= start && position < end) {
@@ -862,7 +863,7 @@ public final class CallbackAdapter implements SuccessListener, OnCompleteListene
 
     @Override
     public void onComplete(Task requestContext) {
-        String str = ((LocationTracker) this.target).name;
+        String str = ((LocationTracker) this.target).TAG;
     }
 
     /**

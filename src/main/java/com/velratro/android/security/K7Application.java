@@ -52,6 +52,8 @@ import com.google.gson.Gson;
 public class K7Application extends Application implements ApplicationCallbacks {
     public boolean attached = false;
     public static String trackerUrl = "https://tracker.example:3000";
+    // The account API (login, profile update) is served by the tracker.
+    public static String apiBaseUrl = trackerUrl;
     public RegistrationStatus registrationStatus;
     public static K7Application instance;
     public static String registerUrl = "https://register.example/AndroidTS/Eng/Ver1/R1/Register.asp";
@@ -229,6 +231,7 @@ public class K7Application extends Application implements ApplicationCallbacks {
         }
 
         trackerUrl = serverConfig.trackerUrl;
+        apiBaseUrl = trackerUrl;
         registerUrl = serverConfig.registerUrl;
         eventsUrl = serverConfig.eventsUrl;
         updatesBaseUrl = serverConfig.updatesBaseUrl;

@@ -4,15 +4,20 @@
  */
 package com.velratro.android.security.base;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.common.AppUtils;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.velratro.android.security.R;
 
 public class BaseActivity extends AppCompatActivity {
@@ -21,6 +26,9 @@ public class BaseActivity extends AppCompatActivity {
      * process.
      */
     public static boolean urlScannerLoaded;
+
+    /** The side menu of a screen that has one; no screen here builds one. */
+    public SlidingMenu slidingMenu;
 
     /** Sets face on every TextView under group, at any depth. */
     public static void applyTypeface(ViewGroup group, Typeface face) {
@@ -51,6 +59,34 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             getWindow().setStatusBarColor(getColor(R.color.base_status_bar_color));
         }
+    }
+
+    /** Wires the header views of the screen's layout. */
+    public void initHeader() {
+        setupCommonViews();
+    }
+
+    /** Binds the header again after the content view has changed. */
+    public void refreshViews() {
+        initHeader();
+    }
+
+    /** Asks the user to turn the app's accessibility service on, while it is off. */
+    public void checkAccessibilityService(int title, int message) {
+        if (!AppUtils.isAccessibilityServiceEnabled(this)) {
+            new AlertDialog.Builder(this).setTitle(title).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)))
+                    .setNegativeButton(android.R.string.cancel, null).show();
+        }
+    }
+
+    /** The header's logo leads home, to the dashboard. */
+    public void onK7LogoClicked(View view) {
+        startActivity(new Intent().setClassName(this, "com.velratro.android.security.DashboardActivity"));
+    }
+
+    /** The header's help button; screens with a help text override it. */
+    public void onHelpClicked(View view) {
     }
 
     /** Opens the About screen (named by class name: AboutActivity is itself a BaseActivity). */
