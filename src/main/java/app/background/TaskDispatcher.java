@@ -68,7 +68,8 @@ import app.recycler.ItemHolder;
 import app.recycler.MoveInfo;
 import app.recycler.StandardItemAnimation;
 import app.res.AppScanTask;
-import app.review.ReviewClientFactory;
+import app.review.ReviewFlowListener;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import app.scan.ComponentProvider;
 import app.sheet.SheetSettleTracker;
 import app.db.entity.AppListDetails;
@@ -151,12 +152,12 @@ public final class TaskDispatcher implements Runnable {
             }
             case 1: {
                 // The target's owner supplies the activity. A DeviceScanner built from that
-                // activity is wrapped by a second DeviceScanner, which listens for the result of
-                // the review flow request. The arguments 4 and false are passed unchanged.
+                // activity goes with the listener for the result of the review flow request. The
+                // arguments 4 and false are passed unchanged.
                 ScanNowActivity activityHolder = (ScanNowActivity) ((ComponentProvider) target).owner;
                 ScanNowActivity activity = activityHolder.activity;
                 DeviceScanner scanner = new DeviceScanner(activity);
-                ReviewClientFactory.create(activityHolder.activity).requestFlow().addListener(new ReviewClientFactory.Listener(activityHolder, scanner, 4, false));
+                ReviewManagerFactory.create(activityHolder.activity).requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(activityHolder, scanner, 4, false));
                 return;
             }
             case 2: {

@@ -91,10 +91,9 @@ public final class MultiDispatcher implements OnApplyWindowInsetsListener, Compo
             }
             default: {
                 Object event = obj;
-                ProtobufEncoder encoder = ProtoEncoderDoNotUse.ENCODER;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 try {
-                    encoder.encode(event, stream);
+                    ProtoEncoderDoNotUse.encode(event, stream);
                 } catch (IOException e) {
                     // writing to an in-memory stream; nothing to handle
                 }
