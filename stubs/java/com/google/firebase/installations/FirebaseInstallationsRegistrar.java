@@ -1,5 +1,6 @@
-// Stand-in for FirebaseInstallationsRegistrar (firebase-installations is not served): its component
-// factory, which cannot build Firebase Installations in this build.
+// Stand-in for FirebaseInstallationsRegistrar: firebase-installations is served, but the factory the
+// app's merged code calls is a private lambda of the real registrar, and what it builds needs the
+// Firebase project's configuration and Google's servers, which this build has not.
 package com.google.firebase.installations;
 
 import com.google.firebase.components.ComponentContainer;
