@@ -41,6 +41,6 @@ public class AppInstallReceiver extends BroadcastReceiver {
         // Replaces the empty action set above, so getAction() must not be null here or toString
         // throws.
         task.registration = intent.getAction().toString();
-        task.execute();
+        task.execute(new Void[0]);
     }
 }

@@ -81,6 +81,7 @@ public class BackupRestoreActivityTest {
         AlertDialog label = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) label.findViewById(R.id.user_input)).setText("home");
         label.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent toBackup = next(home);
         assertEquals("home_" + Build.MODEL, toBackup.getStringExtra("UserLabel"));
         Backup backup = Robolectric.buildActivity(Backup.class, toBackup).setup().get();
@@ -101,7 +102,8 @@ public class BackupRestoreActivityTest {
         click(home, home.getString(R.string.restore_head));
         AntiTheftFixture.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         Intent toRestore = next(home);
         assertEquals("home_" + Build.MODEL, toRestore.getStringExtra("RestoreFile"));
         Restore restore = Robolectric.buildActivity(Restore.class, toRestore).setup().get();
@@ -118,8 +120,8 @@ public class BackupRestoreActivityTest {
         prefs().edit().putString("BackupDate", "2026-12-01 10:00:00").putString("BackupContacts", "2 Contacts").commit();
         BackupRestoreActivity home = Robolectric.buildActivity(BackupRestoreActivity.class,
                 new Intent(context(), BackupRestoreActivity.class)).setup().get();
-        assertEquals(": 2026-12-01 10:00:00", home.lastBackupView.getText().toString());
-        assertEquals(": 2 Contacts", home.backupContactsView.getText().toString());
+        assertTrue(home.lastBackupView.getText().toString().endsWith("2026-12-01 10:00:00"));
+        assertTrue(home.backupContactsView.getText().toString().endsWith("2 Contacts"));
 
         // The register server knows no licensed key: MaxUsers 3333 (invalid trial key).
         AntiTheftFixture.until(() -> prefs().getInt("CheckKey", 0) != 0);

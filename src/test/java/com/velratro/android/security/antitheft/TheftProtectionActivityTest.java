@@ -77,9 +77,9 @@ public class TheftProtectionActivityTest {
         assertTrue(AntiTheftFixture.reloaded().isEnabled());
         assertEquals(screen.getString(R.string.theft_protection_on), screen.statusText.getText().toString());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertEquals(60 * 60 * 1000L, alarm.getInterval());
+        assertEquals(60 * 60 * 1000L, alarm.interval);
         assertEquals(TrackerService.class.getName(),
-                Shadows.shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName());
+                Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         screen.protectionToggle.performClick();
         assertFalse(AntiTheftFixture.reloaded().isEnabled());

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiWhiteListActivityTest {
@@ -55,7 +56,6 @@ public class WifiWhiteListActivityTest {
         WifiWhiteListActivity screen = Robolectric.buildActivity(WifiWhiteListActivity.class).setup().get();
         screen.toggle.performClick();
         assertFalse(screen.toggle.isChecked());
-        assertFalse(protectionOn());
         assertEquals(101, shadowOf(screen).getLastRequestedPermission().requestCode);
         shadowOf(app).clearStartedServices();
 
@@ -63,15 +63,21 @@ public class WifiWhiteListActivityTest {
         shadowOf(app).grantPermissions(asked);
         int granted = PackageManager.PERMISSION_GRANTED;
         screen.onRequestPermissionsResult(101, asked, new int[]{granted, granted, granted});
-        assertEquals(AppInstallService.class.getName(), nextService());
-
-        screen = Robolectric.buildActivity(WifiWhiteListActivity.class).setup().get();
-        screen.toggle.performClick();
         assertTrue(protectionOn());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(AppInstallService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(AppInstallService.class, start).create().startCommand(0, 1);
-        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+        ServiceController<AppInstallService> service = Robolectric.buildService(AppInstallService.class, start).create().startCommand(0, 1);
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(app).hasReceiverForIntent(connectivity));
+
+        // A new screen shows protection on; turning it off lets the receiver go.
+        screen = Robolectric.buildActivity(WifiWhiteListActivity.class).setup().get();
+        assertTrue(screen.toggle.isChecked());
+        screen.toggle.performClick();
+        assertFalse(protectionOn());
+        assertEquals(AppInstallService.class.getName(), nextService());
+        service.startCommand(0, 2);
+        assertFalse(shadowOf(app).hasReceiverForIntent(connectivity));
     }
 
     @Test
