@@ -11,6 +11,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.velratro.android.security.telemetry.ScanDataTask;
+
+import app.ads.EventDbHelper;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -28,8 +32,21 @@ public final class DeviceScanner {
         packageManagerRef = context.getPackageManager();
     }
 
-    /** Creates the identifier that the device's events carry, once per installation. */
+    /**
+     * Creates the identifier that the device's events carry, once per installation, and fills the
+     * telemetry field list and the installed-app list in the background.
+     */
     public static void start() {
+        createDeviceId();
+        new EventDbHelper(context);
+        DeviceScanner scanner = new DeviceScanner(context);
+        new Thread(() -> {
+            new ScanDataTask(scanner, 0).run();
+            new ScanDataTask(scanner, 1).run();
+        }).start();
+    }
+
+    public static void createDeviceId() {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (!prefs.contains(DEVICE_ID_KEY)) {
             prefs.edit().putString(DEVICE_ID_KEY, UUID.randomUUID().toString()).apply();
@@ -44,7 +61,7 @@ public final class DeviceScanner {
 
     /** The device identifier written by start, created here if start has not run yet. */
     public static String getDeviceInfo() {
-        start();
+        createDeviceId();
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(DEVICE_ID_KEY, "");
     }
 

@@ -59,7 +59,18 @@ public class UsageSyncTaskTest {
         }
     }
 
-    private static final int UID = 10123;
+    public static final int UID = 10123;
+
+    /** Installs "Chat" (com.example.chat) under UID. */
+    public static void installChat(Application app) {
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        chat.applicationInfo = new ApplicationInfo();
+        chat.applicationInfo.packageName = chat.packageName;
+        chat.applicationInfo.uid = UID;
+        chat.applicationInfo.nonLocalizedLabel = "Chat";
+        shadowOf(app.getPackageManager()).installPackage(chat);
+    }
 
     private Application app;
     private SecurityDbHelper store;
@@ -70,12 +81,7 @@ public class UsageSyncTaskTest {
         app = RuntimeEnvironment.getApplication();
         store = new SecurityDbHelper(app, "network_db", null, 1, 2);
         Traffic.counters.clear();
-        PackageInfo chat = new PackageInfo();
-        chat.packageName = "com.example.chat";
-        chat.applicationInfo = new ApplicationInfo();
-        chat.applicationInfo.packageName = chat.packageName;
-        chat.applicationInfo.uid = UID;
-        shadowOf(app.getPackageManager()).installPackage(chat);
+        installChat(app);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -136,7 +142,7 @@ public class UsageSyncTaskTest {
     }
 
     @Test
-    public void resetCountersNewDaysAndUnreadableUidsFollowTheirRules() throws Exception {
+    public void resetCountersNewDaysAndUnreadableUidsFollowTheirRules() {
         Traffic.counters.put(UID, new long[]{5000, 5000});
         new UsageSyncTask(app, 0).run();
         // After a counter reset the whole current count is the delta.

@@ -95,12 +95,12 @@ public class DispatchReceiverTest {
                 .putExtra("status", RegistrationStatus.Unregistered).putExtra("message", "Try again"));
         assertTrue(page.button.isEnabled());
         assertEquals(View.GONE, page.progressBar.getVisibility());
-        assertEquals(null, shadowOf(wizard.getApplication()).getNextStartedActivity());
+        assertEquals(null, shadowOf(wizard).getNextStartedActivity());
 
-        broadcast(new Intent("com.velratro.android.security.REGISTRATION_RESPONSE")
+        // Delivered with the registering activity as its context, as the platform does.
+        page.statusReceiver.onReceive(wizard, new Intent("com.velratro.android.security.REGISTRATION_RESPONSE")
                 .putExtra("status", RegistrationStatus.Registered).putExtra("message", "Registered"));
-        assertEquals(DashboardActivity.class.getName(),
-                shadowOf(wizard.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DashboardActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

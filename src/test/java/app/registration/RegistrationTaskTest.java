@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import app.background.ApiErrorCode;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -69,6 +72,10 @@ public class RegistrationTaskTest {
         HttpHelper.post("https://tracker.example:3000/devices/new/",
                 "{\"userInfo\":{\"EmailId\":\"known@example.com\",\"Password\":\"pw12\"},\"device_data\":{}}", null);
 
+        ConnectivityManager network = context.getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
         ProductRegistrationActivity form = Robolectric.buildActivity(ProductRegistrationActivity.class).setup().get();
         RegistrationFixture.withText(form.getWindow().getDecorView(), form.getString(R.string.forgot_password)).performClick();
         submit(form.forgotPasswordDialog, R.id.edittext_email, R.id.okbutton, "known@example.com");
@@ -87,7 +94,7 @@ public class RegistrationTaskTest {
     }
 
     @Test
-    public void aMalformedEmailIsRefusedBeforeAnyRequest() {
+    public void aMalformedEmailOrNoNetworkIsRefusedBeforeAnyRequest() {
         ProductRegistrationActivity form = Robolectric.buildActivity(ProductRegistrationActivity.class).setup().get();
         form.onForgotPasswordClicked(null);
         submit(form.forgotPasswordDialog, R.id.edittext_email, R.id.okbutton, "not-an-email");
@@ -96,6 +103,9 @@ public class RegistrationTaskTest {
         code.onForgotPasswordClicked(null);
         submit(code.forgotPasswordDialog, 2131296640, 2131296992, "");
         assertEquals(code.getString(2131886355), ShadowToast.getTextOfLatestToast());
+        // The test device has no connection.
+        submit(code.forgotPasswordDialog, 2131296640, 2131296992, "known@example.com");
+        assertEquals(code.getString(2131886625), ShadowToast.getTextOfLatestToast());
         assertEquals(0, StubServer.received(FORGOT).size());
     }
 

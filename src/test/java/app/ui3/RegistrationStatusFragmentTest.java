@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.velratro.android.security.DashboardActivity;
 import com.velratro.android.security.antitheft.registration.RegistrationStatus;
+import com.velratro.android.security.registration.RegistrationChooserActivity;
 import com.velratro.android.security.setup_wizard.SetupWizardActivity;
 
 import host.Host;
@@ -52,6 +53,12 @@ public class RegistrationStatusFragmentTest {
         assertEquals(View.GONE, page.progressBar.getVisibility());
         assertTrue(page.button.isEnabled());
         assertNull(Shadows.shadowOf(wizard).getNextStartedActivity());
+
+        // Start trial leads to the registration chooser.
+        page.button.performClick();
+        Intent chooser = Shadows.shadowOf(wizard).getNextStartedActivity();
+        assertEquals(RegistrationChooserActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals("Product Tour Page", chooser.getStringExtra("From_Screen"));
 
         // Android hands a receiver registered through an activity that activity as its context;
         // Robolectric hands it the base context, so this answer is delivered as Android would.

@@ -2,9 +2,7 @@ package com.velratro.android.security.BackupRestore;
 
 import static com.velratro.android.security.antitheft.AntiTheftFixture.click;
 import static com.velratro.android.security.antitheft.AntiTheftFixture.context;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -20,8 +18,6 @@ import com.google.gson.JsonObject;
 import com.velratro.android.security.R;
 import com.velratro.android.security.antitheft.AntiTheftFixture;
 import com.velratro.android.security.registration.RegistrationStatus;
-
-import host.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +39,7 @@ public class BackupRestoreActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        Host.boot();
+        host.Host.boot();
         AntiTheftFixture.paidInstall();
         // What premium activation leaves: the account e-mail and the product key kept for backups.
         RegistrationStatus.load(context()).setEmail("owner@example.com");

@@ -13,11 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 import org.robolectric.Robolectric;
 
-/**
- * The device's contacts for the tests (not a test): a small contacts provider registered under
- * ContactsContract.AUTHORITY in Robolectric, keeping raw contacts and their data rows in SQLite and
- * answering the contact, phone and e-mail queries and the inserts that the app makes.
- */
+/** The phone book for the tests (not a test): a contacts provider over SQLite for the app's queries and inserts. */
 public final class ContactsFixture extends ContentProvider {
     private SQLiteDatabase db;
 
@@ -82,12 +78,12 @@ public final class ContactsFixture extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return 0;
+        throw new UnsupportedOperationException();
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
+        throw new UnsupportedOperationException();
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Test set-up shared by the anti-theft tests (not a test). */
+/** Set-up shared by the anti-theft, location and backup tests (not a test). */
 public final class AntiTheftFixture {
     private AntiTheftFixture() {
     }
@@ -25,14 +25,11 @@ public final class AntiTheftFixture {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * Forgets the configs cached in static fields by earlier tests (prefs are fresh for each test)
-     * and saves a paid product licence, as an activated premium install has it.
-     */
+    /** Forgets the configs cached in static fields by earlier tests and saves a paid licence. */
     public static void paidInstall() throws Exception {
-        clear(AntiTheftConfig.class, "instance");
         clear(TrustedSIMConfig.class, "mInstance");
         clear(com.velratro.android.security.registration.RegistrationStatus.class, "instance");
+        reloaded();
         com.velratro.android.security.registration.RegistrationStatus status =
                 com.velratro.android.security.registration.RegistrationStatus.load(context());
         status.setSubscriptionType(SubscriptionType.PAID);
@@ -40,7 +37,7 @@ public final class AntiTheftFixture {
         status.save(context());
     }
 
-    /** Anti-theft registered with the tracker, with a PIN, as registration leaves it. */
+    /** Anti-theft as registration leaves it, with this PIN. */
     public static AntiTheftConfig registered(String pin) {
         AntiTheftConfig config = AntiTheftConfig.load(context());
         config.setRegistrationStatus(RegistrationStatus.RegistrationComplete);
@@ -53,12 +50,8 @@ public final class AntiTheftFixture {
     }
 
     /** The config as stored, read again past the cached instance. */
-    public static AntiTheftConfig reloaded() {
-        try {
-            clear(AntiTheftConfig.class, "instance");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    public static AntiTheftConfig reloaded() throws Exception {
+        clear(AntiTheftConfig.class, "instance");
         return AntiTheftConfig.load(context());
     }
 
@@ -78,7 +71,7 @@ public final class AntiTheftFixture {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view showing this text, as the user taps it. */
+    /** Taps the clickable view showing this text. */
     public static void click(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) {
@@ -92,12 +85,10 @@ public final class AntiTheftFixture {
         if (view instanceof TextView && view.hasOnClickListeners() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

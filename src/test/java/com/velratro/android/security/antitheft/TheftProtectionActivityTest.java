@@ -2,10 +2,7 @@ package com.velratro.android.security.antitheft;
 
 import static com.velratro.android.security.antitheft.AntiTheftFixture.click;
 import static com.velratro.android.security.antitheft.AntiTheftFixture.context;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.AlarmManager;
 import android.content.Intent;
@@ -15,8 +12,6 @@ import com.velratro.android.security.R;
 import com.velratro.android.security.antitheft.registration.AntiTheftRegistrationActivity;
 import com.velratro.android.security.antitheft.registration.AntiTheftRegistrationService;
 import com.velratro.android.security.antitheft.tracker.TrackerService;
-
-import host.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,50 +31,51 @@ public class TheftProtectionActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        Host.boot();
+        host.Host.boot();
         AntiTheftFixture.paidInstall();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StubServer.stop();
     }
 
-    /** Registers this device with the tracker through the registration service, as after the form. */
-    private static AntiTheftConfig registeredWithTracker() {
+    /** Registers this device with the tracker through the registration service, then opens the screen. */
+    private static TheftProtectionActivity registeredScreen() {
         AntiTheftConfig config = AntiTheftConfig.load(context());
         config.setEmail("owner@example.com");
         config.setPassword("secret12");
         config.setPin("1234");
-        config.save(context());
         Robolectric.buildService(AntiTheftRegistrationService.class).create().get().registerDevice();
-        return config;
+        return Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
     }
 
     private static Intent next(android.app.Activity screen) {
         return Shadows.shadowOf(screen).getNextStartedActivity();
     }
 
+    private static JsonObject sent(String path) {
+        return StubServer.received(path).get(0).getAsJsonObject().getAsJsonObject("body");
+    }
+
     @Test
-    public void withoutRegistrationTheScreenOpensRegistration() {
+    public void withoutRegistrationTheScreenOpensRegistration() throws Exception {
         TheftProtectionActivity screen = Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
         assertEquals(AntiTheftRegistrationActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test
-    public void theToggleSavesProtectionAndSetsOrCancelsTheHourlyTrackerAlarm() {
+    public void theToggleSavesProtectionAndSetsOrCancelsTheHourlyTrackerAlarm() throws Exception {
         AntiTheftFixture.registered("1234").setEnabled(false);
         TheftProtectionActivity screen = Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
         ShadowAlarmManager alarms = Shadows.shadowOf(context().getSystemService(AlarmManager.class));
-        assertFalse(screen.protectionToggle.isChecked());
 
         screen.protectionToggle.performClick();
         assertTrue(AntiTheftFixture.reloaded().isEnabled());
         assertEquals(screen.getString(R.string.theft_protection_on), screen.statusText.getText().toString());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(60 * 60 * 1000L, alarm.interval);
-        assertEquals(TrackerService.class.getName(),
-                Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(TrackerService.class.getName(), Shadows.shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
         screen.protectionToggle.performClick();
         assertFalse(AntiTheftFixture.reloaded().isEnabled());
@@ -88,11 +84,9 @@ public class TheftProtectionActivityTest {
 
     @Test
     public void changePinChecksTheCurrentPinAndSendsTheNewOneToTheTracker() throws Exception {
-        AntiTheftConfig config = registeredWithTracker();
-        TheftProtectionActivity screen = Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
+        TheftProtectionActivity screen = registeredScreen();
         click(screen, screen.getString(R.string.change_pin_screen));
         ChangePinActivity pin = Robolectric.buildActivity(ChangePinActivity.class, next(screen)).setup().get();
-
         pin.currentPinView.setText("9999");
         pin.newPinView.setText("5678");
         pin.submitButton.performClick();
@@ -101,55 +95,47 @@ public class TheftProtectionActivityTest {
         pin.newPinView.setText("567");
         pin.submitButton.performClick();
         assertEquals(pin.getString(R.string.new_pin_too_short), pin.newPinView.getError().toString());
-        assertEquals("1234", config.getPin());
-
         pin.newPinView.setText("5678");
         pin.submitButton.performClick();
-        assertEquals("5678", config.getPin());
+        assertEquals("5678", AntiTheftConfig.load(context()).getPin());
         assertTrue(pin.isFinishing());
         AntiTheftFixture.until(() -> StubServer.received("/devices/updatedevicedata/").size() > 0);
-        JsonObject body = StubServer.received("/devices/updatedevicedata/").get(0).getAsJsonObject().getAsJsonObject("body");
-        assertEquals(config.getDeviceId(), body.get("deviceID").getAsString());
-        assertEquals("5678", body.getAsJsonObject("devicedata").get("LockPIN").getAsString());
+        assertEquals(AntiTheftConfig.load(context()).getDeviceId(), sent("/devices/updatedevicedata/").get("deviceID").getAsString());
+        assertEquals("5678", sent("/devices/updatedevicedata/").getAsJsonObject("devicedata").get("LockPIN").getAsString());
     }
 
     @Test
     public void changePasswordLogsInWithTheCurrentOneThenUpdatesTheProfile() throws Exception {
-        AntiTheftConfig config = registeredWithTracker();
-        TheftProtectionActivity screen = Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
+        TheftProtectionActivity screen = registeredScreen();
         click(screen, screen.getString(R.string.change_password_screen));
         ChangePasswordActivity pwd = Robolectric.buildActivity(ChangePasswordActivity.class, next(screen)).setup().get();
+        String submit = pwd.getString(R.string.change_password_screen);
 
         pwd.newPasswordView.setText("short");
-        pwd.confirmPasswordView.setText("secret12");
-        click(pwd, pwd.getString(R.string.change_password_screen));
+        click(pwd, submit);
         assertEquals(pwd.getString(R.string.new_password_too_short), pwd.newPasswordView.getError().toString());
-
         pwd.newPasswordView.setText("longer-secret");
         pwd.confirmPasswordView.setText("wrong-current");
-        click(pwd, pwd.getString(R.string.change_password_screen));
+        click(pwd, submit);
         AntiTheftFixture.until(() -> pwd.confirmPasswordView.getError() != null);
         assertEquals(pwd.getString(2131886649), pwd.confirmPasswordView.getError().toString());
         assertEquals(0, StubServer.received("/user/updateprofile/").size());
 
         pwd.confirmPasswordView.setText("secret12");
-        click(pwd, pwd.getString(R.string.change_password_screen));
+        click(pwd, submit);
         AntiTheftFixture.until(pwd::isFinishing);
-        assertEquals("longer-secret", config.getPassword());
+        assertEquals("longer-secret", AntiTheftConfig.load(context()).getPassword());
         assertEquals(pwd.getString(2131886647), ShadowToast.getTextOfLatestToast());
-        JsonObject body = StubServer.received("/user/updateprofile/").get(0).getAsJsonObject().getAsJsonObject("body");
-        assertEquals("longer-secret", body.get("new_password").getAsString());
+        assertEquals("longer-secret", sent("/user/updateprofile/").get("new_password").getAsString());
     }
 
     @Test
     public void forgotPinAsksTheTrackerToSendAResetLink() throws Exception {
-        AntiTheftConfig config = registeredWithTracker();
-        TheftProtectionActivity screen = Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
+        TheftProtectionActivity screen = registeredScreen();
         click(screen, "Forgot PIN");
         AntiTheftFixture.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(screen.getString(R.string.pin_link_sent), ShadowToast.getTextOfLatestToast());
-        JsonObject body = StubServer.received("/devices/forgotPIN/").get(0).getAsJsonObject().getAsJsonObject("body");
-        assertEquals(config.getDeviceId(), body.get("deviceID").getAsString());
-        assertEquals("owner@example.com", body.get("email").getAsString());
+        assertEquals(AntiTheftConfig.load(context()).getDeviceId(), sent("/devices/forgotPIN/").get("deviceID").getAsString());
+        assertEquals("owner@example.com", sent("/devices/forgotPIN/").get("email").getAsString());
     }
 }

@@ -2,9 +2,7 @@ package com.velratro.android.security.antitheft;
 
 import static com.velratro.android.security.antitheft.AntiTheftFixture.click;
 import static com.velratro.android.security.antitheft.AntiTheftFixture.context;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.Manifest;
 import android.app.Application;
@@ -15,8 +13,6 @@ import android.widget.ListView;
 import com.velratro.android.security.R;
 
 import java.util.Arrays;
-
-import host.Host;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +27,12 @@ public class TheftProtectionMoreSettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.boot();
+        host.Host.boot();
         AntiTheftFixture.paidInstall();
     }
 
     @Test
-    public void theTogglesAndLockScreenMessageAreSavedWhileProtectionIsOn() {
+    public void theTogglesAndLockScreenMessageAreSavedWhileProtectionIsOn() throws Exception {
         AntiTheftConfig config = AntiTheftFixture.registered("1234");
         ActivityController<TheftProtectionMoreSettingsActivity> controller =
                 Robolectric.buildActivity(TheftProtectionMoreSettingsActivity.class).setup();
@@ -59,7 +55,7 @@ public class TheftProtectionMoreSettingsActivityTest {
     }
 
     @Test
-    public void smsCommandsAskForContactsThenTrustedNumbersAreAddedAndDeleted() {
+    public void smsCommandsAskForContactsThenTrustedNumbersAreAddedAndDeleted() throws Exception {
         AntiTheftConfig config = AntiTheftFixture.registered("1234");
         TheftProtectionMoreSettingsActivity screen =
                 Robolectric.buildActivity(TheftProtectionMoreSettingsActivity.class).setup().get();

@@ -9,8 +9,6 @@ import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import app.common.AppUtils;
 import app.database.SecurityDbHelper;
 import app.model.DailyUsage;
+import app.model.UsageSyncTaskTest;
 
 import com.velratro.android.security.MoreOptions;
 import com.velratro.android.security.R;
@@ -43,8 +42,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class AppProfileActivityTest {
 
-    private static final int UID = 10123;
-
     private Application app;
 
     @Before
@@ -52,17 +49,11 @@ public class AppProfileActivityTest {
         Host.boot();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
-        PackageInfo chat = new PackageInfo();
-        chat.packageName = "com.example.chat";
-        chat.applicationInfo = new ApplicationInfo();
-        chat.applicationInfo.packageName = chat.packageName;
-        chat.applicationInfo.uid = UID;
-        chat.applicationInfo.nonLocalizedLabel = "Chat";
-        shadowOf(app.getPackageManager()).installPackage(chat);
+        UsageSyncTaskTest.installChat(app);
         // The chat app runs in this JVM's process, whose /proc status gives the live figures.
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                chat.packageName, (int) ProcessHandle.current().pid(), null);
-        process.uid = UID;
+                "com.example.chat", (int) ProcessHandle.current().pid(), null);
+        process.uid = UsageSyncTaskTest.UID;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
     }
 
@@ -87,7 +78,7 @@ public class AppProfileActivityTest {
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         SecurityDbHelper store = new SecurityDbHelper(app, "network_db", null, 1, 2);
         DailyUsage today = new DailyUsage();
-        today.uid = UID;
+        today.uid = UsageSyncTaskTest.UID;
         today.packageName = "com.example.chat";
         today.day = System.currentTimeMillis() / (24 * 60 * 60 * 1000L);
         today.txBytes = 3_000_000;
@@ -105,17 +96,16 @@ public class AppProfileActivityTest {
         AppProfileActivity profile = Robolectric.buildActivity(AppProfileActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Chat", text(profile.appNameView));
-        assertEquals(String.valueOf(UID % 100000), text(profile.appIdView));
+        assertEquals(String.valueOf(UsageSyncTaskTest.UID % 100000), text(profile.appIdView));
 
         // The mobile section shows sent, received and both, in total, today and this month.
         assertSame(profile.appSizeGroup, profile.sectionContainer.getChildAt(0));
         ViewGroup rows = profile.appSizeGroup.findViewById(2131296380);
         assertEquals(4, rows.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            assertEquals(AppUtils.formatFileSize(3_000_000), text(rows.getChildAt(i).findViewById(2131296855)));
-            assertEquals(AppUtils.formatFileSize(1_000_000), text(rows.getChildAt(i).findViewById(2131296857)));
-            assertEquals(AppUtils.formatFileSize(4_000_000), text(rows.getChildAt(i).findViewById(2131296856)));
-        }
+        View daily = rows.getChildAt(1);
+        assertEquals(AppUtils.formatFileSize(3_000_000), text(daily.findViewById(2131296855)));
+        assertEquals(AppUtils.formatFileSize(1_000_000), text(daily.findViewById(2131296857)));
+        assertEquals(AppUtils.formatFileSize(4_000_000), text(daily.findViewById(2131296856)));
         profile.findViewById(R.id.data_radio).performClick();
         assertSame(profile.dataSizeGroup, profile.sectionContainer.getChildAt(0));
         rows = profile.dataSizeGroup.findViewById(2131296380);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -27,6 +26,7 @@ import com.velratro.android.security.K7Application;
 import com.velratro.android.security.SplashScreen;
 import com.velratro.android.security.malware_protection.ScheduledScanConfig;
 import com.velratro.android.security.malware_protection.scan.ScanMessageReceiver;
+import com.velratro.android.security.malware_protection.scan.ScanNowActivityTest;
 import com.velratro.android.security.service.AppInstallService;
 
 import host.Host;
@@ -57,9 +57,9 @@ public class AppInstallReceiverTest {
         ScanMessageReceiver.registeredActions.clear();
     }
 
-    /** The last app scan request broadcast, waiting up to 10 s for the background steps. */
+    /** The last app scan request broadcast, waiting up to 3 s for the background steps. */
     Intent awaitScanRequest() throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 30; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
                 if (ACTION.equals(sent.getAction())) {
@@ -86,7 +86,8 @@ public class AppInstallReceiverTest {
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         Shadows.shadowOf(app.getPackageManager()).installPackage(info);
 
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.bad")));
+        // As the system delivers it (Robolectric gives the manifest filter no data scheme).
+        new AppInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.bad")));
 
         Intent request = awaitScanRequest();
         assertNotNull(request);
@@ -113,25 +114,26 @@ public class AppInstallReceiverTest {
         ScheduledScanConfig config = ScheduledScanConfig.getInstance(app);
         config.setMalwareProtectionEnabled(false);
         config.save(app);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
-        Thread.sleep(1000);
+        new AppInstallReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
         assertNull(awaitScanRequest());
     }
 
     @Test
     public void aFinishedDownloadIsScanned() throws Exception {
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ScanNowActivityTest.grantAllFilesAccess(app);
         AppInstallService service = Robolectric.buildService(AppInstallService.class).create().startCommand(0, 1).get();
         assertEquals(1, service.fileObservers.size());
         FileObserver downloads = service.fileObservers.get(0);
-        write("Download/page.html", EICAR);
-        write("Download/big.zip.crdownload", EICAR);
+        // The service watches the folder named when the app's classes were loaded.
+        String downloadDir = K7Application.downloadDir;
+        write(downloadDir + "page.html", EICAR);
+        write(downloadDir + "big.zip.crdownload", EICAR);
         downloads.onEvent(FileObserver.CLOSE_WRITE, "page.html");
         downloads.onEvent(FileObserver.CLOSE_WRITE, "big.zip.crdownload");
         downloads.onEvent(FileObserver.CLOSE_WRITE, "gone.apk");
         assertNull(awaitScanRequest());
 
-        File file = write("Download/eicar.com", EICAR);
+        File file = write(downloadDir + "eicar.com", EICAR);
         downloads.onEvent(FileObserver.CLOSE_WRITE, "eicar.com");
         assertEquals(5, runScanService(app).type);
         Threat threat = (Threat) new SecurityDbHelper(app, 0).getThreats().get(0);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -32,35 +31,29 @@ public class CallReceiversTest {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number);
     }
 
-    private static int logRows(Context context) {
-        try (Cursor rows = new ActivityLogDatabase(context).getReadableDatabase().rawQuery("SELECT * FROM activity_logs", null)) {
-            return rows.getCount();
-        }
+    private static void mode(Context context, PrivacyMode mode) {
+        PrivacyConfig config = new PrivacyConfig();
+        config.enableCallFiltering();
+        config.setCallFilteringMode(mode);
+        config.save(context);
     }
 
     @Test
     public void olderReleaseReceiversCheckTheRingingNumberByTheMode() {
         Context context = RuntimeEnvironment.getApplication();
         new SecurityDbHelper(context, 1).addPhoneNumber("call_black_list", "+15551234");
-        PrivacyConfig config = new PrivacyConfig();
-        config.enableCallFiltering();
-        config.setCallFilteringMode(PrivacyMode.BlackList);
-        config.save(context);
-
+        mode(context, PrivacyMode.BlackList);
         IncomingCallReceiver incoming = new IncomingCallReceiver();
         incoming.onReceive(context, ringing("+15551234"));
         assertEquals("+15551234", incoming.incomingNumber);
         assertFalse(incoming.isCallAllowed("+15551234"));
         assertTrue(incoming.isCallAllowed("+15559999"));
-        // An empty white list lets every call through.
-        config.setCallFilteringMode(PrivacyMode.WhiteList);
-        config.save(context);
-        assertTrue(incoming.isCallAllowed("+15559999"));
-        config.setCallFilteringMode(PrivacyMode.BlackList);
-        config.save(context);
+        mode(context, PrivacyMode.WhiteList);
+        assertTrue("an empty white list lets every call through", incoming.isCallAllowed("+15559999"));
 
-        // Below Nougat CallStateReceiver screens too, but without a telephony service no call is
-        // ended, so nothing is logged by either receiver here.
+        // Below Nougat both receivers screen, but with no telephony service to end the call
+        // nothing is blocked or logged.
+        mode(context, PrivacyMode.BlackList);
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
         try {
@@ -71,6 +64,7 @@ public class CallReceiversTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        assertEquals(0, logRows(context));
+        assertEquals(0, new ActivityLogDatabase(context).getReadableDatabase()
+                .rawQuery("SELECT * FROM activity_logs", null).getCount());
     }
 }

@@ -1,10 +1,7 @@
 package com.velratro.android.security.receiver;
 
 import static com.velratro.android.security.antitheft.AntiTheftFixture.context;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.app.admin.DeviceAdminReceiver;
@@ -19,8 +16,6 @@ import com.velratro.android.security.antitheft.lock.ScreenLockService;
 
 import java.util.List;
 
-import host.Host;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +27,7 @@ public class DeviceBootReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.boot();
+        host.Host.boot();
         AntiTheftFixture.paidInstall();
     }
 
@@ -56,7 +51,7 @@ public class DeviceBootReceiverTest {
     }
 
     @Test
-    public void deviceAdminOnAndOffAreMirroredIntoTheConfig() {
+    public void deviceAdminOnAndOffAreMirroredIntoTheConfig() throws Exception {
         DeviceSecurityAdminReceiver admin = new DeviceSecurityAdminReceiver();
         admin.onReceive(context(), new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED));
         assertTrue(AntiTheftFixture.reloaded().isAdminRights());

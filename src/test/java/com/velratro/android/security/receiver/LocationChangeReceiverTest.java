@@ -1,9 +1,7 @@
 package com.velratro.android.security.receiver;
 
 import static com.velratro.android.security.antitheft.AntiTheftFixture.context;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Intent;
@@ -38,7 +36,7 @@ public class LocationChangeReceiverTest {
     }
 
     @Test
-    public void providerChangesAreMirroredIntoTheConfig() {
+    public void providerChangesAreMirroredIntoTheConfig() throws Exception {
         LocationManager manager = context().getSystemService(LocationManager.class);
         Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         new LocationChangeReceiver().onReceive(context(), new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
@@ -49,7 +47,7 @@ public class LocationChangeReceiverTest {
     }
 
     @Test
-    public void fixesAreKeptAsAHistoryOfTenAndSendHistoryAnswersWithTheNewest() {
+    public void fixesAreKeptAsAHistoryOfTenAndSendHistoryAnswersWithTheNewest() throws Exception {
         LocationChangeReceiver receiver = new LocationChangeReceiver();
         for (int i = 1; i <= 11; i++) {
             // The location updates' PendingIntent, as LocationManager fills it.

@@ -1,10 +1,7 @@
 package com.velratro.android.security.receiver;
 
 import static com.velratro.android.security.antitheft.AntiTheftFixture.context;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,8 +15,6 @@ import com.velratro.android.security.antitheft.AntiTheftFixture;
 import com.velratro.android.security.antitheft.TrustedSIMConfig;
 import com.velratro.android.security.antitheft.lock.ScreenLockService;
 
-import host.Host;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +27,7 @@ public class SimChangeReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.boot();
+        host.Host.boot();
         AntiTheftFixture.paidInstall();
     }
 

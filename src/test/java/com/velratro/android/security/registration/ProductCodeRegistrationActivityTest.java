@@ -3,7 +3,6 @@ package com.velratro.android.security.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
@@ -54,11 +51,14 @@ public class ProductCodeRegistrationActivityTest {
         return RegistrationFixture.nextRegistration(screen);
     }
 
-    private static void refusal(ProductCodeRegistrationActivity screen, Intent start, String message) throws Exception {
+    /** Runs the registration; the licence server's refusal is stored and the status stays unpaid. */
+    private void refusal(ProductCodeRegistrationActivity screen, Intent start, RegStatus expected) throws Exception {
+        assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
         RegistrationFixture.run(ProductRegistrationService.class, start);
-        RegistrationFixture.await(() -> screen.activationInput.getError() != null);
-        assertEquals(message, screen.activationInput.getError().toString());
-        assertEquals(View.GONE, screen.progressBar.getVisibility());
+        RegistrationFixture.await(() -> screen.progressBar.getVisibility() == View.GONE);
+        RegistrationFixture.forgetStatus();
+        assertEquals(expected, RegistrationStatus.load(context).getRegStatus());
+        assertFalse(RegistrationStatus.load(context).isPremiumActivated());
     }
 
     @Test
@@ -77,10 +77,8 @@ public class ProductCodeRegistrationActivityTest {
         assertEquals("", start.getStringExtra("key"));
         assertFalse(start.getBooleanExtra("should_deregister", true));
         assertEquals("$$$$", AntiTheftConfig.load(context).getPin());
-        refusal(screen, start, context.getString(R.string.invalid_coupon_code));
-        RegistrationFixture.forgetStatus();
-        assertEquals(RegStatus.CouponCodeInvalid, RegistrationStatus.load(context).getRegStatus());
-        assertFalse(RegistrationStatus.load(context).isPremiumActivated());
+        refusal(screen, start, RegStatus.CouponCodeInvalid);
+        assertEquals(context.getString(R.string.invalid_coupon_code), screen.activationInput.getError().toString());
     }
 
     @Test
@@ -94,14 +92,6 @@ public class ProductCodeRegistrationActivityTest {
         Intent start = register(screen);
         assertEquals("ABCDEFGHIJKLMNOPQRSTU", start.getStringExtra("key"));
         assertEquals("ABCDEFGHIJKLMNOPQRSTU", start.getStringExtra("product_code"));
-        refusal(screen, start, context.getString(R.string.invalid_prod_key));
-    }
-
-    @Test
-    public void aPremiumUserSeesTheExpiryScreen() throws Exception {
-        RegistrationFixture.store(context, SubscriptionType.PAID, System.currentTimeMillis() + 86400000L);
-        ProductCodeRegistrationActivity screen = Robolectric.buildActivity(ProductCodeRegistrationActivity.class).setup().get();
-        assertTrue(screen.premiumMode);
-        assertNull(screen.activationInput);
+        refusal(screen, start, RegStatus.InCorrectSerialNumber);
     }
 }

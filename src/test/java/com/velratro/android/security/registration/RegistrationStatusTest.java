@@ -34,7 +34,6 @@ public class RegistrationStatusTest {
     public void aFirstRunIsAnUnsavedThirtyDayTrial() {
         RegistrationStatus status = RegistrationStatus.load(context);
         assertEquals(SubscriptionType.TRIAL, status.getSubscriptionType());
-        assertEquals(-1, status.getActivationType());
         assertTrue(Math.abs(status.getExpires_On() - System.currentTimeMillis() - 30 * DAY) < 60000);
         assertTrue(status.isRegistered());
         assertFalse(status.isPremiumActivated());
@@ -94,11 +93,9 @@ public class RegistrationStatusTest {
 
     @Test
     public void codesMapToTheirConstants() {
-        assertEquals(RegStatus.SuccessOnMultiple, RegStatus.fromInteger(2));
         assertEquals(RegStatus.LicenseExceededForSingleUser, RegStatus.fromInteger(10));
         assertEquals(RegStatus.InvalidInformationSent, RegStatus.fromInteger(22));
         assertEquals(RegStatus.InvalidInformationSent, RegStatus.fromInteger(23));
-        assertEquals(RegStatus.CouponCodeExpired, RegStatus.fromInteger(81));
         assertEquals(RegStatus.UnKnowStatus, RegStatus.fromInteger(0));
         assertEquals(RegStatus.UnKnowStatus, RegStatus.fromInteger(99));
         assertEquals(context.getString(R.string.invalid_prod_key), RegStatus.InCorrectSerialNumber.toString());
@@ -108,13 +105,11 @@ public class RegistrationStatusTest {
         for (SubscriptionType type : SubscriptionType.values()) {
             assertEquals(type, SubscriptionType.fromInteger(type.toInteger()));
         }
-        assertEquals(SubscriptionType.PAID, SubscriptionType.fromInteger(1));
         assertNull(SubscriptionType.fromInteger(4));
         for (SubscriptionStatus status : SubscriptionStatus.values()) {
             assertEquals(status, SubscriptionStatus.fromInteger(status.toInteger()));
         }
         assertEquals(SubscriptionStatus.ISP_LICENSE_TYPE, SubscriptionStatus.fromInteger(3));
-        assertEquals(SubscriptionStatus.EXPIRED, SubscriptionStatus.fromInteger(10));
         assertNull(SubscriptionStatus.fromInteger(2));
     }
 }

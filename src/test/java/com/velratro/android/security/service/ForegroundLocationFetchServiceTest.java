@@ -1,8 +1,7 @@
 package com.velratro.android.security.service;
 
 import static com.velratro.android.security.antitheft.AntiTheftFixture.context;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Intent;

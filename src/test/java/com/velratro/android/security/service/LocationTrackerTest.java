@@ -1,6 +1,6 @@
 package com.velratro.android.security.service;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,8 +14,6 @@ import com.velratro.android.security.receiver.LocationChangeReceiver;
 import java.util.Arrays;
 import java.util.List;
 
-import host.Host;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,7 @@ public class LocationTrackerTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.boot();
+        host.Host.boot();
         AntiTheftFixture.paidInstall();
     }
 

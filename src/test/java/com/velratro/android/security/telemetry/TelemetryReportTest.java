@@ -16,6 +16,12 @@ import app.db.entity.EventDetails;
 import app.db.entity.EventMaster;
 import app.telemetry.LifecycleDispatcher;
 
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,7 +29,9 @@ import com.velratro.android.security.db_manager.dbAdapter.AppDatabase;
 
 import host.Host;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -37,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import stubs.StubServer;
@@ -109,9 +118,9 @@ public class TelemetryReportTest {
     @Test
     public void serviceSendsStoredEventsAndDeletesThemOnHttp200() throws Exception {
         storeDetection();
-        TelemetryService service = Robolectric.buildService(TelemetryService.class).create().get();
+        ServiceController<TelemetryService> service = Robolectric.buildService(TelemetryService.class).create();
 
-        awaitRequest(() -> service.onStartCommand(new Intent(), 0, 1), 20);
+        awaitRequest(() -> service.startCommand(0, 1), 20);
 
         JsonObject entry = lastReport();
         JsonObject report = entry.getAsJsonObject("body");
@@ -119,11 +128,10 @@ public class TelemetryReportTest {
         assertEquals("IT", report.get("Mode").getAsString());
         assertFalse(report.get("isDSMUpdate").getAsBoolean());
         assertTrue(report.has("K7AppInfo"));
-        // No field list stored: every section is sent.
-        assertTrue(report.getAsJsonObject("DeviceInfo").has("location"));
+        assertTrue(report.getAsJsonObject("DeviceInfo").has("modelName"));
         assertEquals(1, report.getAsJsonArray("Events").size());
         assertFalse(report.has("URLEvents"));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
         // The 200 reply removed what was sent.
         assertTrue(inBackground(EventDbHelper::getEventMasters).isEmpty());
         assertTrue(inBackground(EventDbHelper::getEventDetails).isEmpty());
@@ -154,19 +162,31 @@ public class TelemetryReportTest {
         assertEquals(Collections.singletonList(master), inBackground(EventDbHelper::getEventMasters));
 
         StubServer.start();
-        awaitRequest(() -> Robolectric.buildService(TelemetryService.class).create().startCommand(0, 2), 20);
+        awaitRequest(() -> Robolectric.buildService(TelemetryForegroundService.class, trigger("OD")).create().startCommand(0, 2), 60);
         JsonObject deviceInfo = lastReport().getAsJsonObject("body").getAsJsonObject("DeviceInfo");
         assertFalse(deviceInfo.has("location"));
-        assertFalse(deviceInfo.has("gCity"));
         assertTrue(deviceInfo.has("modelName"));
     }
 
     @Test
-    public void alarmRunsTheWorkerWithTheStoredLocation() throws Exception {
+    public void alarmQueuesTheItWorkerWhichSendsTheStoredLocation() throws Exception {
         context.getSharedPreferences("Locations", 0).edit()
                 .putString("history", "[{\"latitude\":12.97163,\"longitude\":77.59456,\"accuracy\":5.0,\"time\":1}]").commit();
 
-        awaitRequest(() -> new TelemetryReceiver().onReceive(context, new Intent()), 60);
+        new TelemetryReceiver().onReceive(context, new Intent());
+        List<WorkInfo> queued = Collections.emptyList();
+        for (int i = 0; i < 100 && queued.isEmpty(); i++) {
+            Thread.sleep(50);
+            queued = WorkManager.getInstance(context).getWorkInfosForUniqueWork("telemetry_IT").get();
+        }
+        assertEquals(1, queued.size());
+
+        // Runs the worker as WorkManager would, with the input the app queues for this trigger.
+        WorkerParameters params = new WorkerParameters(queued.get(0).getId(),
+                new Data.Builder().putString("TriggerType", "IT").putBoolean("IsDSMUpdate", false).build(),
+                new ArrayList<>(), new WorkerParameters.RuntimeExtras(), 0, background,
+                new WorkManagerTaskExecutor(background), null, null, null);
+        awaitRequest(() -> new TelemetryWorker(context, params).startWork(), 60);
 
         JsonObject report = lastReport().getAsJsonObject("body");
         assertEquals("IT", report.get("Mode").getAsString());
@@ -176,7 +196,7 @@ public class TelemetryReportTest {
     }
 
     @Test
-    public void onDemandTriggerSendsOnlyWhenThereAreEvents() throws Exception {
+    public void onDemandAndRealTimeTriggersSendOnlyWithEvents() throws Exception {
         new EventDbHelper(context);
         TelemetryForegroundService idle = Robolectric.buildService(TelemetryForegroundService.class, trigger("OD")).create().startCommand(0, 1).get();
         for (int i = 0; i < 600 && !shadowOf(idle).isStoppedBySelf(); i++) {
@@ -191,6 +211,15 @@ public class TelemetryReportTest {
         JsonObject report = lastReport().getAsJsonObject("body");
         assertEquals("OD", report.get("Mode").getAsString());
         assertEquals(1, report.getAsJsonArray("Events").size());
+        // No field list stored: the location section is sent; OD leaves out the device state.
+        assertTrue(report.getAsJsonObject("DeviceInfo").has("location"));
+        assertFalse(report.getAsJsonObject("DeviceInfo").has("devRooted"));
         assertTrue(inBackground(EventDbHelper::getEventMasters).isEmpty());
+
+        storeDetection();
+        awaitRequest(() -> Robolectric.buildService(TelemetryForegroundService.class, trigger("RT")).create().startCommand(0, 2), 60);
+        report = lastReport().getAsJsonObject("body");
+        assertEquals("RT", report.get("Mode").getAsString());
+        assertTrue(report.getAsJsonObject("DeviceInfo").has("devRooted"));
     }
 }

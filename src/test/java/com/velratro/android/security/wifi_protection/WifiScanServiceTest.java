@@ -21,6 +21,7 @@ import app.common.AppUtils;
 import app.database.SecurityDbHelper;
 
 import com.velratro.android.security.K7Application;
+import com.velratro.android.security.R;
 
 import host.Host;
 
@@ -80,7 +81,7 @@ public class WifiScanServiceTest {
     }
 
     @Test
-    public void openNetworkThatIsNotTrustedRaisesTheAlert() {
+    public void openNetworkThatIsNotTrustedRaisesTheAlert() throws Exception {
         connect(app, "[ESS]");
         connectionChanges();
 
@@ -90,6 +91,16 @@ public class WifiScanServiceTest {
         assertEquals(WifiAlertActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("Cafe", opens.getStringExtra("SSID"));
         assertEquals(BSSID, opens.getStringExtra("BSSID"));
+
+        // Its "Check" button opens the same screen and takes the alert away.
+        for (Notification.Action action : alert.actions) {
+            if (app.getString(R.string.wifi_dialog_button_check).contentEquals(action.title)) {
+                action.actionIntent.send();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WifiAlertActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(alert());
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.velratro.android.security.antitheft.lock;
 
 import static com.velratro.android.security.antitheft.AntiTheftFixture.click;
 import static com.velratro.android.security.antitheft.AntiTheftFixture.context;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.app.admin.DeviceAdminReceiver;
@@ -25,8 +23,6 @@ import com.velratro.android.security.receiver.DeviceSecurityAdminReceiver;
 
 import java.time.Duration;
 
-import host.Host;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +39,7 @@ public class LockScreenActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.boot();
+        host.Host.boot();
         AntiTheftFixture.paidInstall();
         config = AntiTheftFixture.registered("1234");
         K7Application.isTestMode = false;
@@ -59,7 +55,7 @@ public class LockScreenActivityTest {
     }
 
     @Test
-    public void lockDeviceShowsTheLockScreenUntilUnlocked() {
+    public void lockDeviceShowsTheLockScreenUntilUnlocked() throws Exception {
         ScreenLockService.lockDevice(context());
         assertTrue(AntiTheftFixture.reloaded().isDeviceLocked());
         Intent service = app().getNextStartedService();
@@ -78,7 +74,7 @@ public class LockScreenActivityTest {
     }
 
     @Test
-    public void wrongPinsAreCountedAndTheTenthWipesWhenWipeIsOnWithAdminRights() {
+    public void wrongPinsAreCountedAndTheTenthWipesWhenWipeIsOnWithAdminRights() throws Exception {
         LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         DevicePolicyManager dpm = context().getSystemService(DevicePolicyManager.class);
         for (int i = 0; i < 10; i++) {
@@ -105,7 +101,7 @@ public class LockScreenActivityTest {
     }
 
     @Test
-    public void theRightPinUnlocksStopsTheAlarmAndTrustsTheCurrentSim() {
+    public void theRightPinUnlocksStopsTheAlarmAndTrustsTheCurrentSim() throws Exception {
         config.setDeviceLocked(true);
         TrustedSIMConfig sims = TrustedSIMConfig.load(context());
         SimInfo current = sims.getFreshSIM();

@@ -1,9 +1,0 @@
-/*
- * Test-only stand-in for the legacy Apache HTTP type org.apache.http.HttpResponse, which devices provide and the
- * JVM of the tests lacks: Volley's classes name it, so the JVM must be able to load it, though
- * the HurlStack path the app uses never calls it.
- */
-package org.apache.http;
-
-public interface HttpResponse {
-}
