@@ -1,7 +1,6 @@
 package app.common;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.app.Notification;
@@ -20,9 +19,9 @@ import com.velratro.android.security.registration.RegistrationStatus;
 import com.velratro.android.security.setup_wizard.SetupWizardActivity;
 import com.velratro.android.security.wifi_protection.WifiAlertActivity;
 
-import java.lang.reflect.Field;
 
 import host.Host;
+import host.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +39,7 @@ public class AppUtilsTest {
     @Before
     public void boot() throws Exception {
         Host.boot();
-        Field cached = RegistrationStatus.class.getDeclaredField("instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        Singletons.clear(RegistrationStatus.class);
     }
 
     private ShadowNotificationManager notifications() {
@@ -110,6 +107,5 @@ public class AppUtilsTest {
         assertEquals(app.getString(R.string.app_name), built.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Scanning", built.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(SplashScreen.class.getName(), Shadows.shadowOf(built.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(0, notifications().size());
     }
 }

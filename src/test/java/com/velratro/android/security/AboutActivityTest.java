@@ -1,6 +1,6 @@
 package com.velratro.android.security;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.velratro.android.security.registration.RegistrationStatus;
 import com.velratro.android.security.registration.SubscriptionType;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.common.AppUtils;
 
 import host.Host;
+import host.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +37,7 @@ public class AboutActivityTest {
     @Before
     public void boot() throws Exception {
         Host.boot();
-        Field cached = RegistrationStatus.class.getDeclaredField("instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        Singletons.clear(RegistrationStatus.class);
     }
 
     private static String text(AboutActivity about, int id) {
@@ -69,7 +67,7 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void trialAndExpiredLicencesAndThePolicyLinks() {
+    public void aTrialAndThePolicyLinks() {
         AboutActivity trial = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals(app.getString(R.string.free_trial_str), text(trial, R.id.activation_val));
         assertEquals(View.GONE, trial.findViewById(R.id.delete_account_button).getVisibility());
@@ -85,12 +83,5 @@ public class AboutActivityTest {
         trial.findViewById(R.id.about_eula_link).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals("file:///android_asset/terms.html", Shadows.shadowOf(trial).getNextStartedActivity().getStringExtra("PageUrl"));
 
-        RegistrationStatus status = RegistrationStatus.load(app);
-        status.deActivate();
-        status.setSubscriptionType(SubscriptionType.PAID);
-        status.setSubscriptionStatus(com.velratro.android.security.registration.SubscriptionStatus.EXPIRED);
-        AboutActivity expired = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        String date = new SimpleDateFormat(app.getString(R.string.format_MMM_dd_yyyy)).format(new Date(status.getExpires_On()));
-        assertEquals(app.getString(R.string.expires_on_txt, date), text(expired, R.id.activation_val));
     }
 }

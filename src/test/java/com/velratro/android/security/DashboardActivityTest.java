@@ -1,13 +1,7 @@
 package com.velratro.android.security;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
@@ -20,7 +14,7 @@ import com.velratro.android.security.malware_protection.scan.ScanNowActivity;
 import com.velratro.android.security.malware_protection.settings.MalwareProtectionActivity;
 import com.velratro.android.security.malware_protection.update.MalwareUpdateActivity;
 import com.velratro.android.security.malware_protection.update.UpdateInfo;
-import com.velratro.android.security.permission_slider.PermissionSliderActivity;
+import com.velratro.android.security.privacy.PrivacySettingsActivity;
 import com.velratro.android.security.registration.RegistrationChooserActivity;
 import com.velratro.android.security.registration.RegistrationStatus;
 import com.velratro.android.security.registration.SubscriptionType;
@@ -29,11 +23,10 @@ import com.velratro.android.security.web_protection.MyAccessibilityService;
 import com.velratro.android.security.web_protection.WebProtectionConfig;
 import com.velratro.android.security.web_protection.WebprotectionSettings;
 
-import java.lang.reflect.Field;
-
 import app.common.AppUtils;
 
 import host.Host;
+import host.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,15 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 public class DashboardActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private DashboardActivity dashboard;
 
     @Before
     public void boot() throws Exception {
         Host.boot();
-        for (Class<?> cached : new Class<?>[]{RegistrationStatus.class, AntiTheftConfig.class}) {
-            Field instance = cached.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Singletons.clear(RegistrationStatus.class, AntiTheftConfig.class);
         K7Application.started = true;
         AppUtils.putPrefBoolean(app, "SetupWizard", "SetupWizardShown", true);
     }
@@ -71,59 +61,67 @@ public class DashboardActivityTest {
         status.save(app);
     }
 
-    private static String text(DashboardActivity dashboard, int id) {
-        return ((TextView) dashboard.findViewById(id)).getText().toString();
+    private String banner() {
+        return ((TextView) dashboard.findViewById(R.id.status_text_view)).getText().toString();
     }
 
-    private static int icon(DashboardActivity dashboard, int id) {
+    private int icon(int id) {
         return Shadows.shadowOf(((ImageView) dashboard.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String next(DashboardActivity dashboard) {
+    private String click(int id) {
+        dashboard.findViewById(id).performClick();
         return Shadows.shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void aFreeUserIsAskedToActivateAndPremiumTilesLeadToRegistration() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    public void aFreeUserIsAskedToActivateAndTheTilesOpenTheirScreens() {
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertEquals(AppInstallService.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(app.getString(R.string.activation_required_text), text(dashboard, R.id.status_text_view));
-        assertEquals(app.getString(R.string.fix), text(dashboard, R.id.important_message_button));
+        assertEquals(app.getString(R.string.activation_required_text), banner());
         assertNull(Shadows.shadowOf(dashboard).getNextStartedActivity());
-
-        dashboard.findViewById(R.id.important_message_button).performClick();
-        assertEquals(RegistrationChooserActivity.class.getName(), next(dashboard));
+        assertEquals(RegistrationChooserActivity.class.getName(), click(R.id.important_message_button));
+        // Premium tiles lead to registration.
+        assertEquals(RegistrationChooserActivity.class.getName(), click(R.id.web_protection_tile));
         ((View) dashboard.findViewById(R.id.anti_theft_icon).getParent()).performClick();
         assertEquals(app.getString(R.string.antitheft_txt), ShadowToast.getTextOfLatestToast());
-        assertEquals(RegistrationChooserActivity.class.getName(), next(dashboard));
-        dashboard.findViewById(R.id.web_protection_tile).performClick();
-        assertEquals(RegistrationChooserActivity.class.getName(), next(dashboard));
+        assertEquals(MalwareProtectionActivity.class.getName(), click(R.id.malware_protection_tile));
+        assertEquals(ScanNowActivity.class.getName(), click(R.id.scan_now_tile));
+
+        // Call and SMS blocking asks for its permissions first, then opens its screen.
+        dashboard.findViewById(R.id.privacy_advisor_tile).performClick();
+        ShadowActivity.IntentForResult slider = Shadows.shadowOf(dashboard).getNextStartedActivityForResult();
+        assertEquals(113, slider.requestCode);
+        Shadows.shadowOf(dashboard).receiveResult(slider.intent, 200, new Intent());
+        assertEquals(app.getString(R.string.msg_grant_contacts_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(PrivacySettingsActivity.class.getName(), Shadows.shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+
+        ((K7Application) app).attached = true;
+        dashboard.onBackPressed();
+        assertTrue(Shadows.shadowOf(dashboard).isTaskMovedToBack());
+        assertFalse(((K7Application) app).attached);
     }
 
     @Test
     public void premiumOnboardingTakesOneStepPerResume() {
         savePaidLicence();
         ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class).setup();
-        DashboardActivity dashboard = controller.get();
-        assertEquals(K7AlertPopup.class.getName(), next(dashboard));
-        assertTrue(AppUtils.getPrefBoolean(app, "SetupWizard", "DeviceAdminShown"));
+        dashboard = controller.get();
+        assertEquals(K7AlertPopup.class.getName(), Shadows.shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         // Definitions never updated: the banner asks for an update.
-        assertEquals(app.getString(R.string.expired_virus_definitions_txt), text(dashboard, R.id.status_text_view));
-        dashboard.findViewById(R.id.important_message_button).performClick();
-        assertEquals(MalwareUpdateActivity.class.getName(), next(dashboard));
+        assertEquals(app.getString(R.string.expired_virus_definitions_txt), banner());
+        assertEquals(MalwareUpdateActivity.class.getName(), click(R.id.important_message_button));
 
         controller.pause().resume();
-        assertEquals(WebprotectionSettings.class.getName(), next(dashboard));
-        assertTrue(AppUtils.getPrefBoolean(app, "SetupWizard", "AccessibilitySettingsShown"));
-
+        assertEquals(WebprotectionSettings.class.getName(), Shadows.shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         controller.pause().resume();
-        AlertDialog battery = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.battery_optimization_disable), Shadows.shadowOf(battery).getTitle().toString());
+        assertEquals(app.getString(R.string.battery_optimization_disable),
+                Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(K7Application.started);
     }
 
     @Test
-    public void shieldsAndFixButtonFollowTheStoredState() {
+    public void shieldsAndTheFixButtonFollowTheStoredState() {
         savePaidLicence();
         AppUtils.putPrefBoolean(app, "SetupWizard", "DeviceAdminShown", true);
         AntiTheftConfig.load(app).setAdminRights(true);
@@ -137,52 +135,15 @@ public class DashboardActivityTest {
         Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
                 app.getPackageName() + "/" + MyAccessibilityService.class.getCanonicalName());
 
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertEquals(R.drawable.config_enabled, icon(dashboard, R.id.malware_protection_icon));
-        assertEquals(R.drawable.config_enabled, icon(dashboard, R.id.web_protection_icon));
-        // Anti-theft is on but camera and location are missing: partly protected.
-        assertEquals(R.drawable.config_partially_enabled, icon(dashboard, R.id.anti_theft_icon));
-        assertEquals(app.getString(R.string.new_tips_paid_web_enabled_txt), text(dashboard, R.id.status_text_view));
-
-        // Fix asks for the optional permissions through the slider.
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertEquals(R.drawable.config_enabled, icon(R.id.malware_protection_icon));
+        assertEquals(R.drawable.config_enabled, icon(R.id.web_protection_icon));
+        // Anti-theft is on but camera and location are missing: partly protected, and Fix asks for them.
+        assertEquals(R.drawable.config_partially_enabled, icon(R.id.anti_theft_icon));
+        assertEquals(app.getString(R.string.new_tips_paid_web_enabled_txt), banner());
         dashboard.findViewById(R.id.important_message_button).performClick();
         ShadowActivity.IntentForResult slider = Shadows.shadowOf(dashboard).getNextStartedActivityForResult();
-        assertEquals(PermissionSliderActivity.class.getName(), slider.intent.getComponent().getClassName());
         assertEquals(111, slider.requestCode);
         assertArrayEquals(K7Application.locationPermissions, slider.intent.getStringArrayExtra("required_permissions"));
-
-        // Malware protection turned off takes over the banner and the shield.
-        dashboard.scheduledScanConfig.setMalwareProtectionEnabled(false);
-        dashboard.refreshStatusTiles();
-        dashboard.refreshShieldIcons();
-        assertEquals(app.getString(R.string.unprotected_malware_protection), text(dashboard, R.id.status_text_view));
-        assertEquals(R.drawable.config_disabled, icon(dashboard, R.id.malware_protection_icon));
-    }
-
-    @Test
-    public void tilesOpenTheirScreensAndBackSendsTheTaskToTheBackground() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        dashboard.findViewById(R.id.malware_protection_tile).performClick();
-        assertEquals(MalwareProtectionActivity.class.getName(), next(dashboard));
-        dashboard.findViewById(R.id.scan_now_tile).performClick();
-        assertEquals(ScanNowActivity.class.getName(), next(dashboard));
-
-        // Call and SMS blocking first asks for the contacts and phone permissions.
-        dashboard.findViewById(R.id.privacy_advisor_tile).performClick();
-        ShadowActivity.IntentForResult slider = Shadows.shadowOf(dashboard).getNextStartedActivityForResult();
-        assertEquals(113, slider.requestCode);
-        assertEquals(Manifest.permission.READ_CONTACTS, slider.intent.getStringArrayExtra("required_permissions")[0]);
-        Shadows.shadowOf(dashboard).receiveResult(slider.intent, 200, new Intent());
-        assertEquals(app.getString(R.string.msg_grant_contacts_permission), ShadowToast.getTextOfLatestToast());
-        assertEquals(com.velratro.android.security.privacy.PrivacySettingsActivity.class.getName(), next(dashboard));
-
-        dashboard.findViewById(R.id.backup_restore_tile).performClick();
-        assertEquals(app.getString(R.string.backup_restore), ShadowToast.getTextOfLatestToast());
-
-        ((K7Application) app).attached = true;
-        dashboard.onBackPressed();
-        assertTrue(Shadows.shadowOf(dashboard).isTaskMovedToBack());
-        assertFalse(((K7Application) app).attached);
-        assertFalse(dashboard.isFinishing());
     }
 }

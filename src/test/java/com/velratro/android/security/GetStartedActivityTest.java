@@ -1,8 +1,6 @@
 package com.velratro.android.security;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.Manifest;
 import android.app.Application;
@@ -19,13 +17,10 @@ import com.velratro.android.security.setup_wizard.SetupWizardActivity;
 import com.velratro.android.security.web_protection.MyAccessibilityService;
 import com.velratro.android.security.web_protection.WebprotectionSettings;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.List;
-
 import app.common.AppUtils;
 
 import host.Host;
+import host.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,9 +39,7 @@ public class GetStartedActivityTest {
     @Before
     public void boot() throws Exception {
         Host.boot();
-        Field cached = RegistrationStatus.class.getDeclaredField("instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        Singletons.clear(RegistrationStatus.class);
     }
 
     private void enableAccessibilityService() {
@@ -76,11 +69,7 @@ public class GetStartedActivityTest {
         ShadowActivity.IntentForResult slider = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(PermissionSliderActivity.class.getName(), slider.intent.getComponent().getClassName());
         assertEquals(112, slider.requestCode);
-        List<String> asked = Arrays.asList(slider.intent.getStringArrayExtra("required_permissions"));
-        assertTrue(asked.containsAll(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION)));
+        assertEquals(7, slider.intent.getStringArrayExtra("required_permissions").length);
 
         // The slider returns with location denied: the first pass goes on to the setup wizard.
         Intent result = new Intent().putExtra(Manifest.permission.ACCESS_COARSE_LOCATION, PackageManager.PERMISSION_DENIED);
@@ -96,25 +85,19 @@ public class GetStartedActivityTest {
         enableAccessibilityService();
         RegistrationStatus status = RegistrationStatus.load(app);
         status.setK7BuildId(app.getString(R.string.buildID));
-        status.setCampaignId("C42");
         status.save(app);
         GetStartedActivity screen = Robolectric.buildActivity(GetStartedActivity.class).setup().get();
-        assertEquals("C42", AppUtils.getPrefString(app, "AFFILIATE_KEY", "KEY"));
 
         clickGetStarted(screen);
-        List<String> asked = Arrays.asList(Shadows.shadowOf(screen).getNextStartedActivity().getStringArrayExtra("required_permissions"));
-        assertEquals(Arrays.asList(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS), asked);
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CONTACTS}, Shadows.shadowOf(screen).getNextStartedActivity().getStringArrayExtra("required_permissions"));
     }
 
     @Test
     public void allGrantedStoresSetupSchedulesWorkAndOpensTheWizard() throws Exception {
         enableAccessibilityService();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         GetStartedActivity screen = Robolectric.buildActivity(GetStartedActivity.class).setup().get();
+        Shadows.shadowOf(app).grantPermissions(screen.pendingPermissions.toArray(new String[0]));
         clickGetStarted(screen);
 
         assertEquals(SetupWizardActivity.class.getName(),

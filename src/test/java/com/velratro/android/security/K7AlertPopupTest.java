@@ -1,8 +1,6 @@
 package com.velratro.android.security;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;

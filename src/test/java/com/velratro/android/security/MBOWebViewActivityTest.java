@@ -1,6 +1,6 @@
 package com.velratro.android.security;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.Manifest;
 import android.app.Application;
@@ -9,9 +9,9 @@ import android.webkit.WebView;
 
 import com.velratro.android.security.registration.RegistrationStatus;
 
-import java.lang.reflect.Field;
 
 import host.Host;
+import host.Singletons;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +29,7 @@ public class MBOWebViewActivityTest {
     @Before
     public void boot() throws Exception {
         Host.boot();
-        Field cached = RegistrationStatus.class.getDeclaredField("instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        Singletons.clear(RegistrationStatus.class);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.velratro.android.security;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.ViewGroup;
 

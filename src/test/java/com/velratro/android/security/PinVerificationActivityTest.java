@@ -1,8 +1,6 @@
 package com.velratro.android.security;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -11,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.velratro.android.security.antitheft.AntiTheftConfig;
 
-import java.lang.reflect.Field;
 
 import host.Host;
+import host.Singletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +33,7 @@ public class PinVerificationActivityTest {
     public void boot() throws Exception {
         StubServer.start();
         Host.boot();
-        Field cached = AntiTheftConfig.class.getDeclaredField("instance");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        Singletons.clear(AntiTheftConfig.class);
         screen = Robolectric.buildActivity(PinVerificationActivity.class).setup().get();
         AntiTheftConfig config = AntiTheftConfig.load(screen);
         config.setPin("4711");

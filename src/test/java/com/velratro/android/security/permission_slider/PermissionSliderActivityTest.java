@@ -1,8 +1,6 @@
 package com.velratro.android.security.permission_slider;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.Manifest;
 import android.content.Intent;

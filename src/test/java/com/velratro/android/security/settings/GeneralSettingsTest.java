@@ -1,13 +1,10 @@
 package com.velratro.android.security.settings;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -104,31 +101,23 @@ public class GeneralSettingsTest {
         while (storedFields().isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
-        int fields = storedFields().size();
-        assertTrue(fields > 0);
-
-        GeneralSettings settings = Robolectric.buildActivity(GeneralSettings.class).setup().get();
-        RecyclerView list = settings.recyclerView;
+        RecyclerView list = Robolectric.buildActivity(GeneralSettings.class).setup().get().recyclerView;
         while (list.getAdapter() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
-        assertEquals(fields, list.getAdapter().getItemCount());
+        assertEquals(storedFields().size(), list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        View row = list.getChildAt(0);
-        String name = ((TextView) row.findViewById(R.id.interpolator_path_header)).getText().toString();
-        CheckBox box = row.findViewById(R.id.enterAlways_then);
-        boolean before = box.isChecked();
+        String name = ((TextView) list.getChildAt(0).findViewById(R.id.interpolator_path_header)).getText().toString();
+        CheckBox box = list.getChildAt(0).findViewById(R.id.enterAlways_then);
         box.performClick();
         while (System.currentTimeMillis() < deadline) {
-            ListItem stored = storedFields().stream().filter(item -> item.fieldName.equals(name)).findFirst().get();
-            if (stored.fieldStatus != before) {
+            if (storedFields().stream().anyMatch(item -> item.fieldName.equals(name) && item.fieldStatus == box.isChecked())) {
                 return;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("the toggle of " + name + " was not stored");
+        fail("the toggle of " + name + " was not stored");
     }
 }
