@@ -46,7 +46,7 @@ public final class DeviceScanner {
         }).start();
     }
 
-    public static void createDeviceId() {
+    private static void createDeviceId() {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (!prefs.contains(DEVICE_ID_KEY)) {
             prefs.edit().putString(DEVICE_ID_KEY, UUID.randomUUID().toString()).apply();
