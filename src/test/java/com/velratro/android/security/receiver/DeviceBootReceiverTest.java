@@ -42,7 +42,8 @@ public class DeviceBootReceiverTest {
         assertFalse(config.isDeviceLocked());
         assertNull(nextService());
         List<WorkInfo> work = WorkManager.getInstance(context()).getWorkInfosForUniqueWork("File Observer for chrome and whatsApp").get();
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        // Queued again: WorkManager may already have started it.
+        assertFalse(work.get(0).getState().isFinished());
 
         config.setLockOnRestart(true);
         new DeviceBootReceiver().onReceive(context(), new Intent(Intent.ACTION_BOOT_COMPLETED));
