@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velratro.android.security.K7Application;
 import com.velratro.android.security.SplashScreen;
 
 import java.io.File;
@@ -21,18 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.StubServer;
 
 /**
  * The start command (see README): Robolectric, the app's host here, builds K7Application from the
- * manifest, launches SplashScreen with the stub server running, follows each activity that is
+ * manifest on a device whose k7config.xyz points the app at the stub server, launches SplashScreen
+ * with the stub server running, follows each activity that is
  * started, prints each screen's class and visible texts, and writes a PNG of the last screen to
  * target/last-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = ProvisionedApplication.class)
 public class StartApp {
 
     @Test
@@ -40,6 +44,7 @@ public class StartApp {
         StubServer.start();
         Host.boot();
         try {
+            System.out.println("servers: tracker " + K7Application.trackerUrl + ", register " + K7Application.registerUrl);
             Activity screen = Robolectric.buildActivity(SplashScreen.class).setup().get();
             for (int step = 0; step < 10; step++) {
                 print(screen);
