@@ -1,5 +1,6 @@
 /*
- * Rebuilds the sign-in parcelables from the safe-parcel fields their writeToParcel wrote: kind 24
+ * Rebuilds the app's parcelables as their writeToParcel wrote them: kind 2 a Threat and 27 a
+ * ScanRequest (the type first, as its name), and from their safe-parcel fields kind 24
  * SignInResult, 25 ScopeListResult, 26 SignInResponse.
  */
 package creators;
@@ -8,9 +9,13 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.database.Threat;
+import app.res.ScanRequest;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.zav;
+import com.velratro.android.security.receiver.EnumConverters;
 
 import java.util.ArrayList;
 
@@ -27,6 +32,14 @@ public final class ParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
+        if (kind == 2) {
+            return new Threat(EnumConverters.fromFileTypeName(parcel.readString()), parcel.readString(), parcel.readLong(),
+                    parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readLong(),
+                    parcel.readString(), parcel.readLong(), parcel.readLong());
+        } else if (kind == 27) {
+            int type = EnumConverters.fromScanActionName(parcel.readString());
+            return new ScanRequest(parcel.readString(), type, parcel.readString());
+        }
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0, statusCode = 0;
         Intent resolution = null;
@@ -69,6 +82,10 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         switch (kind) {
+            case 2:
+                return new Threat[size];
+            case 27:
+                return new ScanRequest[size];
             case 24:
                 return new SignInResult[size];
             case 25:

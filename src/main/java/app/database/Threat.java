@@ -27,7 +27,7 @@ import android.os.Parcelable;
 import android.provider.DocumentsContract;
 import android.util.Log;
 
-import app.res.ParcelCreator;
+import creators.ParcelCreator;
 
 import app.common.AppUtils;
 

@@ -15,6 +15,7 @@ import app.activation.ActivationCodeFormatter;
 import com.velratro.android.security.receiver.EnumConverters;
 
 import codes.StatusCodes;
+import creators.ParcelCreator;
 
 public final class ScanRequest implements Parcelable {
     public static final Parcelable.Creator<ScanRequest> CREATOR = new ParcelCreator(27);
