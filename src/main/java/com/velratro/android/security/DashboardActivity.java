@@ -49,6 +49,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velratro.android.security.BackupRestore.BackupRestoreActivity;
 import com.velratro.android.security.antitheft.AntiTheftConfig;
 import com.velratro.android.security.antitheft.TheftProtectionActivity;
 import com.velratro.android.security.malware_protection.ScheduledScanConfig;
@@ -178,6 +179,7 @@ public class DashboardActivity extends BaseActivity {
         LinearLayout backupRestoreTile = (LinearLayout) findViewById(R.id.backup_restore_tile);
 		TextView buttonView = (TextView) findViewById(R.id.important_message_button);
 		ImageButton settingsButton = (ImageButton) findViewById(R.id.settings_button);
+		settingsButton.setOnClickListener(v -> startActivity(new Intent(self, MoreOptions.class)));
 
         setupCommonViews();
 	}
@@ -760,6 +762,7 @@ public class DashboardActivity extends BaseActivity {
         Toast.makeText(self, AppUtils.getResourceString(self,
                 R.string.backup_restore),
                 Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(self, BackupRestoreActivity.class));
     }
 
 

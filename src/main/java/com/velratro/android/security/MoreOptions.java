@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import com.velratro.android.security.app_management.AppListActivity;
 import com.velratro.android.security.log.LogViewActivity;
 import com.velratro.android.security.malware_protection.update.MalwareUpdateActivity;
+import com.velratro.android.security.settings.GeneralSettings;
+import com.velratro.android.security.wifi_protection.WifiWhiteListActivity;
 
 public class MoreOptions extends BaseActivity {
 
@@ -35,6 +37,16 @@ public class MoreOptions extends BaseActivity {
     public void onResourceUsageClicked(View view) {
         Intent intent = new Intent(this, AppListActivity.class);
         intent.putExtra("running", true);
+        startActivity(intent);
+    }
+
+    public void onGeneralSettingsClicked(View view) {
+        Intent intent = new Intent(this, GeneralSettings.class);
+        startActivity(intent);
+    }
+
+    public void onWifiProtectionClicked(View view) {
+        Intent intent = new Intent(this, WifiWhiteListActivity.class);
         startActivity(intent);
     }
 

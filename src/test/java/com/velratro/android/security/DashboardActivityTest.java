@@ -2,6 +2,8 @@ package com.velratro.android.security;
 
 import static org.junit.Assert.*;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
@@ -9,11 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velratro.android.security.BackupRestore.BackupRestoreActivity;
 import com.velratro.android.security.antitheft.AntiTheftConfig;
 import com.velratro.android.security.malware_protection.scan.ScanNowActivity;
 import com.velratro.android.security.malware_protection.settings.MalwareProtectionActivity;
 import com.velratro.android.security.malware_protection.update.MalwareUpdateActivity;
 import com.velratro.android.security.malware_protection.update.UpdateInfo;
+import com.velratro.android.security.permission_slider.PermissionSliderActivity;
 import com.velratro.android.security.privacy.PrivacySettingsActivity;
 import com.velratro.android.security.registration.RegistrationChooserActivity;
 import com.velratro.android.security.registration.RegistrationStatus;
@@ -28,6 +32,7 @@ import app.common.AppUtils;
 import host.Host;
 import host.Singletons;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +57,12 @@ public class DashboardActivityTest {
         Singletons.clear(RegistrationStatus.class, AntiTheftConfig.class);
         K7Application.started = true;
         AppUtils.putPrefBoolean(app, "SetupWizard", "SetupWizardShown", true);
+    }
+
+    /** The next test's application starts from what this one cached: forget it. */
+    @After
+    public void forget() throws Exception {
+        Singletons.clear(RegistrationStatus.class, AntiTheftConfig.class);
     }
 
     private void savePaidLicence() {
@@ -87,6 +98,7 @@ public class DashboardActivityTest {
         assertEquals(app.getString(R.string.antitheft_txt), ShadowToast.getTextOfLatestToast());
         assertEquals(MalwareProtectionActivity.class.getName(), click(R.id.malware_protection_tile));
         assertEquals(ScanNowActivity.class.getName(), click(R.id.scan_now_tile));
+        assertEquals(BackupRestoreActivity.class.getName(), click(R.id.backup_restore_tile));
 
         // Call and SMS blocking asks for its permissions first, then opens its screen.
         dashboard.findViewById(R.id.privacy_advisor_tile).performClick();
@@ -145,5 +157,32 @@ public class DashboardActivityTest {
         ShadowActivity.IntentForResult slider = Shadows.shadowOf(dashboard).getNextStartedActivityForResult();
         assertEquals(111, slider.requestCode);
         assertArrayEquals(K7Application.locationPermissions, slider.intent.getStringArrayExtra("required_permissions"));
+
+        // The user grants location, background location (in the app's settings) and the camera.
+        PermissionSliderActivity pages = Robolectric.buildActivity(PermissionSliderActivity.class, slider.intent).setup().get();
+        grant(pages);
+        pages.findViewById(R.id.btn_grant_all).performClick();
+        ShadowActivity.IntentForResult settings = Shadows.shadowOf(pages).getNextStartedActivityForResult();
+        assertEquals(1246, settings.requestCode);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Shadows.shadowOf(pages).receiveResult(settings.intent, 0, null);
+        grant(pages);
+        assertEquals(200, Shadows.shadowOf(pages).getResultCode());
+
+        // The dashboard repaints the theft shield and asks for the device's location.
+        Object shield = ((ImageView) dashboard.findViewById(R.id.anti_theft_icon)).getDrawable();
+        Shadows.shadowOf(dashboard).receiveResult(slider.intent, 200, Shadows.shadowOf(pages).getResultIntent());
+        assertNotSame(shield, ((ImageView) dashboard.findViewById(R.id.anti_theft_icon)).getDrawable());
+    }
+
+    /** Taps Grant on the slider's page; the system's dialog allows what it asks for. */
+    private void grant(PermissionSliderActivity pages) {
+        pages.findViewById(R.id.btn_grant_all).performClick();
+        Intent dialog = Shadows.shadowOf(pages).getNextStartedActivityForResult().intent;
+        String[] asked = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        Shadows.shadowOf(app).grantPermissions(asked);
+        Shadows.shadowOf(pages).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
     }
 }

@@ -17,6 +17,10 @@ import com.velratro.android.security.log.LogViewActivity;
 import com.velratro.android.security.malware_protection.update.MalwareUpdateActivity;
 import com.velratro.android.security.receiver.DeviceSecurityAdminReceiver;
 import com.velratro.android.security.registration.RegistrationStatus;
+import com.velratro.android.security.settings.GeneralSettings;
+import com.velratro.android.security.wifi_protection.WifiWhiteListActivity;
+
+import app.common.AppUtils;
 
 import host.Host;
 import host.Singletons;
@@ -43,11 +47,20 @@ public class MoreOptionsTest {
     }
 
     @Test
-    public void eachOptionOpensItsScreen() {
-        MoreOptions options = Robolectric.buildActivity(MoreOptions.class).setup().get();
+    public void theDashboardSettingsButtonLeadsHereAndEachOptionOpensItsScreen() {
+        K7Application.started = true;
+        AppUtils.putPrefBoolean(app, "SetupWizard", "SetupWizardShown", true);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.settings_button).performClick();
+        Intent more = Shadows.shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(MoreOptions.class.getName(), more.getComponent().getClassName());
+
+        MoreOptions options = Robolectric.buildActivity(MoreOptions.class, more).setup().get();
         ViewGroup list = options.findViewById(R.id.layou_os_options);
         String[] screens = {MalwareUpdateActivity.class.getName(), LogViewActivity.class.getName(),
-                AppListActivity.class.getName(), AboutActivity.class.getName()};
+                AppListActivity.class.getName(), GeneralSettings.class.getName(),
+                WifiWhiteListActivity.class.getName(), AboutActivity.class.getName()};
+        assertEquals(screens.length, list.getChildCount());
         for (int i = 0; i < screens.length; i++) {
             list.getChildAt(i).performClick();
             Intent started = Shadows.shadowOf(options).getNextStartedActivity();

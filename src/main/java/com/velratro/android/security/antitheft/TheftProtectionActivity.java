@@ -30,6 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.velratro.android.security.K7Application;
+import com.velratro.android.security.PinVerificationActivity;
 import com.velratro.android.security.R;
 import com.velratro.android.security.antitheft.registration.AntiTheftRegistrationActivity;
 import com.velratro.android.security.antitheft.registration.AntiTheftRegistrationService;
@@ -102,6 +104,11 @@ public class TheftProtectionActivity extends BaseActivity {
 			Intent iRegistration = new Intent(activity, AntiTheftRegistrationActivity.class);
 			startActivity(iRegistration);
 		} else {
+			// Until the PIN is entered in this run of the app, the PIN screen comes first; its
+			// result arrives as request 1001.
+			if (!((K7Application) getApplication()).attached) {
+				startActivityForResult(new Intent(activity, PinVerificationActivity.class), 1001);
+			}
 			// When shouldEnableProtection returns true and protection is off, enabled is set here
 			// only in memory. It reaches storage on a later save.
 			if(shouldEnableProtection()){

@@ -367,14 +367,14 @@ public class PermissionSliderActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 1245 records all-files access as GRANTED or DENIED, stored under the first required
-        // permission's key rather than the current page's.
+        // Code 1245 records all-files access as GRANTED or DENIED under the current page's
+        // permission.
         if (requestCode == 1245) {
-            resultIntent.putExtra(requiredPermissions[0], Environment.isExternalStorageManager() ?
+            resultIntent.putExtra(requiredPermissions[viewPager.getCurrentItem()], Environment.isExternalStorageManager() ?
                     PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         } else if (requestCode == 1246) {
-            // the background location result is reported under the coarse location key
-            resultIntent.putExtra(Manifest.permission.ACCESS_COARSE_LOCATION,
+            // the background location result is reported under its own key
+            resultIntent.putExtra(Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                     ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION));
         }
 

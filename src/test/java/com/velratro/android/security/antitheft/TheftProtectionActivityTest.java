@@ -8,6 +8,8 @@ import android.app.AlarmManager;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.velratro.android.security.K7Application;
+import com.velratro.android.security.PinVerificationActivity;
 import com.velratro.android.security.R;
 import com.velratro.android.security.antitheft.registration.AntiTheftRegistrationActivity;
 import com.velratro.android.security.antitheft.registration.AntiTheftRegistrationService;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +51,8 @@ public class TheftProtectionActivityTest {
         config.setPassword("secret12");
         config.setPin("1234");
         Robolectric.buildService(AntiTheftRegistrationService.class).create().get().registerDevice();
+        // The PIN was entered earlier in this run of the app.
+        ((K7Application) context()).attached = true;
         return Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
     }
 
@@ -62,6 +68,30 @@ public class TheftProtectionActivityTest {
     public void withoutRegistrationTheScreenOpensRegistration() throws Exception {
         TheftProtectionActivity screen = Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
         assertEquals(AntiTheftRegistrationActivity.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRegisteredScreenAsksForThePinOncePerRunAndClosesOnBack() throws Exception {
+        AntiTheftFixture.registered("1234");
+        TheftProtectionActivity screen = Robolectric.buildActivity(TheftProtectionActivity.class).setup().get();
+        ShadowActivity.IntentForResult ask = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PinVerificationActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(1001, ask.requestCode);
+        PinVerificationActivity pin = Robolectric.buildActivity(PinVerificationActivity.class, ask.intent).setup().get();
+        pin.onBackPressed();
+        Shadows.shadowOf(screen).receiveResult(ask.intent, Shadows.shadowOf(pin).getResultCode(), null);
+        assertTrue(screen.isFinishing());
+
+        // The right PIN attaches the app: the screen stays and asks no more.
+        ActivityController<TheftProtectionActivity> controller = Robolectric.buildActivity(TheftProtectionActivity.class).setup();
+        ask = Shadows.shadowOf(controller.get()).getNextStartedActivityForResult();
+        pin = Robolectric.buildActivity(PinVerificationActivity.class, ask.intent).setup().get();
+        pin.pinInput.setText("1234");
+        pin.onSubmitPinClicked(null);
+        Shadows.shadowOf(controller.get()).receiveResult(ask.intent, Shadows.shadowOf(pin).getResultCode(), null);
+        controller.pause().resume();
+        assertFalse(controller.get().isFinishing());
+        assertNull(Shadows.shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 
     @Test

@@ -86,8 +86,13 @@ public class PermissionSliderActivityTest {
         ShadowActivity.IntentForResult settings = Shadows.shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", settings.intent.getAction());
         assertEquals(1245, settings.requestCode);
+        Shadows.shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         Shadows.shadowOf(screen).receiveResult(settings.intent, 0, null);
         assertTrue(screen.isFinishing());
         assertEquals(200, Shadows.shadowOf(screen).getResultCode());
+        // Each outcome stays under its own page's permission.
+        Intent result = Shadows.shadowOf(screen).getResultIntent();
+        assertEquals(PackageManager.PERMISSION_DENIED, result.getIntExtra(Manifest.permission.POST_NOTIFICATIONS, -5));
+        assertEquals(PackageManager.PERMISSION_GRANTED, result.getIntExtra(Manifest.permission.READ_EXTERNAL_STORAGE, -5));
     }
 }
