@@ -22,6 +22,7 @@ import app.db.dao.EventUrlDetailsDao;
 import app.db.entity.AppListDetails;
 import app.db.entity.EventDetails;
 import app.db.entity.EventMaster;
+import app.db.entity.EventUrlDetails;
 
 import app.dbquery.DbQueryFunction;
 
@@ -223,6 +224,16 @@ public final class EventDbHelper
     public static void insertEventDetails(EventDetails eventDetails) {
         EventDetailsDao dao = getDatabase().eventDetailsDao();
         EntityInsertTask task = new EntityInsertTask(3, dao, eventDetails);
+        DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
+    }
+
+    /**
+     * Writes a blocked URL's row through an EntityInsertTask with code 5; its pid is the id of
+     * its EventMaster row.
+     */
+    public static void insertEventUrlDetails(EventUrlDetails eventUrlDetails) {
+        EventUrlDetailsDao dao = getDatabase().eventUrlDetailsDao();
+        EntityInsertTask task = new EntityInsertTask(5, dao, eventUrlDetails);
         DBUtil.performBlocking((AppDatabase_Impl) dao.database, false, true, task);
     }
 

@@ -9,6 +9,7 @@ package com.velratro.android.security.web_protection;
 
 import android.accessibilityservice.AccessibilityService;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,10 +19,17 @@ import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.content.ContextCompat;
+
+import app.ads.EventDbHelper;
 import app.common.AppUtils;
+import app.db.entity.EventMaster;
+import app.db.entity.EventUrlDetails;
 
 import com.velratro.android.security.K7Application;
 import com.velratro.android.security.base.BaseActivity;
+import com.velratro.android.security.receiver.EnumConverters;
+import com.velratro.android.security.telemetry.TelemetryForegroundService;
 import com.velratro.android.security.web_protection.scanner.NativeScanner;
 
 import java.util.HashMap;
@@ -114,9 +122,26 @@ public class MyAccessibilityService extends AccessibilityService {
         dialog.show();
     }
 
-    /** Records a blocked URL in the activity log (type 15, URL blocked). */
+    /**
+     * Records a blocked URL in the activity log (type 15, URL blocked), and off the main thread
+     * stores it as a URL event (a finished master row and its EventURLDetails row, with the block
+     * time that UrlScanTask left in pendingUrl and the browser) that the RTURL report sends.
+     */
     public final void reportUrl(String url) {
         AppUtils.logScanEvent(this, getString(2131886496, url), 15);
+        EventUrlDetails details = new EventUrlDetails();
+        details.eventId = EnumConverters.toScanStatusCode(2);
+        details.urlName = url;
+        details.urlBlockTime = pendingUrl;
+        details.urlBlockedBrowserName = currentPackage;
+        scanExecutor.execute(() -> {
+            EventMaster master = new EventMaster(details.eventId, EnumConverters.toScanStatusCode(4), "url");
+            details.pid = (int) new EventDbHelper(this).insertEventMaster(master);
+            EventDbHelper.insertEventUrlDetails(details);
+            Intent intent = new Intent(this, TelemetryForegroundService.class);
+            intent.putExtra("TriggerType", "RTURL");
+            ContextCompat.startForegroundService(this, intent);
+        });
     }
 
     @Override

@@ -14,13 +14,21 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.velratro.android.security.R;
+import com.google.gson.JsonObject;
 import com.velratro.android.security.SplashScreen;
+import com.velratro.android.security.antitheft.AntiTheftFixture;
+import com.velratro.android.security.base.BaseActivity;
+import com.velratro.android.security.db_manager.dbAdapter.AppDatabase;
+import com.velratro.android.security.telemetry.TelemetryForegroundService;
 import com.velratro.android.security.web_protection.scanner.NativeScanner;
+
+import app.ads.EventDbHelper;
 
 import host.Host;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -31,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import stubs.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebProtectionActivityTest {
     Application app;
@@ -39,6 +49,8 @@ public class WebProtectionActivityTest {
     public void boot() {
         Host.boot();
         app = RuntimeEnvironment.getApplication();
+        // A new process: the URL scanner is not loaded yet.
+        BaseActivity.urlScannerLoaded = false;
         // The first start copies the bundled definitions (url_blocklist.txt) into filesDir/AVDefs.
         Robolectric.buildActivity(SplashScreen.class).setup();
     }
@@ -141,5 +153,60 @@ public class WebProtectionActivityTest {
         screen = Robolectric.buildActivity(PopupMalwareProtection.class, popup).setup().get();
         screen.findViewById(R.id.popup_close).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aBlockedUrlIsReportedToTheTelemetryServer() throws Exception {
+        AppDatabase.instance = null;
+        enableAccessibilityService();
+        WebProtectionConfig config = WebProtectionConfig.load(app);
+        config.setEnabled(true);
+        config.save(app);
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        StubServer.start();
+        try {
+            // A clean address sends nothing.
+            browse(service, "www.example.com/news");
+            service.scanExecutor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            assertEquals(null, nextReport());
+
+            // A listed one is stored as a URL event and the real-time URL report goes out.
+            browse(service, "malware.testing.google.test/testing/malware/");
+            service.scanExecutor.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            Intent report = nextReport();
+            assertEquals("RTURL", report.getStringExtra("TriggerType"));
+            Robolectric.buildService(TelemetryForegroundService.class, report).create().startCommand(0, 1);
+            AntiTheftFixture.until(() -> StubServer.received("/api/submit").size() > 0);
+            JsonObject body = StubServer.received("/api/submit").get(0).getAsJsonObject().getAsJsonObject("body");
+            assertEquals("RTURL", body.get("Mode").getAsString());
+            JsonObject event = body.getAsJsonArray("URLEvents").get(0).getAsJsonObject();
+            assertEquals("malware.testing.google.test/testing/malware/", event.get("UN").getAsString());
+            assertEquals("com.android.chrome", event.get("UBBN").getAsString());
+            assertFalse(event.get("UBT").getAsString().isEmpty());
+            // The 200 reply removed the sent rows.
+            AntiTheftFixture.until(() -> inBackground(service, EventDbHelper::getEventUrlDetails).isEmpty());
+            assertTrue(inBackground(service, EventDbHelper::getEventUrlDetails).isEmpty());
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    /** The next start of the telemetry report service, passing over the app's other services. */
+    private Intent nextReport() {
+        for (Intent started; (started = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent().getClassName().equals(TelemetryForegroundService.class.getName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    private static List inBackground(MyAccessibilityService service, Callable<List> query) {
+        try {
+            return service.scanExecutor.submit(query).get(10, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
