@@ -16,8 +16,6 @@ import com.velratro.android.security.antitheft.lock.ScreenLockService;
 
 import org.json.JSONObject;
 
-import app.common.AppUtils;
-
 public class TrackerMessagingService extends FirebaseMessagingService {
 
     @Override
@@ -31,11 +29,6 @@ public class TrackerMessagingService extends FirebaseMessagingService {
             ScreenLockService.unlockDevice(this);
             return;
         }
-        Intent intent = new Intent(this, TrackerService.class);
-        if (AppUtils.isAtLeastOreo()) {
-            ContextCompat.startForegroundService(this, intent);
-        } else {
-            startService(intent);
-        }
+        ContextCompat.startForegroundService(this, new Intent(this, TrackerService.class));
     }
 }
