@@ -1,6 +1,7 @@
 /*
- * Touch listener for AboutActivity that opens PrivacyPolicy with a "PageUrl" extra naming one of
- * three bundled asset pages, chosen by kind; kind 0 opens nothing.
+ * Touch listener for AboutActivity, chosen by kind: kind 0 opens the licence web page
+ * (MBOWebViewActivity); the others open PrivacyPolicy with a "PageUrl" extra naming one of three
+ * bundled asset pages.
  */
 package app.ui;
 
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.velratro.android.security.AboutActivity;
+import com.velratro.android.security.MBOWebViewActivity;
 import com.velratro.android.security.PrivacyPolicy;
 
 public final class PolicyTouchListener implements View.OnTouchListener {
@@ -30,6 +32,7 @@ public final class PolicyTouchListener implements View.OnTouchListener {
         switch (kind) {
             case 0:
                 AboutActivity self = activity.self;
+                self.startActivity(new Intent(self, MBOWebViewActivity.class));
                 return false;
             case 1:
                 Intent mobilePolicy = new Intent(activity, PrivacyPolicy.class);

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -17,6 +18,7 @@ import com.velratro.android.security.log.LogViewActivity;
 import com.velratro.android.security.malware_protection.update.MalwareUpdateActivity;
 import com.velratro.android.security.receiver.DeviceSecurityAdminReceiver;
 import com.velratro.android.security.registration.RegistrationStatus;
+import com.velratro.android.security.registration.SubscriptionType;
 import com.velratro.android.security.settings.GeneralSettings;
 import com.velratro.android.security.wifi_protection.WifiWhiteListActivity;
 
@@ -34,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** More options, the device-admin popup (K7AlertPopup) and the MBO web page. */
+/** More options, the device-admin popup (K7AlertPopup) and the MBO web page, reached from About. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreOptionsTest {
 
@@ -89,12 +91,18 @@ public class MoreOptionsTest {
     }
 
     @Test
-    public void theMboPageCarriesTheStoredLicenceKey() {
+    public void aboutsSubscriptionTermsOpenTheMboPageWithTheStoredLicenceKey() {
         RegistrationStatus status = RegistrationStatus.load(app);
+        status.setSubscriptionType(SubscriptionType.PAID);
+        status.setExpires_On(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
         status.setKey("abcdefghijklmnopqrstu");
         status.save(app);
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MBOWebViewActivity page = Robolectric.buildActivity(MBOWebViewActivity.class).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.tv_subscription_terms).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Intent opened = Shadows.shadowOf(about).getNextStartedActivity();
+        assertEquals(MBOWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        MBOWebViewActivity page = Robolectric.buildActivity(MBOWebViewActivity.class, opened).setup().get();
         Uri loaded = Uri.parse(Shadows.shadowOf((WebView) page.findViewById(R.id.mbo_web_view)).getLastLoadedUrl());
         assertTrue(loaded.toString().startsWith("https://www.vendor.example/en/mbo/?"));
         assertEquals("abcdefghijklmnopqrstu", loaded.getQueryParameter("product_key"));
