@@ -104,8 +104,8 @@ public final class ActivityLogDatabase extends SQLiteOpenHelper {
         }
         values.put("activity", activityString);
         // describe picks the text, so the stored message may be a resource string rather than
-        // entry.message. A null result there, or a null time below, raises NullPointerException.
-        values.put("message", entry.describe(context).replaceAll("'", "''"));
+        // entry.message. A null result there is stored as null; a null time below raises NullPointerException.
+        values.put("message", entry.describe(context));
         values.put("log_time", entry.time.getTime());
         // No id is supplied, so SQLite assigns the INTEGER PRIMARY KEY on insert. The connection
         // is closed after the single insert, so each call opens it afresh.
