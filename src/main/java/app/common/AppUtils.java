@@ -176,13 +176,12 @@ public abstract class AppUtils {
 	/** @noinspection deprecation*/
 	@NotNull
 	public static final String runShellCommand(@NotNull String servName) {
-		// Waits for the process to exit, then reads only its standard output in 4096-char chunks.
+		// Reads only the process's standard output in 4096-char chunks, then waits for it to exit.
 		// Errors and interruptions are printed, and whatever was read so far is returned, possibly
 		// an empty string but never null.
 		StringBuffer output = new StringBuffer();
 		try {
 			Process p = Runtime.getRuntime().exec(servName);
-			p.waitFor();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			char[] buffer = new char[4096];
 			while (true) {
@@ -194,6 +193,7 @@ public abstract class AppUtils {
 				output.append(buffer, 0, read);
 			}
 			reader.close();
+			p.waitFor();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (InterruptedException e2) {
@@ -333,13 +333,13 @@ public abstract class AppUtils {
         builder.setCategory("msg");
         builder.mActions.add(new NotificationCompat.Action(R.drawable.disable_va_btn, disabelVA, pDisbleVAIntent));
         builder.mActions.add(new NotificationCompat.Action(R.drawable.ignore_btn, ignoreMsg, pIgnoreIntent));
-        // Only a BitmapDrawable, or on API 26 and later an adaptive icon whose foreground is cast
-        // to BitmapDrawable, supplies a large icon. Other drawables and null leave it unset.
+        // Only a BitmapDrawable, or on API 26 and later an adaptive icon whose foreground is a
+        // BitmapDrawable, supplies a large icon. Other drawables and null leave it unset.
         if (largeIcon != null) {
             if (largeIcon instanceof BitmapDrawable) {
                 builder.setLargeIcon(((BitmapDrawable) largeIcon).getBitmap());
             }
-            else if (isAtLeastOreo() && (largeIcon instanceof AdaptiveIconDrawable)) {
+            else if (isAtLeastOreo() && (largeIcon instanceof AdaptiveIconDrawable) && (((AdaptiveIconDrawable) largeIcon).getForeground() instanceof BitmapDrawable)) {
                 builder.setLargeIcon(((BitmapDrawable) ((AdaptiveIconDrawable) largeIcon).getForeground()).getBitmap());
             }
         }
