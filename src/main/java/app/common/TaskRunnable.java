@@ -125,6 +125,12 @@ public final class TaskRunnable implements Runnable {
                             checksum = new String(hex);
                         } catch (IOException e) {
                             scanner.logError(EnumConverters.concatCopy("Unable to create MD5 for ", filePath), "Scan", DeviceScanner.getTag());
+                        } finally {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                     Boolean isCloud = Boolean.FALSE;
