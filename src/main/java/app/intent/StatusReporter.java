@@ -157,12 +157,12 @@ public final class StatusReporter {
         updateLocationFlag();
         ((TelemetryData) telemetryData).locationPermission = true;
         updateLocationFlag();
-        ((TelemetryData) telemetryData).cameraPermission = true;
+        ((TelemetryData) telemetryData).cameraPermission = WorkScheduler.countGrantedPermissions(appContext, new String[]{Manifest.permission.CAMERA}) == 0;
         updateLocationFlag();
-        ((TelemetryData) telemetryData).filesMediaPermission = true;
+        ((TelemetryData) telemetryData).filesMediaPermission = WorkScheduler.countGrantedPermissions(appContext, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}) == 0;
         updateLocationFlag();
         updateLocationFlag();
-        ((TelemetryData) telemetryData).contactsPermission = true;
+        ((TelemetryData) telemetryData).contactsPermission = WorkScheduler.countGrantedPermissions(appContext, new String[]{Manifest.permission.READ_CONTACTS}) == 0;
 
         ((TelemetryData) telemetryData).autoUpdate = scheduledScanConfig1.isAutoUpdateEnabled();
 
