@@ -2,7 +2,8 @@
  * A touch listener whose kind selects one of four reactions. Kind 0 opens the system
  * notification-settings screen for the GeneralSettings target's own package. Kind 1 starts and
  * cancels a DropdownPopup's delayed runnable as the popup is pressed. Higher kinds open Wi-Fi
- * settings from an AlertDialogActivity or a WifiAlertActivity. Kinds 0 and 1 return false, so the
+ * settings from an AlertDialogActivity or a WifiAlertActivity. The screens open once a tap, when
+ * the touch is released. Kinds 0 and 1 return false, so the
  * touch still reaches other handlers, while the Wi-Fi kinds return true and consume it.
  */
 package app.permission;
@@ -41,7 +42,9 @@ public final class SettingsTouchListener implements View.OnTouchListener {
                 intent.putExtra("app_package", target.getPackageName());
                 intent.putExtra("app_uid", target.getApplicationInfo().uid);
                 intent.putExtra("android.provider.extra.APP_PACKAGE", target.getPackageName());
-                target.startActivity(intent);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    target.startActivity(intent);
+                }
                 return false;
             case 1:
                 int action = motionEvent.getAction();
@@ -73,12 +76,16 @@ public final class SettingsTouchListener implements View.OnTouchListener {
             case 2:
                 Intent intent2 = new Intent("android.settings.WIFI_SETTINGS");
                 intent2.setFlags(268435456);
-                ((AlertDialogActivity) this.target).startActivity(intent2);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    ((AlertDialogActivity) this.target).startActivity(intent2);
+                }
                 return true;
             default:
                 Intent intent3 = new Intent("android.settings.WIFI_SETTINGS");
                 intent3.setFlags(268435456);
-                ((WifiAlertActivity) this.target).startActivity(intent3);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    ((WifiAlertActivity) this.target).startActivity(intent3);
+                }
                 return true;
         }
     }
