@@ -172,7 +172,7 @@ public final class AppScanTask extends AsyncTask {
                         // The receiver is registered for the scan-request action before the
                         // broadcast below is sent.
                         new ScanMessageReceiver().register((Context) this.context, "com.velratro.android.security.APP_SCAN_REQUEST");
-                        String packageName = AppInstallReceiver.action;
+                        String packageName = ((Intent) this.activity).getData().toString().split(":")[1];
                         Context context = (Context) this.context;
                         // The request is type 3, with data1 replaced by the package name after a
                         // null check; data2 stays empty.
