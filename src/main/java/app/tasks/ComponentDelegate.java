@@ -84,6 +84,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -374,7 +375,9 @@ public class ComponentDelegate implements SuccessListener, OnCompleteListener, M
             return;
         }
         // A non-empty list is handed to a new single-thread executor off the calling thread.
-        Executors.newSingleThreadExecutor().execute(new E2.a_2(this, list, 29, false));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new E2.a_2(this, list, 29, false));
+        executor.shutdown();
     }
 
     public String encode(Object value) {
