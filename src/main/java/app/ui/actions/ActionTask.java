@@ -106,6 +106,8 @@ public final class ActionTask extends AsyncTask {
                     return phones.getCount();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
+                    phones.close();
                 }
 
                 return 0;
