@@ -46,10 +46,12 @@ public final class ServerRequestTask extends AsyncTask {
     // In mode 1 this holds the lock PIN
     public Object activity;
     /**
-     * Static, so it is shared by every instance: onPreExecute of a mode 0 task replaces it and
-     * onPostExecute dismisses whatever dialog it holds at that moment.
+     * Static, so it is shared by every instance: onPreExecute of a mode 0 task replaces it, and
+     * each task keeps its own reference so onPostExecute dismisses the dialog that task showed.
      */
     public static ProgressDialog progressDialog;
+    // The dialog shown by this task in mode 0
+    private ProgressDialog ownDialog;
     // In mode 1 this holds the push ID
     public Object listener;
     /**
@@ -178,8 +180,8 @@ public final class ServerRequestTask extends AsyncTask {
 
                 // The dialog was created in onPreExecute; dismissing it before parsing means it
                 // closes even if the reply cannot be parsed.
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                if (ownDialog.isShowing()) {
+                    ownDialog.dismiss();
                 }
                 Context ctx = (BaseActivity) activity;
                 try {
@@ -188,8 +190,14 @@ public final class ServerRequestTask extends AsyncTask {
                     // status "Not-OK" and a resource message stands in for it and the listener
                     // still gets called.
                     if (data != null) {
-                        responseJSON = new JSONObject(data);
-                    } else {
+                        try {
+                            responseJSON = new JSONObject(data);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            data = null;
+                        }
+                    }
+                    if (data == null) {
                         responseJSON = new JSONObject();
                         responseJSON.put("status", "Not-OK");
                         responseJSON
@@ -197,8 +205,8 @@ public final class ServerRequestTask extends AsyncTask {
                                         ctx.getResources().getString(
                                                 2131886768));
                     }
-                    // A reply that is not valid JSON throws at the parse above, so in that case
-                    // the listener is never called.
+                    // A reply that is not valid JSON is treated like a null result, so the
+                    // listener still gets the Not-OK reply.
                     ResponseListener listener = (ResponseListener) this.listener;
                     listener.onResponse(responseJSON);
                 } catch (JSONException e) {
@@ -223,6 +231,7 @@ public final class ServerRequestTask extends AsyncTask {
                 super.onPreExecute();
                 BaseActivity ctx = (BaseActivity) activity;
                 progressDialog = new ProgressDialog(ctx);
+                ownDialog = progressDialog;
                 progressDialog.setMessage(ctx.getResources().getString(2131886675));
                 // Not cancelable, so the dialog stays until onPostExecute dismisses it.
                 progressDialog.setCancelable(false);
