@@ -153,12 +153,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 AppViewHolder appViewHolder2 = (AppViewHolder) view.getTag();
                 AppInfo appInfo = (AppInfo) this.items.get(i);
                 try {
-                    // The icon is looked up by package name. A missing package or an
+                    // The icon is looked up by package name. A missing package clears the icon; an
                     // OutOfMemoryError leaves the ImageView as it was, and binding continues with
                     // the label.
                     appViewHolder2.icon.setImageDrawable(appListActivity.getPackageManager().getApplicationIcon(appInfo.packageInfo.packageName));
                 } catch (PackageManager.NameNotFoundException notFound) {
                     String packageName = appInfo.packageInfo.packageName;
+                    appViewHolder2.icon.setImageDrawable(null);
                 } catch (OutOfMemoryError error) {
                     error.toString();
                 }
