@@ -86,6 +86,7 @@ public class Backup extends BaseActivity {
             ContentResolver cr = getContentResolver();
             Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             int count = cur.getCount();
+            cur.close();
             // For example, 42 rows give "42 " followed by the localized Contacts string.
             contactCountText.setText(Integer.toString(count) + " " + getResources().getString(R.string.Contacts));
 
@@ -120,6 +121,8 @@ public class Backup extends BaseActivity {
         ContentResolver cr = getContentResolver();
 
         Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        int contactCount = cur.getCount();
+        cur.close();
 
         long tsLong = System.currentTimeMillis();
         SimpleDateFormat sfd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -155,7 +158,7 @@ public class Backup extends BaseActivity {
             basicBackup = buildContactBackupWithoutSms();
             backupJson.put("type", "1");
             backupJson.put("backupcontent", basicBackup);
-            backupJson.put("contactCount", cur.getCount());
+            backupJson.put("contactCount", contactCount);
         }
 
         // With the checkbox ticked both blocks run, so the type "2" full payload replaces the type
@@ -164,14 +167,14 @@ public class Backup extends BaseActivity {
             fullBackup = buildContactBackup();
             backupJson.put("type", "2");
             backupJson.put("backupcontent", fullBackup);
-            backupJson.put("contactCount", cur.getCount());
+            backupJson.put("contactCount", contactCount);
         }
 
         if (backupCheckBox.isChecked()) {
             if (backupCheckBox.isChecked()) {
                 // The row count of the first contacts query decides whether anything is sent: zero
                 // shows the no_contacts toast instead of uploading.
-                startBackupUpload(cur.getCount(), getResources().getString(R.string.no_contacts));
+                startBackupUpload(contactCount, getResources().getString(R.string.no_contacts));
             }
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.SelectDes_BackupMethod), Toast.LENGTH_LONG)
