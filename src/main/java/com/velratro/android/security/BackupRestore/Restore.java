@@ -81,6 +81,7 @@ public class Restore extends BaseActivity{
 
         contactCountView.setText(Integer.toString(cursor.getCount()) + " " +
                 (getResources().getString(R.string.backup_no_of_contacts)));
+        cursor.close();
 
         // A tap on restoreLayout goes to ClickActionListener with code 1.
         restoreLayout.setOnClickListener(
@@ -187,7 +188,7 @@ public class Restore extends BaseActivity{
                 cursor.moveToNext();
                 String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
-                if (contactName.equals(name)) {
+                if (contactName != null && contactName.equals(name)) {
                     String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                     Cursor phoneCursor = self.getApplicationContext().getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
