@@ -540,7 +540,9 @@ public class DashboardActivity extends BaseActivity {
 	            	setStatusText(txt_item);		
 	        	}else { 
 	        		// Get the list of identified threats that are not resolved till now
-	        		ArrayList<Threat> threats = new SecurityDbHelper(this, 0).getThreats();
+	        		SecurityDbHelper dbHelper = new SecurityDbHelper(this, 0);
+	        		ArrayList<Threat> threats = dbHelper.getThreats();
+	        		dbHelper.close();
 
 	            	if (threats.size() > 0) {
 	            		setActionButton(buttonView, new Intent(this, ThreatListActivity.class));
@@ -621,7 +623,7 @@ public class DashboardActivity extends BaseActivity {
 				privacyIcon.setImageDrawable(getResources().getDrawable(R.drawable.config_partially_enabled));
 			}
 		}else{
-			privacyIcon.setImageDrawable(getResources().getDrawable(R.drawable.config_partially_enabled));
+			privacyIcon.setImageDrawable(getResources().getDrawable(R.drawable.config_disabled));
 		}
     }
     
