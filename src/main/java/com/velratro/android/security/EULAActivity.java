@@ -37,6 +37,7 @@ public class EULAActivity extends AppCompatActivity {
     public void onAcceptClicked(View view) {
         AnalyticsTracker.create(activity).trackEvent(true, "License Agreement Completed", "Status");
         startActivity(new Intent(this, GetStartedActivity.class));
+        finish();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class EULAActivityTest {
         ((ViewGroup) eula.findViewById(R.id.ll_support_faq)).getChildAt(1).performClick();
         assertEquals(GetStartedActivity.class.getName(),
                 Shadows.shadowOf(eula).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(eula.isFinishing());
+        assertTrue(eula.isFinishing());
     }
 
     @Test
