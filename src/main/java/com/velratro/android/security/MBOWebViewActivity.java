@@ -30,10 +30,16 @@ public class MBOWebViewActivity extends BaseActivity {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("product_key", RegistrationStatus.load(this).getKey());
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        String deviceId = null;
         if (telephonyManager != null) {
-            parameters.put("imei_no", telephonyManager.getDeviceId());
+            try {
+                deviceId = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                deviceId = null;
+            }
+            parameters.put("imei_no", deviceId);
         }
-        if (telephonyManager != null && telephonyManager.getDeviceId() != null && !telephonyManager.getDeviceId().isEmpty()) {
+        if (deviceId != null && !deviceId.isEmpty()) {
             parameters.put("device_type", "phone");
         } else {
             parameters.put("device_type", "tablet");
