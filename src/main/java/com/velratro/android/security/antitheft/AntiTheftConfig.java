@@ -37,7 +37,7 @@ public class AntiTheftConfig {
 
 	/**
 	 * Assigned only when load finds stored text, and then used to build the device-admin
-	 * ComponentName. It keeps the context passed on that first load.
+	 * ComponentName. It keeps the application context of the context passed on that first load.
 	 */
 	private static Context mContext;
 
@@ -525,7 +525,7 @@ public class AntiTheftConfig {
 			if (output == null) {
 				AntiTheftConfig.instance = new AntiTheftConfig();
 			} else {
-				mContext = context;
+				mContext = context.getApplicationContext();
 				Gson json = new Gson();
 				try {
 					JSONObject json_object = new JSONObject(output);
