@@ -76,7 +76,7 @@ public enum APIResponseStatus {
 		case InvalidDeviceID:
 			return "Device id is invalid.";
 		case AddReportSuccess:
-			return "Unable to post report.";
+			return "Successfully posted report.";
 		case InvalidJson:
 			return "Json format is not valid";
 		}
