@@ -57,7 +57,7 @@ public class TrimmedLocation implements Serializable {
 		location.setLatitude(this.latitude);
 		location.setLongitude(this.longitude);
 		location.setAccuracy((float) this.accuracy);
-		location.setTime(this.time);
+		location.setTime(this.time * 1000);
 		
 		return location;
 	}
