@@ -30,6 +30,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import app.task.TaskListener;
 
 import com.google.android.gms.tasks.Task;
@@ -149,7 +151,7 @@ public class AntiTheftRegistrationActivity extends Activity {
             Editable editable = emailField.getText();
             if (editable != null) {
                 // Only the email is lowercased; the other fields are kept exactly as typed.
-                email = editable.toString().toLowerCase();
+                email = editable.toString().toLowerCase(Locale.ROOT);
             }
         }
 
