@@ -134,8 +134,9 @@ public class AppProfileActivity extends BaseActivity {
 					if (info != null) {
 						appProfile.uid = info.uid;
 					}
-					// Falls back to the package name when the package manager gives no label.
-					CharSequence appName = pm.getApplicationLabel(info);
+					// Falls back to the package name when there is no application info or the
+					// package manager gives no label.
+					CharSequence appName = info != null ? pm.getApplicationLabel(info) : null;
 					if (appName == null) {
 						appName = appProfile.packageInfo.packageName;
 					}
