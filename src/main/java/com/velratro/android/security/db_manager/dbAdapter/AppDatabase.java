@@ -21,7 +21,7 @@ import androidx.room.RoomDatabase;
 
 public abstract class AppDatabase extends RoomDatabase {
 
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
     public static final Object LOCK = new Object();
 
     public abstract AppListDetailsDao appListDetailsDao();
@@ -45,14 +45,16 @@ public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (LOCK) {
-                RoomDatabase.Builder<AppDatabase> builder =
-                        Room.databaseBuilder(
-                                context.getApplicationContext(),
-                                AppDatabase.class,
-                                "telemetryData");
-                // Add migrations from 2 to 3 and 3 to 4
-                builder.addMigrations(MIGRATION_2_3, MIGRATION_3_4);
-                instance = (AppDatabase) builder.build();
+                if (instance == null) {
+                    RoomDatabase.Builder<AppDatabase> builder =
+                            Room.databaseBuilder(
+                                    context.getApplicationContext(),
+                                    AppDatabase.class,
+                                    "telemetryData");
+                    // Add migrations from 2 to 3 and 3 to 4
+                    builder.addMigrations(MIGRATION_2_3, MIGRATION_3_4);
+                    instance = (AppDatabase) builder.build();
+                }
             }
         }
         return instance;
