@@ -318,7 +318,9 @@ public class PermissionSliderActivity extends AppCompatActivity {
         // When the request led with fine or background location, only the coarse location entry is
         // copied, so these grants are reported under the coarse location key; any other request
         // records just its first entry.
-        if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (permissions.length == 0 || permissionGrantStatus.length == 0) {
+            // an interrupted request delivers no entries, so nothing is recorded
+        } else if (permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     resultIntent.putExtra(permissions[i], permissionGrantStatus[i]);

@@ -95,4 +95,12 @@ public class PermissionSliderActivityTest {
         assertEquals(PackageManager.PERMISSION_DENIED, result.getIntExtra(Manifest.permission.POST_NOTIFICATIONS, -5));
         assertEquals(PackageManager.PERMISSION_GRANTED, result.getIntExtra(Manifest.permission.READ_EXTERNAL_STORAGE, -5));
     }
+
+    @Test
+    public void anInterruptedRequestRecordsNothingAndMovesOn() {
+        PermissionSliderActivity screen = slider(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
+        screen.onRequestPermissionsResult(0, new String[0], new int[0]);
+        assertEquals(1, screen.viewPager.getCurrentItem());
+        assertFalse(screen.resultIntent.hasExtra(Manifest.permission.READ_CONTACTS));
+    }
 }
