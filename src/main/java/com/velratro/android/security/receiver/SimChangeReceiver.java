@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.telephony.SmsManager;
+import android.util.Log;
 
 import app.common.AppUtils;
 
@@ -73,7 +74,7 @@ public final class SimChangeReceiver extends BroadcastReceiver
                             smsManager.sendTextMessage(s, null, "This is the new SIM on " + Build.MODEL, null, null);
                         }
                         catch (Exception ex2) {
-                            ex2.getMessage();
+                            Log.e("SimChangeReceiver", "Could not send SIM change text", ex2);
                         }
                     }
                 }
