@@ -71,6 +71,7 @@ public class AppInstallService extends Service {
      * feature preference is on.
      */
     public MyWifiReceiver wifiReceiver;
+    private boolean wifiReceiverRegistered = false;
     @Override
     public void onCreate() {
         serviceInstance = this;
@@ -120,6 +121,12 @@ public class AppInstallService extends Service {
         for (FileObserver fileObserver : fileObservers)
             fileObserver.stopWatching();
         fileObservers.clear();
+
+        if (wifiReceiverRegistered) {
+            unregisterReceiver(wifiReceiver);
+            wifiReceiverRegistered = false;
+            AppUtils.putPrefBoolean(this, K7Application.wifiProtectionFeature, K7Application.wifiRegisteredKey, false);
+        }
 
         Log.v("AppInstallService", "onDestroy : ");
         super.onDestroy();
@@ -199,10 +206,13 @@ public class AppInstallService extends Service {
                     this.serviceInstance,this.wifiReceiver,wifiFilter,null,Context.RECEIVER_NOT_EXPORTED);
             else
                 registerReceiver(this.wifiReceiver,wifiFilter);
+            wifiReceiverRegistered = true;
         }
         else if(isRegistered){
             AppUtils.putPrefBoolean(this, K7Application.wifiProtectionFeature, K7Application.wifiRegisteredKey, false);
-            unregisterReceiver(this.wifiReceiver);
+            if (wifiReceiverRegistered)
+                unregisterReceiver(this.wifiReceiver);
+            wifiReceiverRegistered = false;
         }
 
         // START_STICKY has the system recreate the service after it is killed, which reruns

@@ -81,6 +81,14 @@ public class WifiWhiteListActivityTest {
     }
 
     @Test
+    public void aRecreatedServiceLetsProtectionGoThatItNeverRegistered() {
+        // The stored flag is left from a service the system killed; protection has been turned off.
+        AppUtils.putPrefBoolean(app, K7Application.wifiProtectionFeature, K7Application.wifiRegisteredKey, true);
+        Robolectric.buildService(AppInstallService.class).create().startCommand(0, 1);
+        assertFalse(AppUtils.getPrefBoolean(app, K7Application.wifiProtectionFeature, K7Application.wifiRegisteredKey));
+    }
+
+    @Test
     public void listsTheTrustedNetworksAndRemovesOne() {
         SecurityDbHelper store = new SecurityDbHelper(app, 3);
         store.addWifiWhiteList("11:22:33:44:55:66", "\"Home\"");
