@@ -201,9 +201,10 @@ class ForegroundLocationFetchService : Service() {
                 Log.e("LocationFetchingService", "Location pipeline failed", e)
                 broadcastLocation(getLocationHistory().lastOrNull())
             } finally {
-                // The service stops after each run whatever the outcome; START_NOT_STICKY keeps
+                // Each run asks to stop with its own startId whatever the outcome, so the service
+                // stops only when the latest start has finished; START_NOT_STICKY keeps
                 // the system from recreating it after it is killed.
-                stopSelf()
+                stopSelf(startId)
             }
         }
         return START_NOT_STICKY
