@@ -40,6 +40,7 @@ import com.velratro.android.security.R;
 import com.velratro.android.security.registration.RegistrationStatus;
 import com.velratro.android.security.web_protection.DeferredAction;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -132,7 +133,9 @@ public class GeneralSettings extends BaseActivity {
 
         // DeferredAction runs on its own single-thread executor, which keeps its work off the main
         // thread during onCreate.
-        Executors.newSingleThreadExecutor().execute(new DeferredAction(1, activity, this));
+        ExecutorService deferredExecutor = Executors.newSingleThreadExecutor();
+        deferredExecutor.execute(new DeferredAction(1, activity, this));
+        deferredExecutor.shutdown();
 
         notificationSwitch.setOnTouchListener(new SettingsTouchListener(0, this));
         cbBoxState.setOnCheckedChangeListener(new NotificationCheckListener(this, 2));
