@@ -196,21 +196,21 @@ class TelemetryForegroundService : Service() {
         val triggerType = intent?.getStringExtra("TriggerType")
         // A null intent or a missing extra both count as false.
         val isDsmUpdate = intent?.getBooleanExtra("IsDSMUpdate", false) ?: false
-        // Without a trigger type no fetch starts; the service stops at once and returns
-        // START_NOT_STICKY so it is not recreated.
+        // Without a trigger type no fetch starts; the service stops at once unless a later start
+        // is pending, and returns START_NOT_STICKY so it is not recreated.
         if (triggerType.isNullOrEmpty()) {
             Log.e("TelemetryFGService", "TriggerType missing \u2014 stopping service.")
-            stopSelf()
+            stopSelf(startId)
             return START_NOT_STICKY
         }
 
         coroutineScope.launch {
             // Steps run in strict order: fetch, send the payload, remove any remaining location
-            // callback, then stop the service.
+            // callback, then stop the service unless a later start is still pending.
             val location = fetchLocationSuspend()
             dispatchLocation(location, triggerType, isDsmUpdate)
             stopLocationUpdates()
-            stopSelf()
+            stopSelf(startId)
         }
         return START_NOT_STICKY
     }
