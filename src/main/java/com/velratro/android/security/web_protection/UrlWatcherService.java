@@ -68,6 +68,7 @@ public class UrlWatcherService extends Service {
     public static  String readBookmarkUrl(UrlWatcherService urlWatcherService) {
 
 
+        Cursor cursor = null;
         try {
 
             String[] projection = new String[]{
@@ -78,7 +79,7 @@ public class UrlWatcherService extends Service {
 
             Uri allTitles = Uri.parse("content://com.android.chrome.browser/bookmarks");
             // The selection "bookmark = 0" keeps only rows whose bookmark column is 0.
-            Cursor cursor =  urlWatcherService.getContentResolver().query(allTitles,  projection, "bookmark = 0", null, null);
+            cursor =  urlWatcherService.getContentResolver().query(allTitles,  projection, "bookmark = 0", null, null);
 
             cursor.moveToFirst();
             // The last row is read. An empty result makes getString throw
@@ -92,6 +93,9 @@ public class UrlWatcherService extends Service {
             return urlWatcherService.lastBookmarkUrl;
         } catch (CursorIndexOutOfBoundsException cursorIndexOutOfBoundsException) {
             cursorIndexOutOfBoundsException.toString();
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (NullPointerException nullPointerException) {
             nullPointerException.toString();
         }
@@ -116,9 +120,9 @@ public class UrlWatcherService extends Service {
                     // The value in column 1 of HistoryColumns.projection becomes the cached URL; a
                     // null or empty cursor leaves lastHistoryUrl as it was.
                     urlWatcherService.lastHistoryUrl = cursor.getString(1);
-                    cursor.close();
 
                 }
+                cursor.close();
             }
 
             return urlWatcherService.lastHistoryUrl;
@@ -182,6 +186,7 @@ public class UrlWatcherService extends Service {
     public final void onDestroy() {
         // Cancels pending watchTask posts before the native scanner is unloaded and finished.
         handler.removeCallbacks(watchTask);
+        handlerThread.quit();
         NativeScanner.K7UrlScn_unload_dats();
         NativeScanner.K7UrlScn_finish();
     }
