@@ -191,9 +191,13 @@ public class WifiScanService extends Service implements JsonResultListener {
 
             // retrieve helper instance
             final SecurityDbHelper helper = new SecurityDbHelper(context, 3);
-            // A whitelisted BSSID returns without cancelling the notification or stopping the
-            // service, unlike the same case in checkNetwork.
+            // A whitelisted BSSID cancels the notification and stops the service, as checkNetwork
+            // does, and closes any open dialog, as a secured network does below.
             if (helper.isWifiWhiteListed(bssid)) {
+                cancelNotification(context);
+                AlertDialogActivity.finishRequested = true;
+                new ComponentDelegate(12, (byte) 0);
+                ComponentDelegate.closeAlertDialog(context);
                 return;
             }
 
