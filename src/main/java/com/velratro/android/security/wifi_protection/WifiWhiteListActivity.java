@@ -212,8 +212,8 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_velratro_android_security_wifi_white_list_layout);
         activity = this;
-        // Read only here, so later resumes of this instance use this value rather than whatever
-        // onCheckedChanged has stored since.
+        // Read here and again on each resume, so the toggle follows what onCheckedChanged has
+        // stored since.
         this.savedEnabled = getSharedPreferences(K7Application.wifiProtectionFeature, MODE_PRIVATE).getBoolean(K7Application.wifiCheckerFeature, false);
         WifiWhiteListActivity.databaseHelper = new SecurityDbHelper(activity, 3);
         MultiTypeAdapter wifiAdapter = new MultiTypeAdapter(6);
@@ -284,6 +284,7 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
                 this.getResources().getString(R.string.com_velratro_android_security_wifi_white_list_permission_request_desc);
         setTitleAndSubtitle(R.string.com_velratro_android_security_wifi_white_list_title, R.string.com_velratro_android_security_wifi_white_list_desc);
         boolean isToggleStateEnabled = false;
+        this.savedEnabled = getSharedPreferences(K7Application.wifiProtectionFeature, MODE_PRIVATE).getBoolean(K7Application.wifiCheckerFeature, false);
         // O_MR1 is API 27, the same threshold as the SDK_INT > O test in onCheckedChanged. Below
         // it location is not checked and background is treated as held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1)
@@ -313,8 +314,9 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
             {
                 isToggleStateEnabled = true;
             }
-            // The listener is attached after setChecked. On the first resume, restoring the toggle
-            // therefore does not run onCheckedChanged or rewrite the preference.
+            // The listener is detached during setChecked and attached after it, so restoring the
+            // toggle does not run onCheckedChanged or rewrite the preference.
+            toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(isToggleStateEnabled);
             toggle.setOnCheckedChangeListener(this);
         }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,19 @@ public class WifiWhiteListActivityTest {
         AppUtils.putPrefBoolean(app, K7Application.wifiProtectionFeature, K7Application.wifiRegisteredKey, true);
         Robolectric.buildService(AppInstallService.class).create().startCommand(0, 1);
         assertFalse(AppUtils.getPrefBoolean(app, K7Application.wifiProtectionFeature, K7Application.wifiRegisteredKey));
+    }
+
+    @Test
+    public void protectionTurnedOnStaysOnWhenTheUserComesBack() {
+        ActivityController<WifiWhiteListActivity> controller = Robolectric.buildActivity(WifiWhiteListActivity.class).setup();
+        shadowOf(app).grantPermissions(controller.get().locationPermissions);
+        controller.pause().resume();
+        controller.get().toggle.performClick();
+        assertTrue(protectionOn());
+
+        controller.pause().stop().restart().start().resume();
+        assertTrue(controller.get().toggle.isChecked());
+        assertTrue(protectionOn());
     }
 
     @Test
