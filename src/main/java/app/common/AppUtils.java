@@ -155,7 +155,7 @@ public abstract class AppUtils {
         // The flag is written on every route, including registration routes, so any later call
         // with type -1 or 0 goes to the chooser and never to the wizard again.
         putPrefBoolean(context,"SetupWizard","SetupWizardShown",true);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 	
@@ -410,7 +410,7 @@ public abstract class AppUtils {
         	simple =  context.getString(R.string.notification_default_title);
         }
         Intent notificationIntent = new Intent(context, redircting_activity);
-        notificationIntent.setFlags(603979776);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         // The builder starts without a channel id. On API 26 and later "10001" is assigned before
         // build, so that assignment must stay ahead of the notify call.

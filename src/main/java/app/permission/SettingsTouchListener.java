@@ -35,7 +35,7 @@ public final class SettingsTouchListener implements View.OnTouchListener {
             case 0:
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Context target = (GeneralSettings) this.target;
                 // The package name is sent under both the app_package key and the android.provider
                 // key; the uid is sent only under app_uid.
@@ -75,14 +75,14 @@ public final class SettingsTouchListener implements View.OnTouchListener {
                 return false;
             case 2:
                 Intent intent2 = new Intent("android.settings.WIFI_SETTINGS");
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     ((AlertDialogActivity) this.target).startActivity(intent2);
                 }
                 return true;
             default:
                 Intent intent3 = new Intent("android.settings.WIFI_SETTINGS");
-                intent3.setFlags(268435456);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     ((WifiAlertActivity) this.target).startActivity(intent3);
                 }

@@ -34,7 +34,7 @@ import android.util.Pair;
                 PopupMalwareProtection.lastScannedUrl = (String) this.arg.first;
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((String) this.arg.first));
                 intent.putExtra("com.android.browser.application_id", ((MyAccessibilityService) this.arg.second).currentPackage);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(((MyAccessibilityService) this.arg.second).currentPackage);
                 ((MyAccessibilityService) this.arg.second).startActivity(intent);
                 ((MyAccessibilityService) this.arg.second).mainHandler.postDelayed(new PendingTask(2), 15000);
