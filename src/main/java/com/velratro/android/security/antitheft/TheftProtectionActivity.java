@@ -11,7 +11,6 @@ package com.velratro.android.security.antitheft;
 import pinreset.PinResetHolder;
 import pinreset.PinResetStep;
 import pinreset.PinResetTask;
-import K3.ProtectionToggleListener;
 
 import com.velratro.android.security.base.BaseActivity;
 

@@ -2,11 +2,9 @@
  * Protection on/off toggle of the theft protection screen: applies the new state through
  * TheftProtectionActivity.updateProtectionStatus (status text, saved flag, hourly tracker alarm).
  */
-package K3;
+package com.velratro.android.security.antitheft;
 
 import android.widget.CompoundButton;
-
-import com.velratro.android.security.antitheft.TheftProtectionActivity;
 
 public final class ProtectionToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final TheftProtectionActivity activity;
