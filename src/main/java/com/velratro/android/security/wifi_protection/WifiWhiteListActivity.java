@@ -158,8 +158,8 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
             {
                 if(!hasBackgroundPermission)
                 {
-                    // setChecked(false) runs this listener again with false. That stores false
-                    // and, on Nougat and later, starts the service.
+                    // Called from inside this listener, setChecked(false) only turns the toggle
+                    // off: CompoundButton does not call the listener again, so true stays stored.
                     toggle.setChecked(false);
                     // The dialog appears when the system reports a rationale is due for fine or
                     // background location. DialogClickListener gets 0 for the positive button and
