@@ -105,15 +105,15 @@ public class ComponentDelegate implements SuccessListener, OnCompleteListener, M
     public final Object delegate;
 
     /**
-     * Kind 1 owns a new r_2 task and kind 12 owns a DispatchReceiver wrapping this. Every other
-     * kind owns a nested kind-1 ComponentDelegate, whose delegate is an r_2; TaskCompletionSource
-     * casts token.delegate to r_2 in the same way.
+     * Kind 1 owns a new CompletableTask task and kind 12 owns a DispatchReceiver wrapping this. Every other
+     * kind owns a nested kind-1 ComponentDelegate, whose delegate is an CompletableTask; TaskCompletionSource
+     * casts token.delegate to CompletableTask in the same way.
      */
     public ComponentDelegate(int kind, byte unused) {
         this.kind = kind;
         switch (kind) {
             case 1:
-                delegate = new r_2();
+                delegate = new CompletableTask();
                 return;
             case 12:
                 delegate = new DispatchReceiver(13, this);

@@ -16,9 +16,9 @@ public final class CompositeTaskListener implements SuccessListener, FailureList
     public int cancelCount;
     public final Object lock = new Object();
     public final int totalTasks;
-    public final r_2 completionSource;
+    public final CompletableTask completionSource;
 
-    public CompositeTaskListener(int totalTasks, r_2 completionListener) {
+    public CompositeTaskListener(int totalTasks, CompletableTask completionListener) {
         this.totalTasks = totalTasks;
         completionSource = completionListener;
     }
@@ -33,7 +33,7 @@ public final class CompositeTaskListener implements SuccessListener, FailureList
         int finished = successCount + failureCount + cancelCount;
         int total = totalTasks;
         if (finished == total) {
-            r_2 completionListener = completionSource;
+            CompletableTask completionListener = completionSource;
             if (exception != null) {
                 completionListener.setException(new ExecutionException(failureCount + " out of " + total + " underlying tasks failed", exception));
                 return;

@@ -17,9 +17,9 @@ public final class ExecutorListener implements Dispatcher, SuccessListener, Fail
     public final int mode;
     public final Executor executor;
     public final Continuation listener;
-    public final r_2 completionSource;
+    public final CompletableTask completionSource;
 
-    public ExecutorListener(Executor executor, Continuation adapter, r_2 completionListener, int mode) {
+    public ExecutorListener(Executor executor, Continuation adapter, CompletableTask completionListener, int mode) {
         this.mode = mode;
         this.executor = executor;
         listener = adapter;

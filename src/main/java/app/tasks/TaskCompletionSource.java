@@ -1,6 +1,6 @@
 /*
- * Completes the r_2 task it owns, either with a result or with an exception. The token constructor
- * also attaches a doubly wrapped CallbackAdapter listener to another task's r_2, on the shared
+ * Completes the CompletableTask task it owns, either with a result or with an exception. The token constructor
+ * also attaches a doubly wrapped CallbackAdapter listener to another task's CompletableTask, on the shared
  * TaskConstants executor.
  */
 package app.tasks;
@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
  */
 public final class TaskCompletionSource {
 
-    public final r_2 task = new r_2();
+    public final CompletableTask task = new CompletableTask();
 
     public TaskCompletionSource() {}
 
@@ -25,7 +25,7 @@ public final class TaskCompletionSource {
      * Completes the task with the given exception; returns false if it was already complete.
      */
     public final boolean trySetException(Exception exception) {
-        r_2 t = this.task;
+        CompletableTask t = this.task;
         Objects.requireNonNull(exception, "Exception must not be null");
         Object lock = t.a;
         synchronized (lock) {
@@ -49,6 +49,6 @@ public final class TaskCompletionSource {
         CallbackAdapter listener = new CallbackAdapter(1, this);
         CallbackAdapter wrapped = new CallbackAdapter(0, listener);
         Executor lock = TaskConstants.lock;
-        ((r_2) token.delegate).b(lock, wrapped);
+        ((CompletableTask) token.delegate).b(lock, wrapped);
     }
 }

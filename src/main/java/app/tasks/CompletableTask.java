@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-public final class r_2 {
+public final class CompletableTask {
 
     public final Object a = new Object();
     public final Listeners b = new Listeners();
@@ -78,7 +78,7 @@ public final class r_2 {
 
         // Hands each pending listener the result once the task has succeeded; after an exception
         // or a cancellation the listeners are dropped.
-        public final void g(r_2 task) {
+        public final void g(CompletableTask task) {
             while (true) {
                 Object[] entry;
                 synchronized (pending) {
