@@ -41,7 +41,7 @@ public final class StatusUpdateRunnable implements Runnable {
             return;
         }
         if (kind == 24) {
-            listener.completionSource.n(result);
+            listener.completionSource.setResult(result);
             return;
         }
         Task next = (Task) result;

@@ -1,8 +1,8 @@
 /*
- * The task that TaskCompletionSource completes. Under the lock a it is completed once (c) with a
- * result (e), an exception (f) or a cancellation; the queue b then runs, each on its executor, the
- * success listeners attached with b(executor, listener). A listener attached to a task that has
- * already succeeded runs at once.
+ * The task that TaskCompletionSource completes. Under the lock it is completed once with a result,
+ * an exception or a cancellation; the listeners queue then runs, each on its executor, the success
+ * listeners attached with addOnSuccessListener. A listener attached to a task that has already
+ * succeeded runs at once.
  */
 package app.tasks;
 
@@ -13,64 +13,64 @@ import java.util.concurrent.Executor;
 
 public final class CompletableTask {
 
-    public final Object a = new Object();
-    public final Listeners b = new Listeners();
-    public boolean c;
+    public final Object lock = new Object();
+    public final Listeners listeners = new Listeners();
+    public boolean complete;
     public boolean canceled;
-    public Object e;
-    public Exception f;
+    public Object result;
+    public Exception exception;
 
-    public final void n(Object result) {
-        if (!p(result)) {
+    public final void setResult(Object result) {
+        if (!trySetResult(result)) {
             throw new IllegalStateException("Task is already complete");
         }
     }
 
-    public final boolean p(Object result) {
-        synchronized (a) {
-            if (c) {
+    public final boolean trySetResult(Object result) {
+        synchronized (lock) {
+            if (complete) {
                 return false;
             }
-            c = true;
-            e = result;
+            complete = true;
+            this.result = result;
         }
-        b.g(this);
+        listeners.flush(this);
         return true;
     }
 
     public final void setException(Exception exception) {
-        synchronized (a) {
-            if (c) {
+        synchronized (lock) {
+            if (complete) {
                 throw new IllegalStateException("Task is already complete");
             }
-            c = true;
-            f = exception;
+            complete = true;
+            this.exception = exception;
         }
-        b.g(this);
+        listeners.flush(this);
     }
 
     public final boolean setCanceled() {
-        synchronized (a) {
-            if (c) {
+        synchronized (lock) {
+            if (complete) {
                 return false;
             }
-            c = true;
+            complete = true;
             canceled = true;
         }
-        b.g(this);
+        listeners.flush(this);
         return true;
     }
 
-    public final void b(Executor executor, OnSuccessListener listener) {
-        synchronized (b.pending) {
-            b.pending.add(new Object[] {executor, listener});
+    public final void addOnSuccessListener(Executor executor, OnSuccessListener listener) {
+        synchronized (listeners.pending) {
+            listeners.pending.add(new Object[] {executor, listener});
         }
-        synchronized (a) {
-            if (!c) {
+        synchronized (lock) {
+            if (!complete) {
                 return;
             }
         }
-        b.g(this);
+        listeners.flush(this);
     }
 
     public static final class Listeners {
@@ -78,7 +78,7 @@ public final class CompletableTask {
 
         // Hands each pending listener the result once the task has succeeded; after an exception
         // or a cancellation the listeners are dropped.
-        public final void g(CompletableTask task) {
+        public final void flush(CompletableTask task) {
             while (true) {
                 Object[] entry;
                 synchronized (pending) {
@@ -87,9 +87,9 @@ public final class CompletableTask {
                 if (entry == null) {
                     return;
                 }
-                if (task.f == null && !task.canceled) {
+                if (task.exception == null && !task.canceled) {
                     OnSuccessListener listener = (OnSuccessListener) entry[1];
-                    ((Executor) entry[0]).execute(() -> listener.onSuccess(task.e));
+                    ((Executor) entry[0]).execute(() -> listener.onSuccess(task.result));
                 }
             }
         }

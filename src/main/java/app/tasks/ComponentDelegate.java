@@ -105,9 +105,9 @@ public class ComponentDelegate implements SuccessListener, OnCompleteListener, M
     public final Object delegate;
 
     /**
-     * Kind 1 owns a new CompletableTask task and kind 12 owns a DispatchReceiver wrapping this. Every other
-     * kind owns a nested kind-1 ComponentDelegate, whose delegate is an CompletableTask; TaskCompletionSource
-     * casts token.delegate to CompletableTask in the same way.
+     * Kind 1 owns a new CompletableTask and kind 12 owns a DispatchReceiver wrapping this. Every
+     * other kind owns a nested kind-1 ComponentDelegate, whose delegate is a CompletableTask;
+     * TaskCompletionSource casts token.delegate to CompletableTask in the same way.
      */
     public ComponentDelegate(int kind, byte unused) {
         this.kind = kind;

@@ -42,7 +42,7 @@ public final class CompositeTaskListener implements SuccessListener, FailureList
                 completionListener.setCanceled();
                 return;
             }
-            completionListener.n(null);
+            completionListener.setResult(null);
         }
     }
 

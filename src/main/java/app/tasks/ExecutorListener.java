@@ -54,6 +54,6 @@ public final class ExecutorListener implements Dispatcher, SuccessListener, Fail
 
     @Override
     public void onSuccess(Object result) {
-        completionSource.n(result);
+        completionSource.setResult(result);
     }
 }

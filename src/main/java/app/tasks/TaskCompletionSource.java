@@ -1,7 +1,7 @@
 /*
- * Completes the CompletableTask task it owns, either with a result or with an exception. The token constructor
- * also attaches a doubly wrapped CallbackAdapter listener to another task's CompletableTask, on the shared
- * TaskConstants executor.
+ * Completes the CompletableTask it owns, either with a result or with an exception. The token
+ * constructor also attaches a doubly wrapped CallbackAdapter listener to another task's
+ * CompletableTask, on the shared TaskConstants executor.
  */
 package app.tasks;
 
@@ -18,7 +18,7 @@ public final class TaskCompletionSource {
     public TaskCompletionSource() {}
 
     public final void setResult(Object result) {
-        task.n(result);
+        task.setResult(result);
     }
 
     /**
@@ -27,28 +27,28 @@ public final class TaskCompletionSource {
     public final boolean trySetException(Exception exception) {
         CompletableTask t = this.task;
         Objects.requireNonNull(exception, "Exception must not be null");
-        Object lock = t.a;
+        Object lock = t.lock;
         synchronized (lock) {
             // A task that is already complete keeps its first outcome. The exception is stored
-            // under the lock, and t.b.g(t) then notifies listeners outside it.
-            if (t.c) {
+            // under the lock, and t.listeners.flush(t) then notifies listeners outside it.
+            if (t.complete) {
                 return false;
             }
-            t.c = true;
-            t.f = exception;
+            t.complete = true;
+            t.exception = exception;
         }
-        t.b.g(t);
+        t.listeners.flush(t);
         return true;
     }
 
     public final void trySetResult(Object result) {
-        task.p(result);
+        task.trySetResult(result);
     }
 
     public TaskCompletionSource(ComponentDelegate token) {
         CallbackAdapter listener = new CallbackAdapter(1, this);
         CallbackAdapter wrapped = new CallbackAdapter(0, listener);
         Executor lock = TaskConstants.lock;
-        ((CompletableTask) token.delegate).b(lock, wrapped);
+        ((CompletableTask) token.delegate).addOnSuccessListener(lock, wrapped);
     }
 }
