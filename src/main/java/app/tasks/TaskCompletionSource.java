@@ -6,7 +6,6 @@
 package app.tasks;
 
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 /**
  * Owns a task that is completed through this class.
@@ -27,8 +26,7 @@ public final class TaskCompletionSource {
     public final boolean trySetException(Exception exception) {
         CompletableTask t = this.task;
         Objects.requireNonNull(exception, "Exception must not be null");
-        Object lock = t.lock;
-        synchronized (lock) {
+        synchronized (t.lock) {
             // A task that is already complete keeps its first outcome. The exception is stored
             // under the lock, and t.listeners.flush(t) then notifies listeners outside it.
             if (t.complete) {
@@ -48,7 +46,6 @@ public final class TaskCompletionSource {
     public TaskCompletionSource(ComponentDelegate token) {
         CallbackAdapter listener = new CallbackAdapter(1, this);
         CallbackAdapter wrapped = new CallbackAdapter(0, listener);
-        Executor lock = TaskConstants.lock;
-        ((CompletableTask) token.delegate).addOnSuccessListener(lock, wrapped);
+        ((CompletableTask) token.delegate).addOnSuccessListener(TaskConstants.mainThread, wrapped);
     }
 }

@@ -10,6 +10,6 @@ import java.util.concurrent.Executor;
 
 public abstract class TaskConstants {
 
-    public static final Executor lock = TaskExecutors.MAIN_THREAD;
+    public static final Executor mainThread = TaskExecutors.MAIN_THREAD;
     public static final Executor executor = Runnable::run;
 }
