@@ -1,7 +1,7 @@
 /*
  * Opens the in-app PrivacyPolicy viewer when the view is touched, passing a page bundled in the
- * app's assets as the PageUrl extra: action 0 shows the terms page, and any other action the
- * mobile privacy page.
+ * app's assets as the PageUrl extra: kind 0 shows the terms page, and any other kind the mobile
+ * privacy page.
  */
 package app.registration;
 
@@ -13,28 +13,27 @@ import com.velratro.android.security.PrivacyPolicy;
 import com.velratro.android.security.registration.ProductRegistrationActivity;
 
 public final class PolicyLinkTouchListener implements View.OnTouchListener {
-   public final int action;
-   public final ProductRegistrationActivity paramDevice;
+   public final int kind;
+   public final ProductRegistrationActivity activity;
 
-   public PolicyLinkTouchListener(ProductRegistrationActivity activity, int action) {
-      this.action = action;
-      this.paramDevice = activity;
+   public PolicyLinkTouchListener(ProductRegistrationActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
    }
 
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
-      int action = this.action;
-      if (action != 0) {
-         Intent intent = new Intent(this.paramDevice, PrivacyPolicy.class);
+      if (kind != 0) {
+         Intent intent = new Intent(this.activity, PrivacyPolicy.class);
          intent.putExtra("PageUrl", "file:///android_asset/mobileprivacy.html");
-         this.paramDevice.startActivity(intent);
+         this.activity.startActivity(intent);
          // Returning false leaves the touch event unconsumed, so the view's own handling, such as
          // clicks, still receives it.
          return false;
       } else {
-         Intent intent = new Intent(this.paramDevice, PrivacyPolicy.class);
+         Intent intent = new Intent(this.activity, PrivacyPolicy.class);
          intent.putExtra("PageUrl", "file:///android_asset/terms.html");
-         this.paramDevice.startActivity(intent);
+         this.activity.startActivity(intent);
          return false;
       }
    }
