@@ -212,9 +212,6 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_velratro_android_security_wifi_white_list_layout);
         activity = this;
-        // Read here and again on each resume, so the toggle follows what onCheckedChanged has
-        // stored since.
-        this.savedEnabled = getSharedPreferences(K7Application.wifiProtectionFeature, MODE_PRIVATE).getBoolean(K7Application.wifiCheckerFeature, false);
         WifiWhiteListActivity.databaseHelper = new SecurityDbHelper(activity, 3);
         MultiTypeAdapter wifiAdapter = new MultiTypeAdapter(6);
         wifiAdapter.items = new ArrayList<>();
@@ -284,6 +281,7 @@ public class WifiWhiteListActivity extends BaseActivity implements CompoundButto
                 this.getResources().getString(R.string.com_velratro_android_security_wifi_white_list_permission_request_desc);
         setTitleAndSubtitle(R.string.com_velratro_android_security_wifi_white_list_title, R.string.com_velratro_android_security_wifi_white_list_desc);
         boolean isToggleStateEnabled = false;
+        // Read on each resume, so the toggle follows what onCheckedChanged has stored since.
         this.savedEnabled = getSharedPreferences(K7Application.wifiProtectionFeature, MODE_PRIVATE).getBoolean(K7Application.wifiCheckerFeature, false);
         // O_MR1 is API 27, the same threshold as the SDK_INT > O test in onCheckedChanged. Below
         // it location is not checked and background is treated as held.
