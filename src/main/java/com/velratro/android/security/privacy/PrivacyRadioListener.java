@@ -116,7 +116,7 @@ public final class PrivacyRadioListener implements RadioGroup.OnCheckedChangeLis
 							// Each branch empties the container before adding one group, so only a
 							// single section is ever shown.
 							appActivity.sectionContainer.removeAllViews();
-							appActivity.sectionContainer.addView(appActivity.appSizeGroup);
+							appActivity.sectionContainer.addView(appActivity.cacheSizeGroup);
 						}
 						
 					} else if(checkedId == R.id.data_radio) {
@@ -132,7 +132,7 @@ public final class PrivacyRadioListener implements RadioGroup.OnCheckedChangeLis
 						if(((appActivity.sectionContainer != null) && (appActivity.appSizeGroup != null))) {
 							
 							appActivity.sectionContainer.removeAllViews();
-							appActivity.sectionContainer.addView(appActivity.cacheSizeGroup);
+							appActivity.sectionContainer.addView(appActivity.appSizeGroup);
 						}
 					}
 					

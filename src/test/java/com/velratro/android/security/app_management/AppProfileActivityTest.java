@@ -110,9 +110,10 @@ public class AppProfileActivityTest {
         assertSame(profile.dataSizeGroup, profile.sectionContainer.getChildAt(0));
         rows = profile.dataSizeGroup.findViewById(2131296380);
         assertEquals(AppUtils.formatFileSize(5_000), text(rows.getChildAt(0).findViewById(2131296855)));
-        profile.findViewById(R.id.app_radio).performClick();
-        assertSame(profile.cacheSizeGroup, profile.sectionContainer.getChildAt(0));
+        // Each radio shows its own section.
         profile.findViewById(R.id.cache_radio).performClick();
+        assertSame(profile.cacheSizeGroup, profile.sectionContainer.getChildAt(0));
+        profile.findViewById(R.id.app_radio).performClick();
         assertSame(profile.appSizeGroup, profile.sectionContainer.getChildAt(0));
 
         // The live figures of its running process arrive from the refresh thread.
